@@ -1,0 +1,63 @@
+package com.telrodex.iot.data;
+
+import android.util.Log;
+
+import com.telrodex.iot.global.Constants;
+import com.telrodex.iot.model.DeviceInfoItem;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class DeviceInfo {
+
+    private static final String TAG = "DeviceInfo";
+    static OkHttpClient okHttpClient;
+    static String result;
+    static DeviceInfoItem deviceInfoItem;
+    //拿到deviceInfoItem
+
+    public static DeviceInfoItem DeviceInfo(String imei) {
+        getDeviceInfoItem(imei);
+        return deviceInfoItem;
+    }
+
+    private static void getDeviceInfoItem(String imei) {
+        okHttpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(Constants.Url.DEVICE_QUERY_INFO)
+                .header("imei",imei)
+                .get()
+                .build();
+        Call call = okHttpClient.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.d(TAG, "onFailure: ");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Log.i(TAG, "onResponse: " + response);
+                if (response.code() == 200) {
+                    if (response.body() != null) {
+                        result = response.body().string();
+                    }
+
+                    if (result != null) {
+                        Gson gson = new Gson();
+                        //解析结果 deviceInfoItem
+                        deviceInfoItem = gson.fromJson(result,DeviceInfoItem.class);
+                        Log.i(TAG, "onResponse: " + deviceInfoItem.toString());
+                    }
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,288 @@
+package com.telrodex.iot.ui.activity;
+
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.telrodex.iot.R;
+import com.telrodex.iot.adapter.base.BaseListAdapter;
+import com.telrodex.iot.base.BaseActivity;
+import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.model.AlarmHistoryItem;
+import com.telrodex.iot.model.Data;
+import com.telrodex.iot.model.response.DataTotal;
+import com.telrodex.iot.utils.XToastUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * Shows the alarm history of one device, page by page, in a pull-to-refresh list. Network
+ * callbacks fill the lists and post a message, and the handler updates the views.
+ */
+public class AlarmHistoryActivity extends BaseActivity {
+    String imei;
+
+    @BindView(R.id.lv_alarm_history)
+    ListView listView;
+    List<AlarmHistoryItem> history;
+    List<AlarmHistoryItem> history2;
+    BaseListAdapter<AlarmHistoryItem> adapter;
+    int index;
+
+    /**
+     * Message codes: 1 rebuilds the list from a fresh first page, 2 appends a later page, and 4
+     * reloads after a status change.
+     */
+    Handler handler = new Handler(){
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what){
+                // first page loaded
+                case 1:
+                    mRefreshLayout.finishRefresh();
+                    updateView();
+
+                    break;
+                // next page loaded
+                case 2:
+                    mRefreshLayout.finishLoadMore();
+                    // This needs message 1 to have run first, because the adapter is only created
+                    // in updateView.
+                    adapter.loadMore(history2);
+                    break;
+                // status updated, reload
+                case 4:
+                    // Reloads the page stored in BaseApplication.index. If that is 1 the list is
+                    // rebuilt; any other page is appended.
+                    index=BaseApplication.index;
+                    getAlarmHistory(index);
+                    XToastUtils.info("修改成功!");
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public int initLayout() {
+        return R.layout.activity_alarm_history;
+    }
+
+    SmartRefreshLayout mRefreshLayout;
+    @Override
+    public void initView() {
+        // imei must be read before the first request, because the request sends it as strImei.
+        imei= getIntent().getStringExtra("imei");
+
+        index= BaseApplication.index;
+        getAlarmHistory(index);
+
+        // This is safe to assign after the request starts, because handler messages are processed
+        // on the main looper only after initView returns.
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+
+        // 刷新 Refresh
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Page 1 takes the replace branch in getAlarmHistory, so pulling down rebuilds the
+                // whole list.
+                index=1;
+                getAlarmHistory(index);
+            }
+        });
+        // 加载 Load
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // index is advanced before the request and is not rolled back on an error or empty
+                // response.
+                index++;
+                getAlarmHistory(index);
+            }
+        });
+
+    }
+
+    /**
+     * Builds a new adapter on every first-page load. Rows read from the history field by position.
+     */
+    private void updateView() {
+        adapter = new BaseListAdapter<AlarmHistoryItem>(this,history,listView) {
+            @Override
+            public View getView(final int position, View convertView, ViewGroup parent) {
+                if (convertView==null){
+                    convertView= LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_alarm_history,null);
+                }
+                TextView tittle=convertView.findViewById(R.id.tv_alarm_history_time);
+                TextView cause=convertView.findViewById(R.id.tv_alarm_history_cause);
+                TextView extra=convertView.findViewById(R.id.tv_alarm_history_extra);
+                TextView status=convertView.findViewById(R.id.tv_alarm_history_status);
+                tittle.setText(history.get(position).getProcess_time());
+                cause.setText(history.get(position).getStrTypeName());
+                extra.setText(history.get(position).getCause_id());
+                // Only status "1" counts as handled. Any other value, including null, is shown as
+                // unhandled and is clickable.
+                if (TextUtils.equals(history.get(position).getStatus(),"1")){
+                    status.setText("已处理");
+                    status.setTextColor(Color.GRAY);
+                }else {
+                    status.setText("未处理");
+                    status.setTextColor(Color.RED);
+                    status.setOnClickListener(v->{
+                        // Passes the activity's imei, not a value taken from the clicked row.
+                        showInputDialog(imei);
+                    });
+                }
+                return convertView;
+            }
+        };
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * The typed remark is not used. Confirming only triggers updateStatus, and cancelable(false)
+     * means only the buttons close the dialog.
+     */
+    private void showInputDialog(String imei) {
+        new MaterialDialog.Builder(this)
+                .title("报警/故障处理")
+                .content("备注")
+                .input("请输入备注，可留空", "", false, (dialog, input) -> {
+                    // Do nothing
+                }).positiveText("确定").negativeText("取消")
+                .onPositive((dialog, which) -> updateStatus(imei))
+                .cancelable(false)
+                .show();
+    }
+
+    /**
+     * idArr and imeArri both carry the same one-element array holding imei.
+     */
+    private void updateStatus(String imei) {
+        JSONArray array=new JSONArray();
+        array.add(0,imei);
+        JSONObject json = new JSONObject();
+        json.put("userid", Data.init().getUserId());
+        json.put("idArr",array);
+        json.put("imeArri",array);
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(JSON,json.toString());
+        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/alarmFaultHistory")
+                .upRequestBody(body)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String beanJson= response.body();
+                        // An empty body or a non-200 code ends silently. Only a success posts
+                        // message 4.
+                        if (beanJson.isEmpty()){
+                            return;
+                        }
+                        if (response.code()!=200){
+
+                            return;
+                        }
+
+                        handler.sendEmptyMessage(4);
+
+                    }
+
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+
+                    }
+                });
+    }
+
+    /**
+     * The parameter shadows the index field, and the branch below uses the parameter. Page 1
+     * replaces the list and later pages are appended; pageSize comes from BaseApplication.size.
+     */
+    public void getAlarmHistory(int index) {
+
+        JSONObject json=new JSONObject();
+        json.put("pageSize", BaseApplication.size);
+        json.put("pageIndex",index);
+        json.put("strImei",imei);
+        json.put("strTime","");
+        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+                .upJson(json.toJSONString())
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        String beanJson= response.body();
+                        if (beanJson.isEmpty()){
+                            return;
+                        }
+                        if (response.code()!=200){
+                            return;
+                        }
+                        JSONObject object = JSONObject.parseObject(beanJson);
+                        DataTotal dataTotal = JSON.toJavaObject(object, DataTotal.class);
+                        // Clearing the old list also empties the list the current adapter still
+                        // holds, until updateView replaces the adapter.
+                        if (index==1){
+                            if (history!=null)
+                                history.clear();
+                            history=new ArrayList<>();
+                            for (int i=0;i<dataTotal.getData().size();i++){
+                                // Each element is turned back into a string and parsed again into
+                                // an AlarmHistoryItem.
+                                JSONObject object1= JSONObject.parseObject(dataTotal.getData().get(i).toString());
+                                AlarmHistoryItem item= JSON.toJavaObject(object1, AlarmHistoryItem.class);
+                                history.add(item);
+
+                            }
+                            handler.sendEmptyMessage(1);
+                        }else {
+                            if (history2!=null)
+                                history2.clear();
+                            // history2 holds only the items of the latest page, never the
+                            // accumulated list.
+                            history2=new ArrayList<>();
+                            for (int i=0;i<dataTotal.getData().size();i++){
+                                JSONObject object1= JSONObject.parseObject(dataTotal.getData().get(i).toString());
+                                AlarmHistoryItem item= JSON.toJavaObject(object1, AlarmHistoryItem.class);
+                                history2.add(item);
+                            }
+                            handler.sendEmptyMessage(2);
+                        }
+
+                    }
+
+
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+
+                    }
+                });
+    }
+}
