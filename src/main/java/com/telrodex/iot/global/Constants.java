@@ -11,7 +11,7 @@ public class Constants {
     }
 
     public class Url {
-        public static final String BASE = "https://203.0.113.20:10010";
+        public static final String BASE = System.getProperty("iot.server", "https://203.0.113.20:10010");
 
         // user
         public static final String USER_REGISTER = Url.BASE + "/api/user/register";

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import com.telrodex.iot.global.Constants;
 
 /**
  * The alarm history lives in static fields, so every caller shares it for as long as the class
@@ -62,7 +63,7 @@ public class ListAlarmHistory {
         RequestBody body = RequestBody.create(JSON, json.toString());
         // set by the callbacks once the asynchronous request has finished
         final boolean[] ok = {false};
-        ((PostRequest<String>) OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        ((PostRequest<String>) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body))
                 .execute(new StringCallback() {
                     @Override

@@ -19,6 +19,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.base.BaseListAdapter;
 import com.telrodex.iot.base.BaseActivity;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.AlarmHistoryItem;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.response.DataTotal;
@@ -191,7 +192,7 @@ public class AlarmHistoryActivity extends BaseActivity {
         json.put("imeArri",array);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/alarmFaultHistory")
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
@@ -231,7 +232,7 @@ public class AlarmHistoryActivity extends BaseActivity {
         json.put("pageIndex",index);
         json.put("strImei",imei);
         json.put("strTime","");
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
                     @Override

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.FragmentAdapter;
 import com.telrodex.iot.base.BaseActivity;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.DeviceItem;
 import com.telrodex.iot.model.response.DataTotal;
@@ -65,7 +66,7 @@ public class DeviceInfoActivity extends BaseActivity {
         json.put("pageSize","1");
         json.put("pageIndex","1");
         json.put("imeiArr",jsonArray);
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://203.0.113.10:10010/api/terminal/all/info").upJson(json.toJSONString());
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO).upJson(json.toJSONString());
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -22,6 +22,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.base.BaseListAdapter;
 import com.telrodex.iot.base.BaseActivity;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListBuildingDetails;
 import com.telrodex.iot.utils.XToastUtils;
@@ -117,7 +118,7 @@ public class DeviceLocationActivity extends BaseActivity {
         json.put("pageIndex","1");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://203.0.113.10:10010/api/terminal/building/select/buildingInfo").upRequestBody(body);
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(body);
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -263,7 +264,7 @@ public class DeviceLocationActivity extends BaseActivity {
         }
 
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/terminal").upJson(json.toJSONString());
+        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_UPDATE_INFO).upJson(json.toJSONString());
         stringPostRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {

@@ -28,6 +28,7 @@ import com.telrodex.iot.adapter.RecyclerAdapter;
 import com.telrodex.iot.adapter.SimpleDelegateAdapter;
 import com.telrodex.iot.base.BaseActivity;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.utils.DrawableUtil;
@@ -234,7 +235,7 @@ public class WholeRecordActivity extends BaseActivity {
         loginJson.put("strType", 1);
         loginJson.put("status", "");
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, loginJson.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
@@ -316,7 +317,7 @@ public class WholeRecordActivity extends BaseActivity {
         loginJson.put("idArr", jsonArray);
         loginJson.put("imeArri", jsonArray);
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, loginJson.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/alarmFaultHistory")
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override

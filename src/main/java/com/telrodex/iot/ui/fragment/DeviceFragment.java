@@ -26,6 +26,7 @@ import com.telrodex.iot.adapter.DeviceListAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
 import com.telrodex.iot.base.BlankFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.model.ListDeviceDetails;
@@ -186,7 +187,7 @@ public class DeviceFragment extends BaseFragment{
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/all/info")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
@@ -264,7 +265,7 @@ public class DeviceFragment extends BaseFragment{
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/device/sel/deviceType")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_TYPE)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override

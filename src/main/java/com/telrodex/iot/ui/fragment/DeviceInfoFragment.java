@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.DeviceItem;
 import com.telrodex.iot.model.response.DataTotal;
@@ -118,7 +119,7 @@ public class DeviceInfoFragment extends BaseFragment {
         json.put("pageSize", "1");
         json.put("pageIndex", "1");
         json.put("imeiArr", jsonArray);
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/all/info")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO)
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
 

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.DeviceTypeListAdapter;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
@@ -84,7 +85,7 @@ public class DeviceTypeFragment extends BaseFragment {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/device/sel/deviceType")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_TYPE)
                 .upRequestBody(body)
 
 
@@ -168,7 +169,7 @@ public class DeviceTypeFragment extends BaseFragment {
         json.put("description", description);
         json.put("device_code", code);
 
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/device/update/deviceType")
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_TYPE)
 
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
@@ -233,7 +234,7 @@ public class DeviceTypeFragment extends BaseFragment {
         json.put("description", description);
         json.put("device_code", code);
 
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/device/add/deviceType")
+        OkGo.<String>post(Constants.Url.DEVICE_ADD_TYPE)
 
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
@@ -290,7 +291,7 @@ public class DeviceTypeFragment extends BaseFragment {
         json.put("idArr", array);
 
 
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/device/del/deviceType")
+        OkGo.<String>post(Constants.Url.DEVICE_DELETE_TYPE)
 
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {

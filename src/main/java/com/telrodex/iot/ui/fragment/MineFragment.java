@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonObject;
@@ -118,7 +119,7 @@ public class MineFragment extends BaseFragment {
         array.add(map);
         Log.i(TAG, "getDeviceSum: " + array.toString());
         Log.i(TAG, "getDeviceSum: " + object.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/all/summary").upJson(json).execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_SUMMARY).upJson(json).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();

@@ -16,6 +16,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.PocSettingsAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.utils.XToastUtils;
@@ -80,7 +81,7 @@ public class PocSettingsFragment extends BaseFragment {
         JSONObject json = new JSONObject();
         json.put("pageSize", 1);
         json.put("pageIndex", index);
-        OkGo.<String>post("https://203.0.113.10:10010/api/auth/interPhoneConfig/sel/interPhoneConfig")
+        OkGo.<String>post(Constants.Url.POC_QUERY_INFO)
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
                     @Override
@@ -278,14 +279,14 @@ public class PocSettingsFragment extends BaseFragment {
         // judge 0 adds, 1 updates and also sends id, and any other value deletes. For a delete the
         // body is {"idArr":["7"]} for id 7.
         if (judge == 0) {
-            url = "https://203.0.113.10:10010/api/auth/interPhoneConfig/add/interPhoneConfig";
+            url = Constants.Url.POC_ADD;
             json.put("user_id", Data.init().getUserId());
             json.put("config_name", names);
             json.put("mc_address", mcs);
             json.put("gps_address", gpss);
             json.put("ns_address", nss);
         } else if (judge == 1) {
-            url = "https://203.0.113.10:10010/api/auth/interPhoneConfig/update/interPhoneConfig";
+            url = Constants.Url.POC_UPDATE;
             json.put("user_id", Data.init().getUserId());
             json.put("config_name", names);
             json.put("mc_address", mcs);
@@ -293,7 +294,7 @@ public class PocSettingsFragment extends BaseFragment {
             json.put("ns_address", nss);
             json.put("id", id);
         } else {//删除
-            url = "https://203.0.113.10:10010/api/auth/interPhoneConfig/del/interPhoneConfig";
+            url = Constants.Url.POC_DELETE;
             JSONArray array = new JSONArray();
             array.add(0, id);
             json.put("idArr", array);

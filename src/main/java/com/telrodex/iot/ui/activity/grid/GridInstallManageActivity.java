@@ -16,6 +16,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.BuildingListAdapter;
 import com.telrodex.iot.base.BaseActivity;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListBuildingDetails;
 import com.telrodex.iot.ui.activity.SelectLocationActivity;
@@ -197,7 +198,7 @@ public class GridInstallManageActivity extends BaseActivity {
         json.put("pageIndex",index);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON,json.toString());
-        PostRequest<String> request = OkGo.<String>post("https://203.0.113.10:10010/api/terminal/building/select/buildingInfo")
+        PostRequest<String> request = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO)
                 .upRequestBody(requestBody);
         request.execute(new StringCallback() {
             @Override
@@ -256,7 +257,7 @@ public class GridInstallManageActivity extends BaseActivity {
             //若选择管理类型是添加或修改建筑物
             json.put("userId", Data.init().getUserId());
             if (position == 0){
-                url = "https://203.0.113.10:10010/api/terminal/building/add/buildingInfo";
+                url = Constants.Url.BUILDING_MANAGE_ADD;
                 json.put("address",addressName);
                 json.put("province",details.getProvince());
                 json.put("city",details.getCity());
@@ -270,11 +271,11 @@ public class GridInstallManageActivity extends BaseActivity {
                 json.put("building",building.getText().toString());
             }else {
                 if (details==null){
-                    url = "https://203.0.113.10:10010/api/terminal/building/update/buildingInfo";
+                    url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("building", building.getText().toString());
                     json.put("uid",buildingDetails.get(i).uid);
                 }else {
-                    url = "https://203.0.113.10:10010/api/terminal/building/update/buildingInfo";
+                    url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("address",addressName);
                     json.put("uid",buildingDetails.get(i).uid);
                     json.put("province",details.getProvince());
@@ -291,7 +292,7 @@ public class GridInstallManageActivity extends BaseActivity {
             //若选择管理类型是删除建筑物
             uidArr.add(0,buildingDetails.get(i).uid);
             json.put("uidArr",uidArr);
-            url = "https://203.0.113.10:10010/api/terminal/building/del/buildingInfo";
+            url = Constants.Url.BUILDING_MANAGE_DELETE;
         }
         PostRequest<String> request = OkGo.<String>post(url)
                 .upJson(json.toJSONString());

@@ -14,6 +14,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.HistoryListAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
@@ -96,7 +97,7 @@ public class HistoryAllFragment extends BaseFragment {
         jsonObject.put("status", "");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
@@ -246,7 +247,7 @@ public class HistoryAllFragment extends BaseFragment {
         jsonObject.put("imeArri", jsonArray);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/alarmFaultHistory")
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override

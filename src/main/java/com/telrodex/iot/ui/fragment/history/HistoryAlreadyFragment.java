@@ -13,6 +13,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.HistoryListAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
 import com.google.gson.JsonArray;
@@ -89,7 +90,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
         jsonObject.put("status", "");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override

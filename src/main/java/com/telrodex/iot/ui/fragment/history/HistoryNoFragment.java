@@ -15,6 +15,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.HistoryListAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
@@ -106,7 +107,7 @@ public class HistoryNoFragment extends BaseFragment {
         json.put("status","");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post("https://203.0.113.10:10010/api/terminal/history/selectAlarmHistoryList")
+        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override
@@ -272,7 +273,7 @@ public class HistoryNoFragment extends BaseFragment {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post("https://203.0.113.10:10010/api/terminal/update/alarmFaultHistory")
+        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override

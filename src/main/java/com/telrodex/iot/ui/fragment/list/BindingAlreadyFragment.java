@@ -26,6 +26,7 @@ import com.telrodex.iot.adapter.RecyclerAdapterBinding;
 import com.telrodex.iot.adapter.SimpleDelegateAdapter;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseFragment;
+import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.ui.activity.DeviceInfoActivity;
@@ -91,7 +92,7 @@ public class BindingAlreadyFragment extends BaseFragment {
         json.put("userid", Data.init().getUserId());
         json.put("pageSize", BaseApplication.size);
         json.put("pageIndex", index);
-        OkGo.<String>post("https://203.0.113.10:10010/api/terminal/all/info")//
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO)//
                 .upJson(json.toJSONString())
                 .execute(new StringCallback() {
                     @Override
