@@ -544,7 +544,7 @@ public class GlobalReceiver extends BroadcastReceiver {
 
                     // 判断，处于通话中才需要进行优先级比较，等待状态不需要
                     // 或 当前收到广播
-                    if ((CSAudio.getInstance().getAudioState()
+                    if ((MediaState.getAudioState()
                             && MediaState.getCurrentState() == 1)
                             || "0".equals(callInEntity.getPcPeerNum()) // 是广播
                     ) {
