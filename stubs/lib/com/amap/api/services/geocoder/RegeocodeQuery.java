@@ -1,0 +1,22 @@
+// Stand-in for AMap's RegeocodeQuery (com.amap.api.services.geocoder): which point to look up the
+// address of, within what radius in metres, in which coordinate system.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class RegeocodeQuery {
+
+    private final LatLonPoint point;
+    private final float radius;
+    private final String latLonType;
+
+    public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
+        this.point = point;
+        this.radius = radius;
+        this.latLonType = latLonType;
+    }
+
+    LatLonPoint getPoint() {
+        return point;
+    }
+}
