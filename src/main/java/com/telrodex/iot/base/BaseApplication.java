@@ -97,7 +97,7 @@ public class BaseApplication extends MultiDexApplication {
 
         String sss = Compat.readIni("RTP_VIDEO_0","WIDTH");
         Log.d("CompatIni","找到"+sss);
-        IdtLib.init(this, 10, "/data/data/com.telrodex.iot/files/IDT.ini");
+        IdtLib.init(this, 10, getFilesDir().getAbsolutePath() + "/IDT.ini");
         String s = Compat.readIni("RTP_VIDEO_0","WIDTH");
         Log.d("CompatIni","找到"+s);
         // 注册 IDT_ACTION 广播
