@@ -9,8 +9,8 @@ public class LatLng {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = Math.max(-90, Math.min(90, latitude));
-        double lng = (longitude + 180) % 360;
-        this.longitude = (lng < 0 ? lng + 360 : lng) - 180;
+        this.longitude = longitude >= -180 && longitude < 180
+                ? longitude : ((longitude + 180) % 360 + 360) % 360 - 180;
     }
 
     @Override

@@ -3,12 +3,10 @@ package com.amap.api.services.core;
 
 public class PoiItem {
 
-    private final LatLonPoint point;
     private final String title;
     private final String snippet;
 
-    public PoiItem(LatLonPoint point, String title, String snippet) {
-        this.point = point;
+    public PoiItem(String title, String snippet) {
         this.title = title;
         this.snippet = snippet;
     }

@@ -81,8 +81,7 @@ public class GeocodeSearch {
             } else {
                 List<PoiItem> pois = new ArrayList<>();
                 for (Address address : addresses) {
-                    pois.add(new PoiItem(new LatLonPoint(address.getLatitude(), address.getLongitude()),
-                            address.getFeatureName(),
+                    pois.add(new PoiItem(address.getFeatureName(),
                             address.getMaxAddressLineIndex() >= 0 ? address.getAddressLine(0) : null));
                 }
                 result = new RegeocodeResult(query, new RegeocodeAddress(addresses.get(0), pois));
