@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -40,7 +39,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private int mState = STATE_NONE;
     private float mDownY;
     private float mOffset;
-    private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = this::onContentScrolled;
+    private boolean mContentAtEnd;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -114,16 +113,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
     }
 
+    /**
+     * Watches the list's scrolling through its OnScrollChangeListener (a list scroll calls it at once).
+     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
-        super.onDetachedFromWindow();
+        if (mHeader == null) {
+            findChildren();
+        }
+        if (mContent != null) {
+            getScrollTarget().setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) ->
+                    onContentScrolled());
+        }
     }
 
     @Override
@@ -204,14 +206,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /**
-     * A scroll that leaves the list at its end starts loading more.
+     * A scroll that brings the list to its end (from elsewhere) starts loading more.
      */
     private void onContentScrolled() {
-        if (mState != STATE_NONE || mContent == null || mLoadMoreListener == null) {
-            return;
-        }
         View target = getScrollTarget();
-        if (target.canScrollVertically(-1) && !target.canScrollVertically(1)) {
+        boolean atEnd = target.canScrollVertically(-1) && !target.canScrollVertically(1);
+        boolean reachedEnd = atEnd && !mContentAtEnd;
+        mContentAtEnd = atEnd;
+        if (reachedEnd && mState == STATE_NONE && mLoadMoreListener != null) {
             startLoadMore();
         }
     }
