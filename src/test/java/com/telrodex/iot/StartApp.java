@@ -87,7 +87,7 @@ public class StartApp {
         }
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws Exception {
         ComponentName component = intent.getComponent();
         Class<? extends Activity> cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
