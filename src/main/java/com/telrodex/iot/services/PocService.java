@@ -305,6 +305,9 @@ public class PocService extends BaseService implements IdsCallBack {
                     CallReleaseEntity.class);
         } else if (type == 21) {// 组查询完毕
             DDLog.i("组查询完毕");
+            if (TextUtils.isEmpty(CallHelper.CURRENT_GROUP_NUM) && PersonCtrl.mGroupData.size() > 0) {
+                CallHelper.CURRENT_GROUP_NUM = PersonCtrl.mGroupData.get(0).getUcNum();
+            }
         } else if (type == 10) {// 媒体流广播
             MediaStreamEntity mediaStreamEntity = new Gson().fromJson(data,
                     MediaStreamEntity.class);
@@ -339,6 +342,7 @@ public class PocService extends BaseService implements IdsCallBack {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCheckTimer();
         IdtLib.clear();
         unregisterReceiver(broadcastReceiver);
     }

@@ -1,0 +1,62 @@
+package com.telrodex.iot.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.poc.PocTest;
+import com.telrodex.poc.utils.CallHelper;
+import com.renronor.idtma.jni.aidl.LoginResult;
+import com.renronor.idtma.person.PersonCtrl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PocServiceLoginTest {
+
+    @After
+    public void tearDown() {
+        PocTest.stop();
+    }
+
+    @Test
+    public void logsInWithTheAccountFile() throws Exception {
+        PocTest.login();
+        // the signed-in user's number comes from IDT_GetStatus, the current group is the first one queried
+        assertEquals(PocTest.ACCOUNT, BaseApplication.userAccount);
+        assertEquals(PersonCtrl.mGroupData.get(0).getUcNum(), CallHelper.CURRENT_GROUP_NUM);
+    }
+
+    @Test
+    public void refusedLoginIsRetriedByTheTimer() throws Exception {
+        PocTest.writeAccountFile(PocTest.ACCOUNT + ",wrong,127.0.0.1,10000");
+        PocTest.startService();
+        PocTest.waitFor("refusal", () -> refusalCause() != 0, 5000);
+        assertEquals(PocService.PASSWORD_ERR, refusalCause());
+        assertEquals(0, BaseApplication.login);
+
+        // the account file is corrected; the service's 8 s timer tries again
+        PocTest.writeAccountFile(PocTest.ACCOUNT + "," + PocTest.PASSWORD + ",127.0.0.1,10000");
+        PocTest.waitFor("login on retry", () -> BaseApplication.login == 1, 12000);
+        assertEquals(10000, BaseApplication.PORT);
+    }
+
+    private static int refusalCause() {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", 0) == 1) {
+                LoginResult result = new Gson().fromJson(intent.getStringExtra("data"), LoginResult.class);
+                if (result.getResult() != 1) {
+                    return result.getState();
+                }
+            }
+        }
+        return 0;
+    }
+}
