@@ -12,6 +12,8 @@ import com.telrodex.iot.services.PocService;
 import com.telrodex.poc.utils.CallHelper;
 import com.telrodex.poc.utils.MainUtil;
 import com.telrodex.poc.utils.SoundPoolKey;
+import com.telrodex.poc.utils.Utils;
+import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.MediaState;
 import com.renronor.idtma.person.PersonCtrl;
@@ -62,15 +64,20 @@ public class PocTest {
     public static void login() throws Exception {
         writeAccountFile(ACCOUNT + "," + PASSWORD + ",127.0.0.1");
         startService();
-        waitFor("login and groups", () -> BaseApplication.login == 1 && !CallHelper.CURRENT_GROUP_NUM.isEmpty(), 10000);
+        // the stand-in's data file puts the account in the groups 2001 and 2002
+        waitFor("login and groups", () -> BaseApplication.login == 1 && Utils.getUserGroupData("2001") != null
+                && Utils.getUserGroupData("2002") != null && !CallHelper.CURRENT_GROUP_NUM.isEmpty(), 10000);
     }
 
-    public static void stop() {
+    public static void stop() throws InterruptedException {
         if (service != null) {
             service.destroy();
             service = null;
         }
+        // the stand-in's thread ends what it was answering before the next test signs in
+        Thread.sleep(300);
         idle();
+        IdtLib.sendFinshGroupBroadcast = true;
         BaseApplication.login = 0;
         CallHelper.CURRENT_GROUP_NUM = "";
         CallHelper.CURRENT_GROUP_NAME = "";

@@ -23,7 +23,7 @@ public class FtpDownloadTest {
     private FtpServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
     }
 

@@ -41,7 +41,7 @@ public class ImAdminTextTest {
     public TemporaryFolder ftpHome = new TemporaryFolder();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PocTest.stop();
         IdsLog.DEBUG_SAVE = false;
     }

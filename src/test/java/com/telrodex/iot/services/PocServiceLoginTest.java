@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PocServiceLoginTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PocTest.stop();
     }
 

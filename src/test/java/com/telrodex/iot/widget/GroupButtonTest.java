@@ -29,7 +29,7 @@ import java.util.List;
 public class GroupButtonTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PocTest.stop();
     }
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GlobalReceiverTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PocTest.stop();
     }
 

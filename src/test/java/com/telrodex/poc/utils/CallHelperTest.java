@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CallHelperTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PocTest.stop();
     }
 
