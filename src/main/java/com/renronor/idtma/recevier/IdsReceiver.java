@@ -207,9 +207,9 @@ public class IdsReceiver extends BroadcastReceiver {
             isOperating = true;
         } else if ("updateLog123456789".equals(msgEntity.getPcTxt())) {
             String fileName = DateUtils.formatDate(null, "yyyy-MM-dd-HH-mm-ss");
-            File saveLogFile = new File(Constant.RootDirectory + "sampleuser.txt");
+            File saveLogFile = new File(Constant.RootDirectory + "/sampleuser.txt");
             File saveLogEx = new File(Constant.RootDirectory + "/IDT-MA/netLog.txt");
-            File crashLogFile = new File(Constant.RootDirectory + "log/crash.log");
+            File crashLogFile = new File(Constant.RootDirectory + "/log/crash.log");
             File traces = new File("/data/anr/traces.txt");
             if (saveLogFile.exists()) {
                 FtpUtils.upLoadSingleFile(fileName + ".txt", "/updateLogs/", saveLogFile, new FtpListenerUtils());
@@ -227,7 +227,7 @@ public class IdsReceiver extends BroadcastReceiver {
             if (logListFile.exists()) {
                 String[] arrayFile = logListFile.list();
                 for (final String file : arrayFile) {
-                    final File crashFile = new File(Constant.RootDirectory + "log/" + file);
+                    final File crashFile = new File(Constant.RootDirectory + "/log/" + file);
                     FtpUtils.upLoadSingleFile(crashFile.getName(), "/updateLogs/", crashFile, new FtpListenerUtils() {
                         @Override
                         public void Success(String localPath) {
