@@ -82,6 +82,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 }
                 JSONObject object = JSONObject.parseObject(beanJson);
                 DataTotal dataTotal = JSON.toJavaObject(object, DataTotal.class);
+                if (dataTotal.getData() == null || dataTotal.getData().isEmpty()) return;
                 details = new ArrayList<>();
                 // The first data element goes through toString and is parsed again so fastjson can
                 // map it onto DeviceItem.

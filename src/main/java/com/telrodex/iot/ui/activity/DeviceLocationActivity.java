@@ -235,10 +235,12 @@ public class DeviceLocationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Runs for every returned request, whatever its code or result.
-        if (details != null) {
-            details = null;
+        // Runs for every returned request; a cancelled pick brings no data.
+        if (data == null) {
+            return;
         }
+        details = (ListBuildingDetails) data.getSerializableExtra("location");
+        addressName = data.getStringExtra("address");
         handler.sendEmptyMessage(1);
     }
 

@@ -415,6 +415,8 @@ public class DeviceFragment extends BaseFragment{
             // Tabs must be reset before initView, because initTabSegment only adds tabs and would
             // otherwise append a second set after the device types reload.
             mTabSegment.reset();
+            // The rebuilt tabs start on "全部", so the list goes back to every type too.
+            deviceType = "";
             initView();
         });
     }

@@ -133,6 +133,7 @@ public class DeviceInfoFragment extends BaseFragment {
                             JSONObject object = JSONObject.parseObject(beanJson);
                             DataTotal dataTotal = JSON.toJavaObject(object, DataTotal.class);
 
+                            if (dataTotal.getData() == null || dataTotal.getData().isEmpty()) return;
                             details = new ArrayList<>();
                             // Each data entry is turned back into a string and parsed again so
                             // that fastjson can map it onto DeviceItem.
@@ -141,6 +142,7 @@ public class DeviceInfoFragment extends BaseFragment {
 
 
                         }
+                        if (details == null) return;
                         detail = details.get(0);
                         // The redraw is deferred to the handler rather than done inside the
                         // callback.
