@@ -1,6 +1,10 @@
 package com.telrodex.iot.data;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+
+import androidx.core.util.Consumer;
 
 import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.DeviceInfoItem;
@@ -20,14 +24,13 @@ public class DeviceInfo {
     static OkHttpClient okHttpClient;
     static String result;
     static DeviceInfoItem deviceInfoItem;
-    //拿到deviceInfoItem
+    //拿到deviceInfoItem, 结果在主线程交给 onReply (失败时为 null)
 
-    public static DeviceInfoItem DeviceInfo(String imei) {
-        getDeviceInfoItem(imei);
-        return deviceInfoItem;
+    public static void DeviceInfo(String imei, Consumer<DeviceInfoItem> onReply) {
+        getDeviceInfoItem(imei, onReply);
     }
 
-    private static void getDeviceInfoItem(String imei) {
+    private static void getDeviceInfoItem(String imei, Consumer<DeviceInfoItem> onReply) {
         okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(Constants.Url.DEVICE_QUERY_INFO)
@@ -39,6 +42,7 @@ public class DeviceInfo {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d(TAG, "onFailure: ");
+                new Handler(Looper.getMainLooper()).post(() -> onReply.accept(null));
             }
 
             @Override
@@ -56,6 +60,8 @@ public class DeviceInfo {
                         Log.i(TAG, "onResponse: " + deviceInfoItem.toString());
                     }
                 }
+                DeviceInfoItem reply = response.code() == 200 ? deviceInfoItem : null;
+                new Handler(Looper.getMainLooper()).post(() -> onReply.accept(reply));
             }
         });
     }

@@ -53,11 +53,13 @@ public class ConfirmAlarmActivity extends BaseActivity {
         Log.i(TAG, "initData: "+imei);
         if (imei==null||imei.length()==0){
             XToastUtils.info("未找到当前记录");
-            // finish() does not return from initView, so the deviceInfoItem check there decides
-            // whether any views are built.
             finish();
         }else {
-            deviceInfoItem = DeviceInfo.DeviceInfo(imei);
+            // The reply comes later, on the main thread; showInfo builds the rows from it.
+            DeviceInfo.DeviceInfo(imei, item -> {
+                deviceInfoItem = item;
+                showInfo();
+            });
         }
     }
 
@@ -68,6 +70,9 @@ public class ConfirmAlarmActivity extends BaseActivity {
     @Override
     public void initView() {
         initData();
+    }
+
+    void showInfo() {
         // No views are built when no device item is available.
         if (deviceInfoItem==null){
             finish();

@@ -347,7 +347,7 @@ public class WholeRecordActivity extends BaseActivity {
             @Override
             protected void bindData(RecyclerViewHolder holder, int position, ListAlarmHistory.detail item) {
                 if (item != null) {
-                    // A new inner adapter is built on every bind. Inside it, position selects the
+                    // A new inner adapter is built on every bind. Inside it, item is the
                     // record and itemPosition selects which field to show.
                     recyclerAdapter = new RecyclerAdapter(R.layout.adapter_recycler_view_item, histories) {
                         @Override
@@ -360,10 +360,10 @@ public class WholeRecordActivity extends BaseActivity {
                                     // Items 0 to 4 map to type, building, IMEI, time and alarm
                                     // type. Any later item gets an empty text.
                                     case 0:
-                                        holder.text(R.id.tv_adapter_text, histories.get(position).strTypeName);
+                                        holder.text(R.id.tv_adapter_text, item.strTypeName);
                                         break;
                                     case 1:
-                                        String install_building = histories.get(position).install_building;
+                                        String install_building = item.install_building;
                                         // An empty value, or the text "null" produced from a JSON
                                         // null, is shown as the placeholder.
                                         if (install_building == null || install_building.length() == 0 || install_building.equals("null")) {
@@ -374,13 +374,13 @@ public class WholeRecordActivity extends BaseActivity {
                                         holder.text(R.id.tv_adapter_text, install_building);
                                         break;
                                     case 2:
-                                        holder.text(R.id.tv_adapter_text, histories.get(position).imei);
+                                        holder.text(R.id.tv_adapter_text, item.imei);
                                         break;
                                     case 3:
-                                        holder.text(R.id.tv_adapter_text, histories.get(position).time);
+                                        holder.text(R.id.tv_adapter_text, item.time);
                                         break;
                                     case 4:
-                                        holder.text(R.id.tv_adapter_text, histories.get(position).alarm_type_name);
+                                        holder.text(R.id.tv_adapter_text, item.alarm_type_name);
                                         break;
                                     default:
                                         holder.text(R.id.tv_adapter_text, "");
@@ -394,7 +394,7 @@ public class WholeRecordActivity extends BaseActivity {
                     circleImage = holder.findViewById(R.id.iv_avatar);
                     BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(),
                             cardCorner, ContextCompat.getColor(XUI.getContext(), R.color.app_color_theme_2),
-                            histories.get(position).alarm_type_name.substring(0, 1),
+                            item.alarm_type_name.substring(0, 1),
                             DensityUtils.sp2px(XUI.getContext(), 20), -1);
                     circleImage.setImageDrawable(circleImageBitmapDrawable);
 
@@ -408,9 +408,9 @@ public class WholeRecordActivity extends BaseActivity {
                         rv.setAdapter(recyclerAdapter);
                     }
 
-                    holder.text(R.id.tv_adapter_detail, histories.get(position).alarm_type_name);
+                    holder.text(R.id.tv_adapter_detail, item.alarm_type_name);
 
-                    String install_building = histories.get(position).install_building;
+                    String install_building = item.install_building;
                     if (install_building == null || install_building.length() == 0 || install_building.equals("null")) {
                         install_building = "暂无";
                     } else {
@@ -422,7 +422,7 @@ public class WholeRecordActivity extends BaseActivity {
                     holder.text(R.id.tv_adapter_address, install_building);
                     // Tapping the row starts handling for this record's IMEI.
                     holder.click(R.id.ly_index_record, v -> {
-                        showInputDialog(histories.get(position).imei);
+                        showInputDialog(item.imei);
                     });
                 }
             }
