@@ -220,7 +220,7 @@ public class HistoryAllFragment extends BaseFragment {
             }
 
             private void showInputDialog(String imei) {
-                new MaterialDialog.Builder(BaseApplication.mContext)
+                new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
                         .input("请输入备注，可留空", "", false, (dialog, input) -> {

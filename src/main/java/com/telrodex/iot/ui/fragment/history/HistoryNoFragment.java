@@ -238,11 +238,11 @@ public class HistoryNoFragment extends BaseFragment {
 
             }
 
-            // The dialog runs on the application context and closes only through its buttons.
+            // The dialog runs on the activity and closes only through its buttons.
             // Confirming sends the row's IMEI to updateStatus.
             private void showInputDialog(String imes) {    // 报警/故障处理备注输入对话框
 
-                new MaterialDialog.Builder(BaseApplication.mContext)
+                new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
                         .input("请输入备注，可留空", "", false, (dialog, input) -> {
