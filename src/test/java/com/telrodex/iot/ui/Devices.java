@@ -1,0 +1,58 @@
+package com.telrodex.iot.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.telrodex.iot.model.Data;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.BackendServer;
+
+/** Test support for the device screens: the backend stand-in, waiting for replies, a finger's drag. */
+public final class Devices {
+
+    private Devices() {
+    }
+
+    /** Points the app at the backend stand-in (fresh seed data) and signs in its first user. */
+    public static void start() throws Exception {
+        if (System.getProperty("iot.server") == null) {
+            System.setProperty("iot.server", "http://127.0.0.1:" + BackendServer.start(0));
+        } else {
+            BackendServer.reset();
+        }
+        Data.init().setUserId("10001");
+    }
+
+    /** Runs the main looper until the condition holds (replies come on OkHttp's threads). */
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Drags a finger over the view by dy pixels (down: pull to refresh, up: pull to load more). */
+    public static void drag(View view, float dy) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 10, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
