@@ -1,0 +1,95 @@
+package com.telrodex.iot.ui.fragment;
+
+import static com.telrodex.iot.ui.Devices.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.telrodex.iot.MainActivity;
+import com.telrodex.iot.R;
+import com.telrodex.iot.adapter.DeviceTypeListAdapter;
+import com.telrodex.iot.ui.Devices;
+import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** D9: the manage tab's device types: list, add, edit, delete; an add without a name is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTypeFragmentTest {
+
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Devices.start();
+    }
+
+    private DeviceTypeListAdapter rows() {
+        ListView list = main.findViewById(R.id.lv_adapter_type);
+        ListAdapter adapter = list == null ? null : list.getAdapter();
+        return adapter == null ? null : (DeviceTypeListAdapter) ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+    }
+
+    private boolean loaded(int listId) {
+        ListView list = main.findViewById(listId);
+        return list != null && list.getAdapter() != null;
+    }
+
+    /** Fills the type dialog that is showing and submits it; waits for the list to reload. */
+    private void submit(String name, String code, String description) throws Exception {
+        MaterialDialog dialog = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.getView().findViewById(R.id.et_type_name)).setText(name);
+        ((EditText) dialog.getView().findViewById(R.id.et_type_code)).setText(code);
+        ((EditText) dialog.getView().findViewById(R.id.et_type_description)).setText(description);
+        DeviceTypeListAdapter before = rows();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("reload", () -> rows() != before);
+    }
+
+    @Test
+    public void addEditDeleteTypes() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The home tab's alarm pages load first; leaving the tab before they answer is not this job.
+        await("home tab", () -> loaded(R.id.lv_binding_all) && loaded(R.id.lv_binding_already));
+        main.findViewById(R.id.third).performClick();
+        await("types", () -> rows() != null && rows().getCount() == 4);
+
+        main.findViewById(R.id.bv_type_add).performClick();
+        submit("红外", "1005", "人体红外探测器");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, rows().getCount());
+        assertEquals("红外", rows().getItem(4).device_name);
+
+        // No name: the server answers resultCode 400, the list stays as it was.
+        main.findViewById(R.id.bv_type_add).performClick();
+        submit("", "1006", "无名称");
+        assertEquals(5, rows().getCount());
+
+        ListView list = main.findViewById(R.id.lv_adapter_type);
+        rows().getView(4, null, list).findViewById(R.id.tv_common_9).performClick();
+        MaterialDialog edit = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("1005", ((EditText) edit.getView().findViewById(R.id.et_type_code)).getText().toString());
+        submit("红外探测", "1005", "人体红外探测器");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("红外探测", rows().getItem(4).device_name);
+
+        View row = rows().getView(4, null, list);
+        row.findViewById(R.id.tv_common_10).performClick();
+        DeviceTypeListAdapter before = rows();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("reload", () -> rows() != before);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, rows().getCount());
+    }
+}
