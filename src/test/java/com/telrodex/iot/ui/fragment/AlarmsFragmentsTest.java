@@ -133,4 +133,14 @@ public class AlarmsFragmentsTest {
         await("edited", () -> "主配置".equals(pocName(list)));
         assertEquals("127.0.0.1:20000", text(pocRow(list), R.id.tv_common_4));
     }
+
+    @Test
+    public void pocSettingsShowTheServersRefusal() throws Exception {
+        AppCompatActivity activity = host(new PocSettingsFragment());
+        ListView list = activity.findViewById(R.id.lv_adapter_poc);
+        await("configs", () -> list.getAdapter() != null);
+        activity.findViewById(R.id.bv_poc_add).performClick();
+        submit("缺少config_name");
+        await("reload", () -> "默认配置".equals(pocName(list)));
+    }
 }
