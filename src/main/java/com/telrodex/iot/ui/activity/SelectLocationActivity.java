@@ -167,6 +167,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         aMap.setMyLocationStyle(myLocationStyle);
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(false);
+        aMap.setLocationSource(this);
         aMap.setMyLocationEnabled(true);
         aMap.setTrafficEnabled(true);
         // Zoom 15 matches the level setMapCenter animates to.

@@ -18,6 +18,7 @@ import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
+import com.telrodex.iot.ui.activity.ConfirmAlarmActivity;
 import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -171,6 +172,8 @@ public class HistoryAllFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
             switch (msg.what) {
                 case 1:
                     mRefreshLayout.finishRefresh();
@@ -200,6 +203,8 @@ public class HistoryAllFragment extends BaseFragment {
         listAdapter = new HistoryListAdapter(mActivity, details, listView);
         listView.setAdapter(listAdapter);
         historyAdapterListener();
+        // Tapping an alarm row opens its confirmation screen.
+        listView.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(mActivity, ConfirmAlarmActivity.class).putExtra("imei", details.get(position).imei)));
         listView.addFooterView(View.inflate(mActivity, R.layout.blank, null));
     }
 

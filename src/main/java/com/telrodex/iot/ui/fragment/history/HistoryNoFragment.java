@@ -307,6 +307,8 @@ public class HistoryNoFragment extends BaseFragment {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
             switch (msg.what) {
                 case 1:    // 刷新
                     mRefreshLayout.finishRefresh();

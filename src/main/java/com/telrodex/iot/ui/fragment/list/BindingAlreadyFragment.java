@@ -155,6 +155,8 @@ public class BindingAlreadyFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
             switch (msg.what) {
                 case 1:
                     // Rows whose building is empty or the text null are removed after parsing.

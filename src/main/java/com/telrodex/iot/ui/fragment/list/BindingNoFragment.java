@@ -140,6 +140,8 @@ public class BindingNoFragment extends BaseFragment {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
             switch (msg.what) {
                 case 1:
                     // Everything except a building equal to the text null is removed. An
