@@ -17,20 +17,10 @@ public class FragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
     private final List<T> mFragments = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
 
-    public FragmentAdapter(FragmentManager fm) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-    }
-
     public FragmentAdapter(FragmentManager fm, List<T> fragments, List<String> titles) {
-        this(fm);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mFragments.addAll(fragments);
         mTitles.addAll(titles);
-    }
-
-    public FragmentAdapter<T> addFragment(T fragment, String title) {
-        mFragments.add(fragment);
-        mTitles.add(title);
-        return this;
     }
 
     @NonNull
@@ -46,6 +36,6 @@ public class FragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return position < mTitles.size() ? mTitles.get(position) : null;
+        return mTitles.get(position);
     }
 }
