@@ -1,8 +1,11 @@
 package com.telrodex.iot.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,19 +13,25 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.telrodex.iot.model.Data;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
 
-/** Test support for the device screens: the backend stand-in, waiting for replies, a finger's drag. */
+/**
+ * Test support for the device and alarm screens: the backend stand-in, waiting for replies, a finger's
+ * drag, pager tabs and the screens the app starts.
+ */
 public final class Devices {
 
     private Devices() {
     }
 
-    /** Points the app at the backend stand-in (fresh seed data) and signs in its first user. */
+    /** Points the app at the backend stand-in (fresh seed data) and signs in its first user (张伟). */
     public static void start() throws Exception {
         if (System.getProperty("iot.server") == null) {
             System.setProperty("iot.server", "http://127.0.0.1:" + BackendServer.start(0));
@@ -30,6 +39,28 @@ public final class Devices {
             BackendServer.reset();
         }
         Data.init().setUserId("10001");
+        Data.init().setUserName("张伟");
+        Data.init().setPhone("13800138001");
+    }
+
+    /** Shows the pager page whose tab (in the TabLayout tabsId) has the title, as a tap on it does. */
+    public static void page(Activity activity, int tabsId, String title) {
+        TabLayout tabs = activity.findViewById(tabsId);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Creates and shows the screen that the activity started last, which must be of the given type. */
+    public static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (replies come on OkHttp's threads). */

@@ -1,11 +1,13 @@
 package com.telrodex.iot.ui.activity;
 
-import static com.telrodex.iot.ui.AlarmsBackend.await;
-import static com.telrodex.iot.ui.AlarmsBackend.pull;
-import static com.telrodex.iot.ui.AlarmsBackend.texts;
+import static com.telrodex.iot.ui.Devices.await;
+import static com.telrodex.iot.ui.Devices.drag;
+import static com.telrodex.iot.ui.Devices.find;
+import static com.telrodex.iot.ui.Devices.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -13,102 +15,188 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
+import com.telrodex.iot.adapter.RecyclerAdapter;
 import com.telrodex.iot.model.demo;
-import com.telrodex.iot.ui.AlarmsBackend;
+import com.telrodex.iot.ui.Devices;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
+import com.xuexiang.xui.widget.grouplist.XUICommonListItemView;
+import com.xuexiang.xui.widget.grouplist.XUIGroupListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1, L2, L6: a device's alarm history, all alarm records, a banner's detail. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** L1, L2, L4, L6: a device's alarm history, all alarm records, confirming an alarm, a banner's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
-        AlarmsBackend.start();
+        Devices.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static Intent open(Class<?> screen) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    /** The home tab's 全部报警 page once its first page is shown. */
+    private ListAdapter alarmRows() throws InterruptedException {
+        ListView list = main.findViewById(R.id.lv_binding_all);
+        await("alarm rows", () -> list.getAdapter() != null);
+        return list.getAdapter();
     }
 
     /** Writes a remark into the handling dialog and confirms it. */
     private static void confirmDialog() {
         MaterialDialog dialog = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("报警/故障处理", org.robolectric.Shadows.shadowOf(dialog).getTitle().toString());
+        assertEquals("报警/故障处理", shadowOf(dialog).getTitle().toString());
         ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText("已到场");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
     public void deviceHistoryPagesAndMarksHandled() throws Exception {
-        AlarmHistoryActivity activity = Robolectric.buildActivity(AlarmHistoryActivity.class,
-                open(AlarmHistoryActivity.class).putExtra("imei", "861234050000104")).setup().get();
+        // 历史报警 on the newest alarm: the intercom terminal with 16 records.
+        ListView all = main.findViewById(R.id.lv_binding_all);
+        alarmRows().getView(0, null, all).findViewById(R.id.tv_common_10).performClick();
+        AlarmHistoryActivity activity = opened(main, AlarmHistoryActivity.class);
+        assertEquals("861234050000104", activity.imei);
         ListView list = activity.findViewById(R.id.lv_alarm_history);
         await("first page", () -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getCount());
-        pull(activity.findViewById(R.id.refreshLayout), false);
-        await("second page", () -> activity.history2 != null);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(15, list.getAdapter().getCount());
+        list.setSelection(14);
+        drag((View) list.getParent(), -400);
+        await("second page", () -> list.getAdapter().getCount() == 16);
+        View oldest = list.getAdapter().getView(15, null, list);
+        assertEquals("未处理", ((TextView) oldest.findViewById(R.id.tv_alarm_history_status)).getText().toString());
+        assertEquals("报警", ((TextView) oldest.findViewById(R.id.tv_alarm_history_cause)).getText().toString());
 
-        View row = list.getAdapter().getView(0, null, list);
-        TextView status = row.findViewById(R.id.tv_alarm_history_status);
-        assertEquals("未处理", status.getText().toString());
-        assertEquals("报警", ((TextView) row.findViewById(R.id.tv_alarm_history_cause)).getText().toString());
         Object before = list.getAdapter();
-        status.performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_alarm_history_status).performClick();
         confirmDialog();
         await("reload", () -> list.getAdapter() != before);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(15, list.getAdapter().getCount());
+        for (int i = 0; i < 15; i++) {
             View handled = list.getAdapter().getView(i, null, list);
             assertEquals("已处理", ((TextView) handled.findViewById(R.id.tv_alarm_history_status)).getText().toString());
             assertTrue(((TextView) handled.findViewById(R.id.tv_alarm_history_time)).getText().toString().matches("\\d{4}-.*"));
         }
     }
 
+    /** The row's own field at the index (2: IMEI) in its inner list. */
+    private static String field(WholeRecordActivity activity, int position, int index) {
+        RecyclerViewHolder row = activity.mNewsAdapter.createViewHolder(activity.wholeRecycler, 0);
+        activity.mNewsAdapter.bindViewHolder(row, position);
+        RecyclerView fields = row.findViewById(R.id.rv_index_data);
+        RecyclerAdapter inner = (RecyclerAdapter) fields.getAdapter();
+        RecyclerViewHolder holder = inner.createViewHolder(fields, 0);
+        inner.bindViewHolder(holder, index);
+        return ((TextView) holder.findViewById(R.id.tv_adapter_text)).getText().toString();
+    }
+
     @Test
-    public void allRecordsListUnhandledAndHandleOne() throws Exception {
-        WholeRecordActivity activity = Robolectric.buildActivity(WholeRecordActivity.class).setup().get();
-        await("first page", () -> activity.mNewsAdapter.getItemCount() > 0);
-        // the newest record is unhandled; reading stops at the first handled one
-        assertEquals(1, activity.mNewsAdapter.getItemCount());
-        pull(activity.mRefreshLayout, false);
-        await("second page", () -> activity.index == 2 && activity.histories2.isEmpty());
-        assertEquals(1, activity.mNewsAdapter.getItemCount());
+    public void allRecordsLoadMoreAndHandleOne() throws Exception {
+        main.findViewById(R.id.tv_index_record).performClick();
+        WholeRecordActivity activity = opened(main, WholeRecordActivity.class);
+        // Reading a page stops at its first handled record: 3 of page 1, 1 of page 2.
+        await("first page", () -> activity.mNewsAdapter.getItemCount() == 3);
+        drag(activity.mRefreshLayout, -400);
+        await("second page", () -> activity.mNewsAdapter.getItemCount() == 4);
+        assertEquals("861234050000116", field(activity, 3, 2));
+        assertEquals("861234050000104", field(activity, 0, 2));
 
         RecyclerViewHolder row = activity.mNewsAdapter.createViewHolder(activity.wholeRecycler, 0);
         activity.mNewsAdapter.bindViewHolder(row, 0);
         assertEquals("一键报警", ((TextView) row.findViewById(R.id.tv_adapter_detail)).getText().toString());
+        assertEquals("1号楼", ((TextView) row.findViewById(R.id.tv_adapter_address)).getText().toString());
         row.findViewById(R.id.ly_index_record).performClick();
         confirmDialog();
-        await("reload", () -> activity.noHistory.getVisibility() == View.VISIBLE);
+        // All of the terminal's records are handled: page 1 has none left, so page 2 is read on.
+        await("reload", () -> activity.mNewsAdapter.getItemCount() == 1);
         assertEquals("处理完成!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, activity.mNewsAdapter.getItemCount());
+        assertEquals("861234050000116", field(activity, 0, 2));
+    }
+
+    private static List<XUICommonListItemView> rows(XUIGroupListView list) {
+        List<XUICommonListItemView> rows = new ArrayList<>();
+        for (int s = 0; s < list.getChildCount(); s++) {
+            ViewGroup section = (ViewGroup) list.getChildAt(s);
+            for (int i = 0; i < section.getChildCount(); i++) {
+                if (section.getChildAt(i) instanceof XUICommonListItemView) {
+                    rows.add((XUICommonListItemView) section.getChildAt(i));
+                }
+            }
+        }
+        return rows;
     }
 
     @Test
-    public void bannerDetailShowsTheChosenItem() {
-        BannerItemActivity activity = Robolectric.buildActivity(BannerItemActivity.class,
-                open(BannerItemActivity.class).putExtra("position", 1)).setup().get();
+    public void alarmRowOpensItsConfirmationDialsAndOpensTheDevice() throws Exception {
+        ListView all = main.findViewById(R.id.lv_binding_all);
+        all.performItemClick(alarmRows().getView(0, null, all), 0, 0);
+        ConfirmAlarmActivity activity = opened(main, ConfirmAlarmActivity.class);
+        XUIGroupListView list = activity.findViewById(R.id.detailed_alarm);
+        await("device reply", () -> list.getChildCount() > 0);
+        List<XUICommonListItemView> rows = rows(list);
+        assertEquals(11, rows.size());
+        assertNotNull(find(list, "广东省深圳市南山区科技园路"));
+        assertNotNull(find(list, "861234050000104(设备详情)"));
+        assertNotNull(find(list, "3.64"));
+        assertEquals("联系人员", rows.get(2).getText().toString());
+        assertEquals("李娜", ConfirmAlarmActivity.deviceInfoItem.getContractPerson());
+
+        rows.get(2).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:李娜", dial.getData().toString());
+        rows.get(3).performClick();
+        assertEquals("861234050000104", opened(activity, DeviceInfoActivity.class).getIntent().getStringExtra("imei"));
+
+        activity.findViewById(R.id.tv_alarm_reason_alarm).performClick();
+        assertNotNull(find(rows.get(4), "报警"));
+    }
+
+    private static ConfirmAlarmActivity confirm(String imei) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmAlarmActivity.class);
+        return Robolectric.buildActivity(ConfirmAlarmActivity.class, intent.putExtra("imei", imei)).setup().get();
+    }
+
+    @Test
+    public void confirmationClosesWithoutAnImeiOrForAnUnknownDevice() throws Exception {
+        ConfirmAlarmActivity none = confirm("");
+        assertTrue(none.isFinishing());
+        assertEquals("未找到当前记录", ShadowToast.getTextOfLatestToast());
+
+        ConfirmAlarmActivity unknown = confirm("000000000000000");
+        await("refusal", unknown::isFinishing);
+        assertEquals(0, ((ViewGroup) unknown.findViewById(R.id.detailed_alarm)).getChildCount());
+    }
+
+    @Test
+    public void bannerTapShowsItsDetail() {
         String title = demo.getBannerList().get(1).title;
+        find(main.getWindow().getDecorView(), title).performClick();
+        BannerItemActivity activity = opened(main, BannerItemActivity.class);
         assertEquals(title, activity.tvBannerTittle.getText().toString());
         assertEquals(title, activity.tvBannerTittle1.getText().toString());
         assertTrue(activity.tvBannerData.getText().toString().matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}:\\d{2}"));
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_banner_item)).getDrawable());
-        assertTrue(texts(activity.findViewById(android.R.id.content)).contains(title));
     }
 }

@@ -1,51 +1,142 @@
 package com.telrodex.iot.ui.fragment;
 
-import static com.telrodex.iot.ui.AlarmsBackend.await;
-import static com.telrodex.iot.ui.AlarmsBackend.host;
+import static com.telrodex.iot.ui.Devices.await;
+import static com.telrodex.iot.ui.Devices.drag;
+import static com.telrodex.iot.ui.Devices.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
+import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
-import com.telrodex.iot.ui.AlarmsBackend;
+import com.telrodex.iot.adapter.HistoryListAdapter;
+import com.telrodex.iot.ui.Devices;
+import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
 import com.xuexiang.xui.widget.button.SmoothCheckBox;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L5, M1, M2: the alarm overview and unit picker, the Mine counts, the PoC settings. */
+/** L3, L5, M1, M2: the home tab's alarm pages and overview, the Mine tab, the PoC settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsFragmentsTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
-        AlarmsBackend.start();
+        Devices.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The rows of the alarm page's list, once it has been shown. */
+    private HistoryListAdapter rows(int listId) {
+        ListView list = main.findViewById(listId);
+        return list == null || list.getAdapter() == null ? null
+                : (HistoryListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Scrolls the alarm page to its end and drags on: the next page is appended. */
+    private void loadMore(int listId, int count) throws InterruptedException {
+        ListView list = main.findViewById(listId);
+        list.setSelection(list.getCount() - 1);
+        drag((View) list.getParent(), -400);
+        await("next page", () -> rows(listId).getCount() == count);
+    }
+
+    /** Taps 确认警情 on the row, writes a remark and confirms; waits for the list to reload. */
+    private void confirm(int listId, int position, String toast) throws InterruptedException {
+        HistoryListAdapter before = rows(listId);
+        TextView button = before.getView(position, null, main.findViewById(listId)).findViewById(R.id.tv_common_9);
+        assertEquals("确认警情", button.getText().toString());
+        button.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText("现场确认");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("reload", () -> rows(listId) != before);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void allPageLoadsMoreAndConfirmsAnAlarmOfPageTwo() throws Exception {
+        int list = R.id.lv_binding_all;
+        await("first page", () -> rows(list) != null);
+        assertEquals(15, rows(list).getCount());
+        loadMore(list, 17);
+        assertEquals("861234050000116", rows(list).getItem(15).imei);
+        confirm(list, 15, "修改完成!");
+        assertEquals(15, rows(list).getCount());
+
+        loadMore(list, 17);
+        assertEquals("1", rows(list).getItem(15).status);
+        View row = rows(list).getView(15, null, main.findViewById(list));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_common_9).getVisibility());
+        assertEquals(rows(list).getItem(15).process_time, text(row, R.id.tv_common_6));
+    }
+
+    @Test
+    public void noPageListsOnlyUnhandledAndDropsTheConfirmedDevice() throws Exception {
+        page(main, R.id.tab_index, "未处理");
+        int list = R.id.lv_binding_no;
+        await("first page", () -> rows(list) != null);
+        assertEquals(8, rows(list).getCount());
+        loadMore(list, 9);
+        for (int i = 0; i < 9; i++) {
+            assertEquals("0", rows(list).getItem(i).status);
+        }
+        // The terminal's alarms fill page 1: confirming one handles them all, the other device is left.
+        assertEquals("861234050000104", rows(list).getItem(0).imei);
+        confirm(list, 0, "修改成功");
+        assertEquals(1, rows(list).getCount());
+        assertEquals("861234050000103", rows(list).getItem(0).imei);
+    }
+
+    @Test
+    public void alreadyPageLoadsMoreAndOpensTheDeviceHistory() throws Exception {
+        page(main, R.id.tab_index, "已处理");
+        int list = R.id.lv_binding_already;
+        await("first page", () -> rows(list) != null);
+        assertEquals(15, rows(list).getCount());
+        loadMore(list, 17);
+        rows(list).getView(16, null, main.findViewById(list)).findViewById(R.id.tv_common_10).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlarmHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("861234050000107", started.getStringExtra("imei"));
+    }
+
     @Test
     public void alarmOverviewAndTwoLevelUnitPicker() {
-        AlarmFragment page = new AlarmFragment();
-        AppCompatActivity activity = host(page);
-        ListView list = activity.findViewById(R.id.lv_alarm_details);
+        page(main, R.id.tab_index, "报警概览");
+        AlarmFragment page = null;
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            page = f instanceof AlarmFragment ? (AlarmFragment) f : page;
+        }
+        ListView list = main.findViewById(R.id.lv_alarm_details);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertEquals(2, rows.getCount());
         View row = rows.getView(1, null, list);
@@ -55,7 +146,7 @@ public class AlarmsFragmentsTest {
         row.findViewById(R.id.tv_alarm_alarm).performClick();
         assertEquals("紧急报警", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.search_choose).performClick();
+        main.findViewById(R.id.search_choose).performClick();
         assertTrue(page.dialog.isShowing());
         assertEquals(13, page.list.getAdapter().getCount());
         page.list.getAdapter().getView(0, null, page.list).findViewById(R.id.ly_unit).performClick();
@@ -73,14 +164,25 @@ public class AlarmsFragmentsTest {
 
     @Test
     public void mineShowsTheUserAndTheServersCounts() throws Exception {
-        AppCompatActivity activity = host(new MineFragment());
-        assertEquals("张伟", text(activity.findViewById(android.R.id.content), R.id.tv_mine_name));
-        assertEquals("13800138001", text(activity.findViewById(android.R.id.content), R.id.tv_mine_cell));
-        TextView devices = activity.findViewById(R.id.device_number);
-        await("summary", () -> devices.getText().length() > 0);
-        assertEquals("20", devices.getText().toString());
-        assertEquals("15", text(activity.findViewById(android.R.id.content), R.id.mounting_point));
-        assertEquals("4", text(activity.findViewById(android.R.id.content), R.id.tv_buildings));
+        main.findViewById(R.id.fourth).performClick();
+        await("summary", () -> main.findViewById(R.id.device_number) != null
+                && text(main.getWindow().getDecorView(), R.id.device_number).length() > 0);
+        View mine = main.findViewById(R.id.fragment_container);
+        assertEquals("张伟", text(mine, R.id.tv_mine_name));
+        assertEquals("13800138001", text(mine, R.id.tv_mine_cell));
+        assertEquals("20", text(mine, R.id.device_number));
+        assertEquals("15", text(mine, R.id.mounting_point));
+        assertEquals("4", text(mine, R.id.tv_buildings));
+    }
+
+    /** The PoC settings page, from the manage tab's 对讲设置, once its list is shown. */
+    private ListView pocSettings() throws InterruptedException {
+        main.findViewById(R.id.third).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(main, R.id.tab_manage, "对讲设置");
+        ListView list = main.findViewById(R.id.lv_adapter_poc);
+        await("configs", () -> list.getAdapter() != null);
+        return list;
     }
 
     /** The row the PoC settings list shows (it asks for one config a page). */
@@ -100,13 +202,14 @@ public class AlarmsFragmentsTest {
         await(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static void fill(int id, String value) {
+        ((EditText) ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(id)).setText(value);
+    }
+
     @Test
     public void pocSettingsDeleteAddAndEdit() throws Exception {
-        AppCompatActivity activity = host(new PocSettingsFragment());
-        ListView list = activity.findViewById(R.id.lv_adapter_poc);
-        await("configs", () -> list.getAdapter() != null);
+        ListView list = pocSettings();
         assertEquals("默认配置", pocName(list));
-
         pocRow(list).findViewById(R.id.tv_common_10).performClick();
         submit("删除成功");
         await("list without it", () -> "备用配置".equals(pocName(list)));
@@ -114,21 +217,19 @@ public class AlarmsFragmentsTest {
         submit("删除成功");
         await("empty list", () -> pocRow(list) == null);
 
-        activity.findViewById(R.id.bv_poc_add).performClick();
-        View form = ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
-        ((EditText) form.findViewById(R.id.et_poc_name)).setText("新配置");
-        ((EditText) form.findViewById(R.id.et_poc_mc)).setText("127.0.0.1:20000");
-        ((EditText) form.findViewById(R.id.et_poc_gps)).setText("127.0.0.1:20001");
-        ((EditText) form.findViewById(R.id.et_poc_ns)).setText("127.0.0.1:20002");
+        main.findViewById(R.id.bv_poc_add).performClick();
+        fill(R.id.et_poc_name, "新配置");
+        fill(R.id.et_poc_mc, "127.0.0.1:20000");
+        fill(R.id.et_poc_gps, "127.0.0.1:20001");
+        fill(R.id.et_poc_ns, "127.0.0.1:20002");
         submit("添加成功");
         await("added", () -> "新配置".equals(pocName(list)));
         assertEquals("127.0.0.1:20001", text(pocRow(list), R.id.tv_common_6));
 
         pocRow(list).findViewById(R.id.tv_common_9).performClick();
-        form = ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
-        EditText name = form.findViewById(R.id.et_poc_name);
-        assertEquals("新配置", name.getText().toString());
-        name.setText("主配置");
+        View form = ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals("新配置", text(form, R.id.et_poc_name));
+        fill(R.id.et_poc_name, "主配置");
         submit("修改成功");
         await("edited", () -> "主配置".equals(pocName(list)));
         assertEquals("127.0.0.1:20000", text(pocRow(list), R.id.tv_common_4));
@@ -136,10 +237,8 @@ public class AlarmsFragmentsTest {
 
     @Test
     public void pocSettingsShowTheServersRefusal() throws Exception {
-        AppCompatActivity activity = host(new PocSettingsFragment());
-        ListView list = activity.findViewById(R.id.lv_adapter_poc);
-        await("configs", () -> list.getAdapter() != null);
-        activity.findViewById(R.id.bv_poc_add).performClick();
+        ListView list = pocSettings();
+        main.findViewById(R.id.bv_poc_add).performClick();
         submit("缺少config_name");
         await("reload", () -> "默认配置".equals(pocName(list)));
     }
