@@ -1,5 +1,6 @@
 package com.telrodex.poc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +8,10 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
 
+import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.services.PocService;
+import com.telrodex.iot.ui.Devices;
 import com.telrodex.poc.utils.CallHelper;
 import com.telrodex.poc.utils.MainUtil;
 import com.telrodex.poc.utils.SoundPoolKey;
@@ -26,7 +29,9 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -36,7 +41,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the PoC tests: the account file, PocService as MainActivity starts it, waiting for
+ * Shared steps of the PoC tests: the account file, PocService started by MainActivity, waiting for
  * the stand-in's callbacks, the tones played, a local FTP server.
  */
 public class PocTest {
@@ -44,6 +49,7 @@ public class PocTest {
     public static final String ACCOUNT = "1001";
     public static final String PASSWORD = "pwd1001";
 
+    private static ActivityController<MainActivity> main;
     private static ServiceController<PocService> service;
 
     public static void writeAccountFile(String content) throws Exception {
@@ -54,25 +60,39 @@ public class PocTest {
         }
     }
 
-    /** starts PocService the way MainActivity's timer does */
-    public static void startService() {
-        service = Robolectric.buildService(PocService.class,
-                new Intent(RuntimeEnvironment.getApplication(), PocService.class)).create().startCommand(0, 1);
+    /**
+     * Starts MainActivity with the seed user; its timer asks for PocService after 3 s, and the host
+     * creates and starts the service from that intent.
+     */
+    public static MainActivity startService() throws Exception {
+        Devices.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor("PocService started by MainActivity", () -> app.peekNextStartedService() != null, 6000);
+        Intent intent = app.getNextStartedService();
+        assertEquals(PocService.class.getName(), intent.getComponent().getClassName());
+        service = Robolectric.buildService(PocService.class, intent).create().startCommand(0, 1);
+        return main.get();
     }
 
     /** logs in with the account file and waits for the group query to end */
-    public static void login() throws Exception {
+    public static MainActivity login() throws Exception {
         writeAccountFile(ACCOUNT + "," + PASSWORD + ",127.0.0.1");
-        startService();
+        MainActivity activity = startService();
         // the stand-in's data file puts the account in the groups 2001 and 2002
         waitFor("login and groups", () -> BaseApplication.login == 1 && Utils.getUserGroupData("2001") != null
                 && Utils.getUserGroupData("2002") != null && !CallHelper.CURRENT_GROUP_NUM.isEmpty(), 10000);
+        return activity;
     }
 
     public static void stop() throws InterruptedException {
         if (service != null) {
             service.destroy();
             service = null;
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
         }
         // the stand-in's thread ends what it was answering before the next test signs in
         Thread.sleep(300);

@@ -28,6 +28,7 @@ public class PocServiceLoginTest {
 
     @Test
     public void logsInWithTheAccountFile() throws Exception {
+        // MainActivity's timer starts PocService, which signs in with the account file
         PocTest.login();
         // the signed-in user's number comes from IDT_GetStatus, the current group is the first one queried
         assertEquals(PocTest.ACCOUNT, BaseApplication.userAccount);

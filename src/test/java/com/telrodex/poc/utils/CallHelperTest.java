@@ -1,11 +1,26 @@
 package com.telrodex.poc.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telrodex.iot.MainActivity;
+import com.telrodex.iot.R;
+import com.telrodex.iot.ui.Devices;
+import com.telrodex.iot.widget.GroupButton;
 import com.telrodex.poc.PocTest;
 import com.renronor.idtma.jni.IDTNativeApi;
-import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.MediaState;
 
@@ -13,11 +28,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
- * Single calls: out as a device row places them (DeviceFragment and DeviceInfoFragment call callOut
- * with these arguments), and in.
+ * Calls from the device tab: a row's single call through its confirm dialog, the group-call dialog's
+ * push-to-talk button, and single calls coming in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallHelperTest {
@@ -27,6 +46,25 @@ public class CallHelperTest {
         PocTest.stop();
     }
 
+    /** MainActivity signed in to the PoC server, on the device tab with its first page listed */
+    private static ListView deviceTab(MainActivity main) throws Exception {
+        main.findViewById(R.id.second).performClick();
+        Devices.await("device rows", () -> main.findViewById(R.id.lv_device_details) != null
+                && ((ListView) main.findViewById(R.id.lv_device_details)).getAdapter() != null);
+        return main.findViewById(R.id.lv_device_details);
+    }
+
+    /** presses the row's call button and OK in the confirm dialog */
+    private static Dialog callFromRow(ListView list, int position) {
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        rows.getView(position, null, list).findViewById(R.id.btn_single_call).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要呼叫吗？", ((TextView) dialog.findViewById(R.id.tv_call_tittle)).getText().toString());
+        dialog.findViewById(R.id.call_ok).performClick();
+        PocTest.idle();
+        return dialog;
+    }
+
     private static void callIn(int id, String peer, String name, int videoRecv) {
         IDTNativeApi.IDT_CallIn(id, PocTest.ACCOUNT.getBytes(), peer.getBytes(), name.getBytes(), 16, 1, 1,
                 videoRecv, 0, 0, new byte[0], new byte[0]);
@@ -34,15 +72,25 @@ public class CallHelperTest {
     }
 
     @Test
-    public void singleCallOutThenIn() throws Exception {
-        PocTest.login();
-        int id = CallHelper.getInstance().callOut(24, "1002", "1002", 7, new MediaAttribute(1, 1, 0, 0));
+    public void singleCallFromADeviceRowThenIn() throws Exception {
+        ListView list = deviceTab(PocTest.login());
+        // the first device has no intercom account
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
+                .findViewById(R.id.btn_single_call).performClick();
+        PocTest.idle();
+        assertEquals("当前无对讲账号", ShadowToast.getTextOfLatestToast());
+
+        // the fourth has one: confirmed, the call goes out and the stand-in answers it
+        Dialog dialog = callFromRow(list, 3);
+        assertFalse(dialog.isShowing());
+        int id = CSAudio.getAudioCallId();
         assertTrue(id >= 0);
-        assertEquals(id, CSAudio.getAudioCallId());
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
         // while the call lasts a second one is not placed
-        assertEquals(MediaState.CAUSE_RESOURCE_UNAVAIL,
-                CallHelper.getInstance().callOut(24, "1003", "1003", 7, new MediaAttribute(1, 1, 0, 0)));
+        callFromRow(list, 3);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.line_busy),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(id, CSAudio.getAudioCallId());
 
         IDTNativeApi.IDT_CallRelInd(id, 7L, 0);
         PocTest.idle();
@@ -55,5 +103,47 @@ public class CallHelperTest {
         assertEquals("王五 呼入", ShadowToast.getTextOfLatestToast());
         assertEquals(71, CSAudio.getAudioCallId());
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
+    }
+
+    private static void touch(View button, int action) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
+    private static int lastPttState() {
+        List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = intents.size() - 1; i >= 0; i--) {
+            if ("action.ptt.state".equals(intents.get(i).getAction())) {
+                return intents.get(i).getIntExtra("ptt_state", 0);
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void groupCallFromTheGroupDialog() throws Exception {
+        MainActivity main = PocTest.login();
+        deviceTab(main);
+        main.findViewById(R.id.btn_select).performClick();
+        GroupButton button = ShadowDialog.getLatestDialog().findViewById(R.id.call_group);
+        PocTest.clearTones();
+
+        touch(button, MotionEvent.ACTION_DOWN);
+        assertTrue(PocTest.tonePlayed(R.raw.tone_start_speak));
+        assertEquals(CSAudio.IN_GROUP, MediaState.getCurrentState());
+        assertEquals(CallHelper.CURRENT_GROUP_NUM, CSAudio.getGroupCallNum());
+        // the mic is granted: I am the talker
+        PocTest.waitFor("talking", () -> lastPttState() == 301, 5000);
+        assertTrue(CallHelper.CURRENT_GROUP_CALL_STATE.startsWith(main.getString(R.string.now_take_user22) + "张三"));
+
+        touch(button, MotionEvent.ACTION_UP);
+        PocTest.waitFor("mic released", () -> lastPttState() == 300, 5000);
+        assertTrue(PocTest.tonePlayed(R.raw.tone_stop_sepak));
+
+        // another member talks in the group: the listen tone
+        PocTest.clearTones();
+        IDTNativeApi.IDT_CallTalkingIDInd(9L, "1002".getBytes(), "李四".getBytes());
+        PocTest.idle();
+        assertTrue(PocTest.tonePlayed(R.raw.tone_start_listen));
     }
 }
