@@ -71,6 +71,17 @@ public class CallHelperTest {
         PocTest.idle();
     }
 
+    /** whether the stand-in answered a single call (peer answer, context 7) */
+    private static boolean singleCallAnswered() {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", 0) == 6
+                    && intent.getStringExtra("data").contains("\"pUsrCtx\":7")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void singleCallFromADeviceRowThenIn() throws Exception {
         ListView list = deviceTab(PocTest.login());
@@ -86,6 +97,7 @@ public class CallHelperTest {
         int id = CSAudio.getAudioCallId();
         assertTrue(id >= 0);
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
+        PocTest.waitFor("answer", CallHelperTest::singleCallAnswered, 5000);
         // while the call lasts a second one is not placed
         callFromRow(list, 3);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.line_busy),
