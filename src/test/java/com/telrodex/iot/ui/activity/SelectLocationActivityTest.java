@@ -61,11 +61,13 @@ public class SelectLocationActivityTest {
         assertEquals(SelectLocationActivity.class.getName(), pick.getComponent().getClassName());
         SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class, pick).setup().get();
 
+        // The first camera stop found no address: nothing is shown.
+        TextView here = activity.findViewById(R.id.tvLocation);
+        assertEquals("", here.getText().toString());
         Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "geocoderSearch"), "geocoder");
         shadowOf(geocoder).setFromLocation(Arrays.asList(address("百货大楼", "上海市黄浦区南京东路100号"),
                 address("和平饭店", "上海市黄浦区南京东路20号")));
         drag(activity.findViewById(R.id.mv_location), 300);
-        TextView here = activity.findViewById(R.id.tvLocation);
         await("geocoded", () -> here.getText().length() > 0);
         assertEquals("当前位置：上海市黄浦区南京东路100号", here.getText().toString());
         RecyclerView rows = activity.findViewById(R.id.rv_location);
