@@ -66,6 +66,7 @@ public class StartApp {
         }
         show(login, "login");
         if (next == null) {
+            System.out.println("[start] login refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             return;
         }
 
