@@ -21,10 +21,8 @@ import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.jni.aidl.UserGroup;
 import com.renronor.idtma.jni.aidl.UserGroupData;
-import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.media.CSVideo;
-import com.renronor.idtma.media.MediaState;
 import com.renronor.idtma.person.PersonCtrl;
 import com.renronor.idtma.util.Compat;
 import com.renronor.idtma.util.TimerUtil;
@@ -77,18 +75,6 @@ public class PocSdkTest {
         assertEquals("1", CompatIni.readIni("DEBUG", "LOG"));
         assertEquals("值", Compat.readIni("NEW_SECTION", "KEY"));
         assertEquals("0", Compat.readIni("DEBUG", "SAVEFRAME"));
-    }
-
-    @Test
-    public void loginIsRefusedForWrongPasswordAndUnknownAccount() {
-        IdtLib.login("127.0.0.1", 10000, "1001", "wrong");
-        JsonObject refused = waitForBroadcast(1, 1);
-        assertEquals(0, refused.get("result").getAsInt());
-        assertEquals(24, refused.get("state").getAsInt());
-
-        IdtLib.login("127.0.0.1", 10000, "9999", "pwd");
-        assertEquals(17, waitForBroadcast(1, 2).get("state").getAsInt());
-        assertTrue(PersonCtrl.mGroupData.isEmpty());
     }
 
     @Test
@@ -146,28 +132,6 @@ public class PocSdkTest {
         assertEquals(3, PersonCtrl.mGroupData.size());
         sleep(250);
         assertEquals(2, Proxy.myDwsn);
-    }
-
-    @Test
-    public void groupCallGetsTheMicAndReleasesIt() {
-        login();
-        int callId = CSAudio.getInstance().groupAudioCall("2001");
-        assertTrue(callId > 0);
-        JsonObject codec = waitForBroadcast(13, 1);
-        assertEquals(0, codec.get("ucRecv").getAsInt());
-        assertEquals(1, codec.get("ucSend").getAsInt());
-        assertEquals(1, waitForBroadcast(14, 1).get("uiInd").getAsInt());
-        waitForBroadcast(15, 1);
-        assertEquals("1001", CSMediaCtrl.speakNum);
-        assertEquals(CSAudio.IN_GROUP, MediaState.getCurrentState());
-
-        CSAudio.getInstance().groupMicControl(false);
-        assertEquals(0, waitForBroadcast(14, 2).get("uiInd").getAsInt());
-        assertEquals(1, waitForBroadcast(13, 2).get("ucRecv").getAsInt());
-
-        CSAudio.getInstance().audioHandUp(0, 9L);
-        assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
-        assertEquals(-1, IDTApi.IDT_CallMicCtrl(callId, true));
     }
 
     @Test

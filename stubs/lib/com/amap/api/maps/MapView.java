@@ -21,10 +21,6 @@ public class MapView extends View {
     private float lastY;
     private boolean dragged;
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

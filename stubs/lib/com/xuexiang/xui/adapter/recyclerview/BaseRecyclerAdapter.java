@@ -18,9 +18,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected final List<T> mData = new ArrayList<>();
     private RecyclerViewHolder.OnItemClickListener<T> mClickListener;
 
-    public BaseRecyclerAdapter() {
-    }
-
     public BaseRecyclerAdapter(Collection<T> list) {
         if (list != null) {
             mData.addAll(list);
@@ -62,10 +59,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public List<T> getData() {
-        return mData;
     }
 
     public BaseRecyclerAdapter<T> refresh(Collection<T> collection) {

@@ -9,10 +9,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class ButtonView extends AppCompatTextView {
 
-    public ButtonView(Context context) {
-        this(context, null);
-    }
-
     public ButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

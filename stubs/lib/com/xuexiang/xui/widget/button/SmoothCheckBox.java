@@ -1,5 +1,5 @@
-// Stand-in for XUI's SmoothCheckBox (com.xuexiang:xui): a round check box drawn in code. A click toggles it
-// until the app sets its own click listener, which then replaces the toggle.
+// Stand-in for XUI's SmoothCheckBox (com.xuexiang:xui): a round check box drawn in code; the app sets its
+// state and its click listener.
 package com.xuexiang.xui.widget.button;
 
 import android.content.Context;
@@ -9,39 +9,22 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Checkable;
 
-public class SmoothCheckBox extends View implements Checkable {
+public class SmoothCheckBox extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mTick = new Path();
     private boolean mChecked;
 
-    public SmoothCheckBox(Context context) {
-        this(context, null);
-    }
-
     public SmoothCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnClickListener(v -> toggle());
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (mChecked != checked) {
             mChecked = checked;
             invalidate();
         }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return mChecked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!mChecked);
     }
 
     @Override

@@ -42,10 +42,6 @@ public class TabSegment extends HorizontalScrollView {
         }
     };
 
-    public TabSegment(Context context) {
-        this(context, null);
-    }
-
     public TabSegment(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);
