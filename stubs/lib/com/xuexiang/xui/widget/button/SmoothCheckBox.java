@@ -27,6 +27,10 @@ public class SmoothCheckBox extends View {
         }
     }
 
+    public boolean isChecked() {
+        return mChecked;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = (int) (25 * getResources().getDisplayMetrics().density);
