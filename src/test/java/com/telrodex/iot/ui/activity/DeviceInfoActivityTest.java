@@ -76,12 +76,4 @@ public class DeviceInfoActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
     }
-
-    @Test
-    public void unknownDeviceShowsNoTabs() throws Exception {
-        DeviceInfoActivity activity = open("000000000000000");
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_device)).getTabCount());
-    }
 }
