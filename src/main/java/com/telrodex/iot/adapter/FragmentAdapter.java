@@ -1,41 +1,20 @@
 package com.telrodex.iot.adapter;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * ViewPager pages made of fragments, each with a title for the tab bar. Fragment i goes with
  * title i.
  */
-public class FragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
-
-    private final List<T> mFragments = new ArrayList<>();
-    private final List<String> mTitles = new ArrayList<>();
+public class FragmentAdapter<T extends Fragment> extends com.xuexiang.xui.adapter.FragmentAdapter<T> {
 
     public FragmentAdapter(FragmentManager fm, List<T> fragments, List<String> titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        mFragments.addAll(fragments);
-        mTitles.addAll(titles);
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
+        super(fm);
+        for (int i = 0; i < fragments.size(); i++) {
+            addFragment(fragments.get(i), titles.get(i));
+        }
     }
 }
