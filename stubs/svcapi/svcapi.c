@@ -1,10 +1,32 @@
 /*
  * Stand-in for libsvcapi, the PoC (push-to-talk) protocol stack and its server, which are not here.
  * The "server" is the data file "accounts" (users, groups, members; path from the system property
- * svcapi.data, else the file "accounts" next to this library). Answers go to the static callbacks
- * of com.renronor.idtma.jni.IDTNativeApi on one worker thread, in the order they were queued:
- * login status and the user's groups after IDT_Start, one answer per group query, codec / mic /
- * talker indications for calls, GPS of subscribed users, media statistics when a call is released.
+ * svcapi.data, else the file "accounts" next to this library), read at each IDT_Start. Answers go to
+ * the static callbacks of com.renronor.idtma.jni.IDTNativeApi on one worker thread, in the order they
+ * were queued: login status and the user's groups after IDT_Start, one answer per group or user
+ * query, codec / mic / talker indications for calls, GPS and presence of subscribed users, the
+ * member info that was set, media statistics when a call is released. A group call is released once
+ * its floor has been free for the hang time (system property svcapi.hang, milliseconds, default 3000).
+ * IM texts that the user sends are appended to the file "outbox" beside the data file, a line each:
+ *   <from> <to> <text>
+ * What the server or other users do is read from the events file (system property svcapi.events,
+ * else "events" beside the data file): each line appended to it while a user is signed in is acted
+ * on, through the same callbacks. One event a line, fields separated by spaces:
+ *   call <user> [video]            <user> calls me (a voice call, or a video call)
+ *   gcall <group> <user>           a call of <group>, <user> holding the floor
+ *   rel [cause]                    the peer releases the newest call (cause 0 by default)
+ *   talk <user>                    <user> takes the floor of the newest group call
+ *   free                           the floor of the newest group call is free (the hang time starts)
+ *   im <user> <text>               an IM text from <user> to me
+ *   lock <user> <group>            the dispatcher locks <user> to <group> ("#" unlocks)
+ *   gadd <group> <name> <members>  a new group, members comma-separated
+ *   gdel <group>                   a group deleted
+ *   gname <group> <name>           a group renamed
+ *   uadd <group> <user>            a member added to a group
+ *   udel <group> <user>            a member removed from a group
+ *   uname <user> <name>            a user renamed
+ *   status <user> <0|1>            a user goes offline / online
+ *   gps <user> <lon> <lat>         a GPS report of <user>
  */
 #define _GNU_SOURCE
 #include <dlfcn.h>
@@ -13,6 +35,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <libgen.h>
+#include <time.h>
 #include "svcapi.h"
 
 #define NAT(name) Java_com_renronor_idtma_jni_IDTNativeApi_##name
@@ -22,19 +45,38 @@
 /* login refusal causes */
 #define CAUSE_NO_ACCOUNT 17
 #define CAUSE_PASSWORD_ERR 24
-/* operation code of a group query answer */
+/* call release causes */
+#define CAUSE_NORMAL 0
+#define CAUSE_VIDEO_REFUSED 5
+/* operation codes of a group and a user query answer */
 #define OPT_GQUERYU 1
+#define OPT_UQUERY 2
+/* OAM notification codes */
+#define OAM_GDEL 6
+#define OAM_GNAME 7
+#define OAM_UADD 9
+#define OAM_UDEL 10
+#define OAM_UNAME 11
+/* service types of a call: single voice / video, group */
+#define SRV_SINGLE 16
+#define SRV_GROUP 17
 
-typedef struct { char num[LEN], pwd[LEN], name[LEN], fnum[LEN]; int prio; } user_t;
+typedef struct { char num[LEN], pwd[LEN], name[LEN], fnum[LEN]; int prio, online; } user_t;
 typedef struct { char num[LEN], name[LEN], ag[LEN * 2]; int prio, gtype, n; char mem[MAXN][LEN]; } group_t;
-typedef struct { int id; jlong ctx; int srv; char num[LEN]; int txType; long txBytes, txCount; } call_t;
+/* a call; talker: who holds the floor of a group call; hangAt: when a free floor ends it (ms, 0: none) */
+typedef struct {
+    int id; jlong ctx; int srv; char num[LEN], talker[LEN]; int txType; long txBytes, txCount;
+    long long hangAt;
+} call_t;
 
-enum { T_LOGIN_OK, T_STATUS, T_GQUERY, T_AUDIO, T_VIDEO, T_MIC, T_TALK, T_PEER, T_GPS, T_STATS };
+enum { T_LOGIN_OK, T_STATUS, T_GQUERY, T_AUDIO, T_VIDEO, T_MIC, T_TALK, T_PEER, T_GPS, T_STATS, T_REL, T_CALLIN,
+       T_IM, T_OAM, T_EXT, T_USTATUS, T_UOPT };
 
 typedef struct task {
     int kind, a, b;
     jlong ctx;
-    char s1[LEN], s2[LEN];
+    char s1[LEN], s2[LEN], s3[LEN], s4[LEN];
+    char *text;     /* longer text (IM, member info), freed with the task */
     float f[4];
     int t[6];
     long l[2];
@@ -44,8 +86,10 @@ typedef struct task {
 static JavaVM *g_vm;
 static jclass g_cls;
 static jmethodID m_status, m_ugnum, m_ugval, m_ginfo, m_gdata, m_gmember, m_goptrsp, m_audio, m_video,
-        m_mic, m_talk, m_peer, m_gps, m_stats;
-static char g_dataPath[1024];
+        m_mic, m_talk, m_peer, m_gps, m_stats, m_rel, m_callin, m_imrecv, m_oam, m_ext, m_ustatus, m_uopt;
+static char g_dataPath[1024], g_eventsPath[1024];
+static long g_eventsOff;
+static long long g_hangMs = 3000;
 
 static pthread_mutex_t g_lock = PTHREAD_MUTEX_INITIALIZER;
 static pthread_cond_t g_cond = PTHREAD_COND_INITIALIZER;
@@ -58,8 +102,8 @@ static int g_nusers, g_ngroups;
 static int g_me = -1;           /* index of the signed-in user */
 static call_t g_calls[8];
 static int g_nextCall = 1;
-static char g_gpsSubs[MAXN][LEN];
-static int g_ngpsSubs;
+static char g_gpsSubs[MAXN][LEN], g_statusSubs[MAXN][LEN];
+static int g_ngpsSubs, g_nstatusSubs;
 
 /* ---------------------------------------------------------------- data file */
 
@@ -76,6 +120,7 @@ static void load_data(void) {
         if (line[0] == '#' || sscanf(line, "%15s", kind) != 1) continue;
         if (strcmp(kind, "user") == 0 && g_nusers < MAXN) {
             user_t *u = &g_users[g_nusers];
+            u->online = 0;
             if (sscanf(line, "%*s %63s %63s %63s %d %63s", u->num, u->pwd, u->name, &u->prio, u->fnum) == 5)
                 g_nusers++;
         } else if (strcmp(kind, "group") == 0 && g_ngroups < MAXN) {
@@ -115,6 +160,50 @@ static call_t *find_call(int id) {
     int i;
     for (i = 0; i < 8; i++) if (g_calls[i].id == id && id > 0) return &g_calls[i];
     return NULL;
+}
+
+static call_t *new_call(int id, jlong ctx, int srv, const char *num) {
+    int i;
+    for (i = 0; i < 8; i++) {
+        if (g_calls[i].id == 0) {
+            memset(&g_calls[i], 0, sizeof(call_t));
+            g_calls[i].id = id;
+            g_calls[i].ctx = ctx;
+            g_calls[i].srv = srv;
+            snprintf(g_calls[i].num, LEN, "%s", num);
+            return &g_calls[i];
+        }
+    }
+    return NULL;
+}
+
+/* the newest call, or the newest group call */
+static call_t *newest_call(int group) {
+    call_t *c = NULL;
+    int i;
+    for (i = 0; i < 8; i++) {
+        if (g_calls[i].id > 0 && (!group || g_calls[i].srv == SRV_GROUP) && (c == NULL || g_calls[i].id > c->id))
+            c = &g_calls[i];
+    }
+    return c;
+}
+
+static const char *user_name(const char *num) {
+    int u = find_user(num);
+    return u >= 0 ? g_users[u].name : num;
+}
+
+static long long now_ms(void) {
+    struct timespec ts;
+    clock_gettime(CLOCK_REALTIME, &ts);
+    return ts.tv_sec * 1000LL + ts.tv_nsec / 1000000;
+}
+
+/* path of a file beside the data file */
+static void beside_data(const char *name, char *out, size_t len) {
+    char dir[1024];
+    snprintf(dir, sizeof(dir), "%s", g_dataPath);
+    snprintf(out, len, "%s/%s", dirname(dir), name);
 }
 
 /* ---------------------------------------------------------------- worker */
@@ -260,18 +349,64 @@ static void run(JNIEnv *env, task_t *t) {
             (*env)->CallStaticVoidMethod(env, g_cls, m_stats, t->ctx, t->a, 0, 0, 0, 0,
                                          (jint) t->l[0], (jint) t->l[0], (jint) t->l[1], (jint) t->l[1]);
             break;
+        case T_REL: (*env)->CallStaticIntMethod(env, g_cls, m_rel, t->a, t->ctx, t->b); break;
+        case T_CALLIN:
+            a1 = bytes(env, t->s1);
+            a2 = bytes(env, t->s2);
+            e = bytes(env, "");
+            (*env)->CallStaticIntMethod(env, g_cls, m_callin, t->a, bytes(env, t->s3), a1, a2, t->b, t->t[0], t->t[1],
+                                        t->t[2], t->t[3], (jlong) 0, e, e);
+            break;
+        case T_IM:
+            e = bytes(env, "");
+            (*env)->CallStaticIntMethod(env, g_cls, m_imrecv, bytes(env, t->s4), t->a, bytes(env, t->s1),
+                                        bytes(env, t->s2), e, bytes(env, t->text), e, e, bytes(env, t->s3));
+            break;
+        case T_OAM:
+            (*env)->CallStaticVoidMethod(env, g_cls, m_oam, t->a, bytes(env, t->s1), bytes(env, t->s2),
+                                         bytes(env, t->s3), bytes(env, t->s4), 0);
+            break;
+        case T_EXT: (*env)->CallStaticIntMethod(env, g_cls, m_ext, bytes(env, t->text)); break;
+        case T_USTATUS:
+            (*env)->CallStaticVoidMethod(env, g_cls, m_ustatus, 1, bytes(env, t->s1), t->a, 0, 0);
+            break;
+        case T_UOPT:
+            e = bytes(env, "");
+            (*env)->CallStaticVoidMethod(env, g_cls, m_uopt, OPT_UQUERY, (jint) t->ctx, t->b, bytes(env, t->s1),
+                                         bytes(env, t->s2), e, 1, 0, t->t[1], t->t[0], 1, e, 0, e, e, e, (jlong) 0,
+                                         (jlong) 0, e, e, 0, 0, e, e, e, e, e, e, e, e);
+            break;
     }
     check(env);
 }
 
+static long long expire_calls(void);
+static void poll_events(void);
+
 static void *worker(void *arg) {
     JNIEnv *env;
+    long long polled = 0;
     (void) arg;
     (*g_vm)->AttachCurrentThreadAsDaemon(g_vm, (void **) &env, NULL);
     for (;;) {
         task_t *t;
         pthread_mutex_lock(&g_lock);
-        while (g_head == NULL) pthread_cond_wait(&g_cond, &g_lock);
+        for (;;) {
+            long long next = expire_calls(), now = now_ms();
+            /* the events file is read every 100 ms while a user is signed in */
+            if (g_me >= 0 && now - polled >= 100) {
+                poll_events();
+                polled = now;
+            }
+            if (g_head != NULL) break;
+            if (g_me >= 0 && (next == 0 || next > polled + 100)) next = polled + 100;
+            if (next == 0) {
+                pthread_cond_wait(&g_cond, &g_lock);
+            } else {
+                struct timespec ts = {(time_t) (next / 1000), (long) (next % 1000) * 1000000L};
+                pthread_cond_timedwait(&g_cond, &g_lock, &ts);
+            }
+        }
         t = g_head;
         g_head = t->next;
         if (g_head == NULL) g_tail = NULL;
@@ -279,6 +414,7 @@ static void *worker(void *arg) {
         (*env)->PushLocalFrame(env, 16);
         run(env, t);
         (*env)->PopLocalFrame(env, NULL);
+        free(t->text);
         free(t);
     }
     return NULL;
@@ -305,17 +441,213 @@ static task_t *post(int kind, jlong ctx, int a, int b, const char *s1, const cha
     return t;
 }
 
+/* ---------------------------------------------------------------- calls, subscriptions, events */
+
+/* Ends a call: its media statistics, and the release indication when the server or the peer ends it */
+static void end_call(call_t *call, int indicate, int cause) {
+    if (call->txCount > 0) {
+        task_t *t = post(T_STATS, call->ctx, call->txType, 0, NULL, NULL);
+        t->l[0] = call->txBytes;
+        t->l[1] = call->txCount;
+    }
+    if (indicate) post(T_REL, call->ctx, call->id, cause, NULL, NULL);
+    call->id = 0;
+}
+
+/* Sets who holds the floor of a group call; a free floor ends the call after the hang time */
+static void set_floor(call_t *call, const char *talker) {
+    snprintf(call->talker, LEN, "%s", talker);
+    call->hangAt = talker[0] ? 0 : now_ms() + g_hangMs;
+}
+
+/* Releases the group calls whose hang time is over; returns the next hang time to wait for, or 0 */
+static long long expire_calls(void) {
+    long long now = now_ms(), next = 0;
+    int i;
+    for (i = 0; i < 8; i++) {
+        call_t *c = &g_calls[i];
+        if (c->id == 0 || c->hangAt == 0) continue;
+        if (c->hangAt <= now) end_call(c, 1, CAUSE_NORMAL);
+        else if (next == 0 || c->hangAt < next) next = c->hangAt;
+    }
+    return next;
+}
+
+/* whether the user, or one of its groups, is in the subscriptions ("###": everybody) */
+static int subscribed(char subs[][LEN], int n, const char *num) {
+    int i;
+    for (i = 0; i < n; i++) {
+        int g = find_group(subs[i]);
+        if (strcmp(subs[i], "###") == 0 || strcmp(subs[i], num) == 0 || (g >= 0 && in_group(&g_groups[g], num)))
+            return 1;
+    }
+    return 0;
+}
+
+static void post_gps(const char *num, float lon, float lat, float speed, float dir, const int *tm) {
+    task_t *t = post(T_GPS, 0, 1, 0, num, NULL);
+    t->f[0] = lon;
+    t->f[1] = lat;
+    t->f[2] = speed;
+    t->f[3] = dir;
+    memcpy(t->t, tm, sizeof(t->t));
+}
+
+/* the member info of a user in a group, as the server pushes it */
+static void post_ext(const char *gnum, const char *unum, const char *info) {
+    task_t *t = post(T_EXT, 0, 0, 0, NULL, NULL);
+    size_t len = strlen(gnum) + strlen(unum) + strlen(info) + 128;
+    t->text = malloc(len);
+    snprintf(t->text, len, "{\"MSG_MM_GMEMBEREXTINFO\":{\"GNum\":\"%s\",\"Count\":1,"
+             "\"ExtInfo\":[{\"Num\":\"%s\",\"Info\":%s}]}}", gnum, unum, info);
+}
+
+static void post_oam(int code, const char *gnum, const char *gname, const char *unum, const char *uname) {
+    task_t *t = post(T_OAM, 0, code, 0, gnum, gname);
+    snprintf(t->s3, LEN, "%s", unum);
+    snprintf(t->s4, LEN, "%s", uname);
+}
+
+static void add_member(group_t *g, const char *num) {
+    if (!in_group(g, num) && g->n < MAXN) snprintf(g->mem[g->n++], LEN, "%s", num);
+}
+
+/* Acts on a line of the events file, as the server or another user would */
+static void event(const char *line) {
+    char kind[16] = "", a[LEN] = "", b[LEN] = "", rest[800] = "", info[LEN * 2];
+    const char *me = g_users[g_me].num;
+    int g, u, i;
+    call_t *call;
+    task_t *t;
+    if (sscanf(line, "%15s %63s %63s %799[^\n]", kind, a, b, rest) < 1 || kind[0] == '#') return;
+    g = find_group(a);
+    u = find_user(strcmp(kind, "gcall") == 0 || (kind[0] == 'u' && kind[1] != 'n') ? b : a);
+    if (strcmp(kind, "call") == 0 || strcmp(kind, "gcall") == 0) {
+        int group = kind[0] == 'g', video = strcmp(b, "video") == 0;
+        if (u < 0 || (group && g < 0) || (call = new_call(g_nextCall++, 0, group ? SRV_GROUP : SRV_SINGLE, a)) == NULL)
+            return;
+        if (group) snprintf(call->talker, LEN, "%s", b);
+        t = post(T_CALLIN, 0, call->id, call->srv, a, group ? g_groups[g].name : g_users[u].name);
+        snprintf(t->s3, LEN, "%s", me);
+        t->t[0] = 1;
+        t->t[1] = !group;
+        t->t[2] = t->t[3] = video;
+    } else if (strcmp(kind, "rel") == 0) {
+        if ((call = newest_call(0)) != NULL) end_call(call, 1, a[0] ? atoi(a) : CAUSE_NORMAL);
+    } else if (strcmp(kind, "talk") == 0 || strcmp(kind, "free") == 0) {
+        if ((call = newest_call(1)) == NULL || (kind[0] == 't' && u < 0)) return;
+        set_floor(call, kind[0] == 't' ? a : "");
+        post(T_TALK, call->ctx, 0, 0, call->talker, call->talker[0] ? g_users[u].name : "");
+    } else if (strcmp(kind, "im") == 0) {
+        time_t now = time(NULL);
+        static int sn;
+        if (sscanf(line, "%*s %63s %799[^\n]", a, rest) != 2) return;
+        t = post(T_IM, 0, 1, 0, a, me);
+        strftime(t->s3, LEN, "%Y-%m-%d %H:%M:%S", localtime(&now));
+        snprintf(t->s4, LEN, "%d", ++sn);
+        t->text = strdup(rest);
+    } else if (strcmp(kind, "lock") == 0) {
+        snprintf(info, sizeof(info), "{\"LG\":\"%s\"}", b);
+        post_ext(b, a, info);
+    } else if (strcmp(kind, "gadd") == 0) {
+        char *tok, *save;
+        if (g >= 0 || g_ngroups == MAXN) return;
+        group_t *ng = &g_groups[g_ngroups++];
+        memset(ng, 0, sizeof(*ng));
+        snprintf(ng->num, LEN, "%s", a);
+        snprintf(ng->name, LEN, "%s", b);
+        ng->prio = 5;
+        for (tok = strtok_r(rest, ",", &save); tok; tok = strtok_r(NULL, ",", &save)) add_member(ng, tok);
+        if (in_group(ng, me)) post_oam(OAM_UADD, ng->num, ng->name, me, g_users[g_me].name);
+    } else if (strcmp(kind, "gdel") == 0 && g >= 0) {
+        post_oam(OAM_GDEL, a, g_groups[g].name, "", "");
+        memmove(&g_groups[g], &g_groups[g + 1], (size_t) (g_ngroups - g - 1) * sizeof(group_t));
+        g_ngroups--;
+    } else if (strcmp(kind, "gname") == 0 && g >= 0) {
+        snprintf(g_groups[g].name, LEN, "%s", b);
+        post_oam(OAM_GNAME, a, b, "", "");
+    } else if (strcmp(kind, "uadd") == 0 && g >= 0) {
+        add_member(&g_groups[g], b);
+        if (in_group(&g_groups[g], me)) post_oam(OAM_UADD, a, g_groups[g].name, b, user_name(b));
+    } else if (strcmp(kind, "udel") == 0 && g >= 0 && in_group(&g_groups[g], b)) {
+        for (i = 0; strcmp(g_groups[g].mem[i], b) != 0; i++);
+        memmove(g_groups[g].mem[i], g_groups[g].mem[i + 1], (size_t) (g_groups[g].n - i - 1) * LEN);
+        g_groups[g].n--;
+        post_oam(OAM_UDEL, a, g_groups[g].name, b, user_name(b));
+    } else if (strcmp(kind, "uname") == 0 && u >= 0) {
+        snprintf(g_users[u].name, LEN, "%s", b);
+        post_oam(OAM_UNAME, "", "", a, b);
+    } else if (strcmp(kind, "status") == 0 && u >= 0) {
+        g_users[u].online = atoi(b);
+        if (subscribed(g_statusSubs, g_nstatusSubs, a)) post(T_USTATUS, 0, g_users[u].online, 0, a, NULL);
+    } else if (strcmp(kind, "gps") == 0 && u >= 0) {
+        time_t now = time(NULL);
+        struct tm *lt = localtime(&now);
+        int tm[6] = {lt->tm_year + 1900, lt->tm_mon + 1, lt->tm_mday, lt->tm_hour, lt->tm_min, lt->tm_sec};
+        if (subscribed(g_gpsSubs, g_ngpsSubs, a)) post_gps(a, (float) atof(b), (float) atof(rest), 0, 0, tm);
+    } else {
+        fprintf(stderr, "svcapi: event not understood: %s", line);
+    }
+}
+
+/* Acts on the lines appended to the events file since it was last read */
+static void poll_events(void) {
+    char line[1024];
+    FILE *f = fopen(g_eventsPath, "r");
+    if (f == NULL) {
+        g_eventsOff = 0;
+        return;
+    }
+    fseek(f, 0, SEEK_END);
+    if (ftell(f) < g_eventsOff) g_eventsOff = 0;
+    fseek(f, g_eventsOff, SEEK_SET);
+    while (g_me >= 0 && fgets(line, sizeof(line), f) != NULL && strchr(line, '\n') != NULL) {
+        g_eventsOff += (long) strlen(line);
+        event(line);
+    }
+    fclose(f);
+}
+
 /* ---------------------------------------------------------------- loading */
 
 static jmethodID sm(JNIEnv *env, const char *name, const char *sig) {
     return (*env)->GetStaticMethodID(env, g_cls, name, sig);
 }
 
+/* a system property, or "" */
+static void sysprop(JNIEnv *env, const char *name, char *out, size_t len) {
+    jclass sys = (*env)->FindClass(env, "java/lang/System");
+    jstring prop = (jstring) (*env)->CallStaticObjectMethod(env, sys,
+            (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
+            (*env)->NewStringUTF(env, name));
+    out[0] = 0;
+    if (prop != NULL) {
+        const char *p = (*env)->GetStringUTFChars(env, prop, NULL);
+        snprintf(out, len, "%s", p);
+        (*env)->ReleaseStringUTFChars(env, prop, p);
+    }
+}
+
+/* The settings: the data file (svcapi.data, else "accounts" next to this library), the events file
+ * (svcapi.events, else "events" beside the data file), the hang time of a group call (svcapi.hang, ms) */
+static void settings(JNIEnv *env) {
+    char hang[32];
+    Dl_info info;
+    sysprop(env, "svcapi.data", g_dataPath, sizeof(g_dataPath));
+    if (!g_dataPath[0] && dladdr((void *) JNI_OnLoad, &info) && info.dli_fname != NULL) {
+        char dir[1024];
+        snprintf(dir, sizeof(dir), "%s", info.dli_fname);
+        snprintf(g_dataPath, sizeof(g_dataPath), "%s/accounts", dirname(dir));
+    }
+    sysprop(env, "svcapi.events", g_eventsPath, sizeof(g_eventsPath));
+    if (!g_eventsPath[0]) beside_data("events", g_eventsPath, sizeof(g_eventsPath));
+    sysprop(env, "svcapi.hang", hang, sizeof(hang));
+    g_hangMs = hang[0] ? atoll(hang) : 3000;
+}
+
 JNIEXPORT jint JNI_OnLoad(JavaVM *vm, void *reserved) {
     JNIEnv *env;
-    jclass cls, sys;
-    jstring prop;
-    Dl_info info;
+    jclass cls;
     (void) reserved;
     g_vm = vm;
     if ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK) return JNI_ERR;
@@ -336,22 +668,14 @@ JNIEXPORT jint JNI_OnLoad(JavaVM *vm, void *reserved) {
     m_peer = sm(env, "IDT_CallPeerAnswer", "(JI[B[B[B[B)I");
     m_gps = sm(env, "IDT_GpsRecInd", "([BIFFFFIIIIII)V");
     m_stats = sm(env, "IDT_CallMediaStats", "(JIIIIIIIII)V");
+    m_rel = sm(env, "IDT_CallRelInd", "(IJI)I");
+    m_callin = sm(env, "IDT_CallIn", "(I[B[B[BIIIIIJ[B[B)I");
+    m_imrecv = sm(env, "IDT_IMRecv", "([BI[B[B[B[B[B[B[B)I");
+    m_oam = sm(env, "IDT_OamNotify", "(I[B[B[B[BI)V");
+    m_ext = sm(env, "IDT_GMemberExtInfoInd", "([B)I");
+    m_ustatus = sm(env, "IDT_GUStatusInd", "(I[BIII)V");
+    m_uopt = sm(env, "IDT_UOptRsp", "(III[B[B[BIIIII[BI[B[B[BJJ[B[BII[B[B[B[B[B[B[B[B)V");
     if ((*env)->ExceptionCheck(env)) return JNI_ERR;
-
-    /* the data file: -Dsvcapi.data=..., else "accounts" next to this library */
-    sys = (*env)->FindClass(env, "java/lang/System");
-    prop = (jstring) (*env)->CallStaticObjectMethod(env, sys,
-            (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;"),
-            (*env)->NewStringUTF(env, "svcapi.data"));
-    if (prop != NULL) {
-        const char *p = (*env)->GetStringUTFChars(env, prop, NULL);
-        snprintf(g_dataPath, sizeof(g_dataPath), "%s", p);
-        (*env)->ReleaseStringUTFChars(env, prop, p);
-    } else if (dladdr((void *) JNI_OnLoad, &info) && info.dli_fname != NULL) {
-        char dir[1024];
-        snprintf(dir, sizeof(dir), "%s", info.dli_fname);
-        snprintf(g_dataPath, sizeof(g_dataPath), "%s/accounts", dirname(dir));
-    }
     return JNI_VERSION_1_6;
 }
 
@@ -374,7 +698,17 @@ JNIEXPORT jint JNICALL NAT(IDT_1Start)(JNIEnv *env, jclass c, jstring ip, jint p
     str(env, id, num, sizeof(num));
     str(env, pw, pwd, sizeof(pwd));
     pthread_mutex_lock(&g_lock);
+    settings(env);
     load_data();
+    {   /* only the events appended from now on are acted on */
+        FILE *f = fopen(g_eventsPath, "r");
+        g_eventsOff = 0;
+        if (f != NULL) {
+            fseek(f, 0, SEEK_END);
+            g_eventsOff = ftell(f);
+            fclose(f);
+        }
+    }
     u = find_user(num);
     if (u < 0) {
         g_me = -1;
@@ -386,6 +720,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1Start)(JNIEnv *env, jclass c, jstring ip, jint p
         post(T_STATUS, 0, 1, 0, NULL, NULL);   /* already signed in */
     } else {
         g_me = u;
+        g_users[u].online = 1;
         post(T_LOGIN_OK, 0, 0, 0, NULL, NULL);
     }
     pthread_mutex_unlock(&g_lock);
@@ -396,7 +731,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1Exit)(JNIEnv *env, jclass c) {
     pthread_mutex_lock(&g_lock);
     g_me = -1;
     memset(g_calls, 0, sizeof(g_calls));
-    g_ngpsSubs = 0;
+    g_ngpsSubs = g_nstatusSubs = 0;
     pthread_mutex_unlock(&g_lock);
     return 0;
 }
@@ -467,21 +802,6 @@ static void post_media(jlong ctx, int aRecv, int aSend, int vRecv, int vSend, in
     }
 }
 
-static call_t *new_call(int id, jlong ctx, int srv, const char *num) {
-    int i;
-    for (i = 0; i < 8; i++) {
-        if (g_calls[i].id == 0) {
-            memset(&g_calls[i], 0, sizeof(call_t));
-            g_calls[i].id = id;
-            g_calls[i].ctx = ctx;
-            g_calls[i].srv = srv;
-            snprintf(g_calls[i].num, LEN, "%s", num);
-            return &g_calls[i];
-        }
-    }
-    return NULL;
-}
-
 JNIEXPORT jint JNICALL NAT(IDT_1CallMakeOut)(JNIEnv *env, jclass c, jstring num, jint srv, jobject ma,
                                             jlong ctx, jint maxDelay, jstring mark) {
     char n[LEN] = "";
@@ -497,8 +817,11 @@ JNIEXPORT jint JNICALL NAT(IDT_1CallMakeOut)(JNIEnv *env, jclass c, jstring num,
     id = g_nextCall++;
     u = find_user(n);
     g = find_group(n);
-    if (srv == 17) {
+    if (srv == SRV_GROUP) {
+        set_floor(find_call(id), aSend ? g_users[g_me].num : "");
         post_media(ctx, aRecv, aSend, vRecv, vSend, 1);
+    } else if (u < 0 && g < 0) {
+        end_call(find_call(id), 1, CAUSE_NO_ACCOUNT);   /* nobody has that number */
     } else {
         post(T_PEER, ctx, srv, 0, n, u >= 0 ? g_users[u].name : g >= 0 ? g_groups[g].name : n);
         post_media(ctx, aRecv, aSend, vRecv, vSend, 0);
@@ -516,6 +839,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1CallAnswer)(JNIEnv *env, jclass c, jint id, jobj
     if (call == NULL) call = new_call(id, ctx, 0, "");
     if (call != NULL) call->ctx = ctx;
     post_media(ctx, aRecv, aSend, vRecv, vSend, 0);
+    if (call != NULL && call->talker[0]) post(T_TALK, ctx, 0, 0, call->talker, user_name(call->talker));
     pthread_mutex_unlock(&g_lock);
     return 0;
 }
@@ -528,6 +852,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1CallMicCtrl)(JNIEnv *env, jclass c, jint id, jbo
         pthread_mutex_unlock(&g_lock);
         return -1;
     }
+    if (call->srv == SRV_GROUP) set_floor(call, want ? g_users[g_me].num : "");
     post(T_MIC, call->ctx, want ? 1 : 0, 0, NULL, NULL);
     post(T_AUDIO, call->ctx, want ? 0 : 1, want ? 1 : 0, NULL, NULL);
     post(T_TALK, call->ctx, 0, 0, want ? g_users[g_me].num : "", want ? g_users[g_me].name : "");
@@ -543,12 +868,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1CallRel)(JNIEnv *env, jclass c, jint id, jlong c
         pthread_mutex_unlock(&g_lock);
         return -1;
     }
-    if (call->txCount > 0) {
-        task_t *t = post(T_STATS, call->ctx, call->txType, 0, NULL, NULL);
-        t->l[0] = call->txBytes;
-        t->l[1] = call->txCount;
-    }
-    call->id = 0;
+    end_call(call, 0, 0);
     pthread_mutex_unlock(&g_lock);
     return 0;
 }
@@ -602,32 +922,86 @@ JNIEXPORT jint JNICALL NAT(IDT_1GpsSubs)(JNIEnv *env, jclass c, jstring num, jin
 /* A report reaches the subscribers of the reporting user or of one of its groups */
 JNIEXPORT jint JNICALL NAT(IDT_1GpsReport)(JNIEnv *env, jclass c, jfloat lon, jfloat lat, jfloat speed,
                                           jfloat dir, jint y, jint mo, jint d, jint h, jint mi, jint s) {
-    int i, subscribed = 0;
+    int tm[6] = {y, mo, d, h, mi, s};
     pthread_mutex_lock(&g_lock);
     if (g_me < 0) {
         pthread_mutex_unlock(&g_lock);
         return -1;
     }
-    for (i = 0; i < g_ngpsSubs && !subscribed; i++) {
-        int g = find_group(g_gpsSubs[i]);
-        subscribed = strcmp(g_gpsSubs[i], g_users[g_me].num) == 0 || (g >= 0 && in_group(&g_groups[g],
-                g_users[g_me].num));
+    if (subscribed(g_gpsSubs, g_ngpsSubs, g_users[g_me].num)) post_gps(g_users[g_me].num, lon, lat, speed, dir, tm);
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+/* The user's record from the data file, or a failure result for a number it does not hold */
+JNIEXPORT jint JNICALL NAT(IDT_1UQuery)(JNIEnv *env, jclass c, jlong sn, jstring num) {
+    char n[LEN] = "";
+    int u;
+    task_t *t;
+    str(env, num, n, sizeof(n));
+    pthread_mutex_lock(&g_lock);
+    if (g_me < 0) {
+        pthread_mutex_unlock(&g_lock);
+        return -1;
     }
-    if (subscribed) {
-        task_t *t = post(T_GPS, 0, 1, 0, g_users[g_me].num, NULL);
-        t->f[0] = lon;
-        t->f[1] = lat;
-        t->f[2] = speed;
-        t->f[3] = dir;
-        t->t[0] = y;
-        t->t[1] = mo;
-        t->t[2] = d;
-        t->t[3] = h;
-        t->t[4] = mi;
-        t->t[5] = s;
+    u = find_user(n);
+    t = post(T_UOPT, sn, 0, u < 0, n, u >= 0 ? g_users[u].name : "");
+    t->t[0] = u >= 0 ? g_users[u].prio : 0;
+    t->t[1] = u >= 0 ? g_users[u].online : 0;
+    pthread_mutex_unlock(&g_lock);
+    return 0;
+}
+
+/* The member info that was set comes back as the server pushes it */
+JNIEXPORT jint JNICALL NAT(IIDT_1SetGMemberExtInfo)(JNIEnv *env, jclass c, jlong sn, jstring gnum, jstring unum,
+                                                   jstring info) {
+    char g[LEN] = "", u[LEN] = "", i[LEN * 8] = "{}";
+    str(env, gnum, g, sizeof(g));
+    str(env, unum, u, sizeof(u));
+    str(env, info, i, sizeof(i));
+    pthread_mutex_lock(&g_lock);
+    if (g_me >= 0) post_ext(g, u, i);
+    pthread_mutex_unlock(&g_lock);
+    return g_me >= 0 ? 0 : -1;
+}
+
+/* Subscribes to ("###": everybody's) presence, type 0 cancels; the current presence is pushed at once */
+JNIEXPORT jint JNICALL NAT(IDT_1StatusSubs)(JNIEnv *env, jclass c, jstring num, jint type) {
+    char n[LEN] = "";
+    int i;
+    str(env, num, n, sizeof(n));
+    pthread_mutex_lock(&g_lock);
+    for (i = 0; i < g_nstatusSubs && strcmp(g_statusSubs[i], n) != 0; i++);
+    if (type != 0 && i == g_nstatusSubs && g_nstatusSubs < MAXN) {
+        snprintf(g_statusSubs[g_nstatusSubs++], LEN, "%s", n);
+    } else if (type == 0 && i < g_nstatusSubs) {
+        memmove(g_statusSubs[i], g_statusSubs[i + 1], (size_t) (g_nstatusSubs - i - 1) * LEN);
+        g_nstatusSubs--;
+    }
+    for (i = 0; type != 0 && g_me >= 0 && i < g_nusers; i++) {
+        if (subscribed(g_statusSubs, g_nstatusSubs, g_users[i].num))
+            post(T_USTATUS, 0, g_users[i].online, 0, g_users[i].num, NULL);
     }
     pthread_mutex_unlock(&g_lock);
     return 0;
+}
+
+/* An IM text is delivered: a line "<from> <to> <text>" appended to the outbox beside the data file */
+JNIEXPORT jint JNICALL NAT(IDT_1IMSend)(JNIEnv *env, jclass c, jint sn, jint type, jstring id, jstring num,
+                                       jstring txt, jstring fileName, jstring filePath, jint fileSize) {
+    char n[LEN] = "", text[1024] = "", path[1100];
+    FILE *f;
+    str(env, num, n, sizeof(n));
+    str(env, txt, text, sizeof(text));
+    pthread_mutex_lock(&g_lock);
+    beside_data("outbox", path, sizeof(path));
+    f = g_me >= 0 ? fopen(path, "a") : NULL;
+    if (f != NULL) {
+        fprintf(f, "%s %s %s\n", g_users[g_me].num, n, text);
+        fclose(f);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return f != NULL ? 0 : -1;
 }
 
 JNIEXPORT jint JNICALL NAT(IDT_1YUVConvert)(JNIEnv *env, jclass c, jint inType, jint outType, jint inW, jint inH,
@@ -670,9 +1044,6 @@ JNIEXPORT jint JNICALL NAT(IDT_1ModifyProperty)(JNIEnv *env, jclass c, jstring a
 }
 JNIEXPORT jint JNICALL NAT(IDT_1IMGetFileName)(JNIEnv *env, jclass c, jint a, jstring b, jint d) { return 0; }
 JNIEXPORT jint JNICALL NAT(IDT_1IMRead)(JNIEnv *env, jclass c, jint a, jstring b, jint d, jstring e) { return 0; }
-JNIEXPORT jint JNICALL NAT(IDT_1IMSend)(JNIEnv *env, jclass c, jint a, jint b, jstring d, jstring e, jstring f,
-                                       jstring g, jstring h, jint i) { return 0; }
-JNIEXPORT jint JNICALL NAT(IDT_1UQuery)(JNIEnv *env, jclass c, jlong sn, jstring n) { return 0; }
 JNIEXPORT jint JNICALL NAT(IDT_1UAdd)(JNIEnv *env, jclass c, jlong sn, jobject u) { return 0; }
 JNIEXPORT jint JNICALL NAT(IDT_1UDel)(JNIEnv *env, jclass c, jlong sn, jstring n) { return 0; }
 JNIEXPORT jint JNICALL NAT(IDT_1UModify)(JNIEnv *env, jclass c, jlong sn, jobject u) { return 0; }
@@ -697,8 +1068,6 @@ JNIEXPORT jint JNICALL NAT(IDT_1SendPassThrough)(JNIEnv *env, jclass c, jint a, 
 JNIEXPORT jint JNICALL NAT(IDT_1SendIM)(JNIEnv *env, jclass c, jstring t, jstring cc, jstring s, jint sn) {
     return 0;
 }
-JNIEXPORT jint JNICALL NAT(IDT_1StatusSubs)(JNIEnv *env, jclass c, jstring n, jint t) { return 0; }
 JNIEXPORT jint JNICALL NAT(IDT_1SendGpsInfo)(JNIEnv *env, jclass c, jlong ctx, jlong sub, jdouble lon, jdouble lat,
                                             jfloat k, jfloat d) { return 0; }
-JNIEXPORT jint JNICALL NAT(IIDT_1SetGMemberExtInfo)(JNIEnv *env, jclass c, jlong sn, jstring g, jstring u,
-                                                   jstring i) { return 0; }
+

@@ -427,7 +427,9 @@ public class BackendServer {
                 && (empty(type) || type.equals(str(a, "strType")))
                 && (empty(status) || status.equals(str(a, "status")))
                 && (empty(time) || str(a, "time").startsWith(time)));
-        found.sort(Comparator.comparing((JsonObject a) -> str(a, "time")).reversed());
+        // open records (status 0) first, then handled ones, each newest first
+        found.sort(Comparator.comparing((JsonObject a) -> !"0".equals(str(a, "status")))
+                .thenComparing(Comparator.comparing((JsonObject a) -> str(a, "time")).reversed()));
         JsonArray data = new JsonArray();
         for (JsonObject a : page(found, q)) {
             JsonObject item = a.deepCopy();

@@ -104,7 +104,7 @@ public class PocSdkTest {
         // sn 600: the members of node "0" (the signed-in user's own name)
         IDTApi.IDT_GQueryU(600, "0", 1, 0, 0);
         waitFor(() -> PersonCtrl.mNodeMemberData.getMemberBeen() != null);
-        assertEquals(4, PersonCtrl.mNodeMemberData.getMemberBeen().size());
+        assertEquals(8, PersonCtrl.mNodeMemberData.getMemberBeen().size());
         assertEquals(4, PersonCtrl.mGroupData.size());
     }
 

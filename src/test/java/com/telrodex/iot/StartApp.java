@@ -15,6 +15,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telrodex.poc.utils.CallHelper;
+import com.telrodex.poc.utils.MainUtil;
+import com.renronor.idtma.jni.aidl.UserGroupData;
+import com.renronor.idtma.person.PersonCtrl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.util.List;
 
 import stubserver.BackendServer;
 
@@ -33,6 +40,7 @@ import stubserver.BackendServer;
  * Starts the program (README): the backend stand-in, then the app from its launcher activity under
  * Robolectric, with the host's part done where Android would do it (started activities and services are
  * created). Each screen's texts and a PNG go to target/start/. Run: mvn -B test -Dtest=StartApp
+ * (-Dstay=N: N more seconds, in which lines appended to the libsvcapi stand-in's events file act on the app)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +85,12 @@ public class StartApp {
             settle(1500);
             show(main, "main-" + ((TextView) main.findViewById(tab)).getText());
         }
+        // the PoC account file that PocService signs in with, where the device's provisioning leaves it
+        File account = new File(MainUtil.ROOT_PATH, MainUtil.ACCOUNT_FILE);
+        account.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(account)) {
+            w.write(System.getProperty("poc.account", "1001,pwd1001,127.0.0.1"));
+        }
         // MainActivity's timer asks for PocService after 3 s; the host creates and starts it.
         settle(3500);
         Intent service = shadowOf(app).getNextStartedService();
@@ -86,6 +100,25 @@ public class StartApp {
             settle(3000);
             System.out.println("[start] service started: " + service.getComponent().getShortClassName());
         }
+        // what the PoC side tells the app from here on (the stand-in's events file: stubs/svcapi/svcapi.c)
+        int seen = shadowOf(app).getBroadcastIntents().size();
+        for (long end = System.currentTimeMillis() + Long.getLong("stay", 0) * 1000; System.currentTimeMillis() < end; ) {
+            settle(200);
+            List<Intent> told = shadowOf(app).getBroadcastIntents();
+            for (; seen < told.size(); seen++) {
+                if ("IDT_ACTION".equals(told.get(seen).getAction())) {
+                    System.out.println("[start] PoC " + told.get(seen).getIntExtra("type", -1) + ": "
+                            + told.get(seen).getStringExtra("data"));
+                }
+            }
+        }
+        StringBuilder groups = new StringBuilder();
+        for (UserGroupData group : PersonCtrl.mGroupData) {
+            groups.append(' ').append(group.getUcNum()).append(' ').append(group.getUcName()).append(';');
+        }
+        System.out.println("[start] PoC groups:" + groups + " current: " + CallHelper.CURRENT_GROUP_NUM + " "
+                + CallHelper.CURRENT_GROUP_NAME);
+        show(main, "main-end");
     }
 
     private Activity open(Intent intent) throws Exception {

@@ -41,8 +41,8 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the PoC tests: the account file, PocService started by MainActivity, waiting for
- * the stand-in's callbacks, the tones played, a local FTP server.
+ * Shared steps of the PoC tests: the account file, PocService started by MainActivity, the stand-in's
+ * events file, waiting for the stand-in's callbacks, the tones played, a local FTP server.
  */
 public class PocTest {
     /** an account of the stand-in's data file */
@@ -51,6 +51,7 @@ public class PocTest {
 
     private static ActivityController<MainActivity> main;
     private static ServiceController<PocService> service;
+    private static File events;
 
     public static void writeAccountFile(String content) throws Exception {
         File file = new File(MainUtil.ROOT_PATH, MainUtil.ACCOUNT_FILE);
@@ -66,6 +67,9 @@ public class PocTest {
      */
     public static MainActivity startService() throws Exception {
         Devices.start();
+        events = File.createTempFile("svcapi", ".events");
+        events.deleteOnExit();
+        System.setProperty("svcapi.events", events.getPath());
         main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor("PocService started by MainActivity", () -> app.peekNextStartedService() != null, 6000);
@@ -105,6 +109,29 @@ public class PocTest {
         MediaState.setCurrentState(0);
         MediaState.setAudioState(false);
         CSAudio.setAudioCallId(-1);
+    }
+
+    /**
+     * Appends an event to the stand-in's events file (stubs/svcapi/svcapi.c names them) and waits
+     * until the next broadcast of the given type has been handled.
+     */
+    public static void event(String line, int type) throws Exception {
+        int before = broadcasts(type);
+        try (FileWriter writer = new FileWriter(events, true)) {
+            writer.write(line + "\n");
+        }
+        waitFor(line, () -> broadcasts(type) > before, 5000);
+        idle();
+    }
+
+    private static int broadcasts(int type) {
+        int n = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", -1) == type) {
+                n++;
+            }
+        }
+        return n;
     }
 
     public static void idle() {

@@ -62,9 +62,13 @@ public class IDTApi {
         return IDTNativeApi.IDT_IMRead(dwSn, fileName, readInd, id);
     }
 
-    public static int IDT_IMSend(int isIm, int model, String caller, String msgId, String profile, String content,
+    /**
+     * Callers hand the peer's number, then the text (IdsReceiver: the version reply to the sender);
+     * native: serial, type, message id, peer number, text, file name, file path, file size
+     */
+    public static int IDT_IMSend(int isIm, int model, String caller, String text, String profile, String content,
                                  String fileInfo, int size) {
-        return IDTNativeApi.IDT_IMSend(isIm, model, caller, msgId, profile, content, fileInfo, size);
+        return IDTNativeApi.IDT_IMSend(isIm, model, "", caller, text, content, fileInfo, size);
     }
 
     public static int IDT_SendIM(String msgId, String peerNum, String buf, int len) {

@@ -308,6 +308,7 @@ public class PocService extends BaseService implements IdsCallBack {
             if (TextUtils.isEmpty(CallHelper.CURRENT_GROUP_NUM) && PersonCtrl.mGroupData.size() > 0) {
                 CallHelper.CURRENT_GROUP_NUM = PersonCtrl.mGroupData.get(0).getUcNum();
             }
+            CallHelper.getInstance().updateLauncherGroupName();
         } else if (type == 10) {// 媒体流广播
             MediaStreamEntity mediaStreamEntity = new Gson().fromJson(data,
                     MediaStreamEntity.class);

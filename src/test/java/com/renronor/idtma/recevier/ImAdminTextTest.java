@@ -1,6 +1,5 @@
 package com.renronor.idtma.recevier;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 
 import com.telrodex.poc.PocTest;
-import com.renronor.idtma.biz.core.proxy.IDSApiProxy;
-import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
-import com.renronor.idtma.jni.IDTNativeApi;
 import com.renronor.idtma.util.Compat;
 import com.renronor.idtma.util.IdsLog;
 import com.renronor.idtma.util.constants.Constant;
@@ -26,12 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
- * The admin texts that a PoC user sends by IM: log on, version reply, log upload by FTP.
+ * The admin texts that a PoC user sends by IM (the stand-in's events file): log on, version reply,
+ * log upload by FTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImAdminTextTest {
@@ -46,10 +42,8 @@ public class ImAdminTextTest {
         IdsLog.DEBUG_SAVE = false;
     }
 
-    private static void receiveIm(String text) {
-        IDTNativeApi.IDT_IMRecv("1".getBytes(), 1, ADMIN.getBytes(), PocTest.ACCOUNT.getBytes(), new byte[0],
-                text.getBytes(), new byte[0], new byte[0], "2024-01-01 08:00:00".getBytes());
-        PocTest.idle();
+    private static void receiveIm(String text) throws Exception {
+        PocTest.event("im " + ADMIN + " " + text, 5);
     }
 
     @Test
@@ -61,24 +55,10 @@ public class ImAdminTextTest {
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.1";
-        Object[][] sent = new Object[1][];
-        Field field = IDSApiProxyMgr.class.getDeclaredField("g_curProxy");
-        field.setAccessible(true);
-        IDSApiProxy proxy = (IDSApiProxy) field.get(null);
-        field.set(null, Proxy.newProxyInstance(IDSApiProxy.class.getClassLoader(), new Class<?>[]{IDSApiProxy.class},
-                (p, method, args) -> {
-                    if (method.getName().equals("iMSend")) {
-                        sent[0] = args;
-                    }
-                    return method.invoke(proxy, args);
-                }));
-        try {
-            receiveIm("updateVersion123456789");
-        } finally {
-            field.set(null, proxy);
-        }
-        // the reply goes back to the sender, carrying the app's version
-        assertArrayEquals(new Object[]{0, 1, ADMIN, "2.1", "", "", null, 0}, sent[0]);
+        receiveIm("updateVersion123456789");
+        // the reply goes back to the sender, carrying the app's version: the stand-in's outbox beside its data
+        List<String> outbox = Files.readAllLines(new File(System.getProperty("java.library.path"), "outbox").toPath());
+        assertEquals(PocTest.ACCOUNT + " " + ADMIN + " 2.1", outbox.get(outbox.size() - 1));
     }
 
     @Test

@@ -12,8 +12,7 @@ import com.telrodex.poc.PocTest;
 import com.telrodex.poc.utils.CallHelper;
 import com.telrodex.poc.utils.SharedPreferencesUtil;
 import com.telrodex.poc.utils.Utils;
-import com.renronor.idtma.jni.IDTNativeApi;
-import com.renronor.idtma.jni.aidl.MediaAttribute;
+import com.renronor.idtma.jni.aidl.Member;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.MediaState;
 import com.renronor.idtma.person.PersonCtrl;
@@ -22,9 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The server's pushes that GlobalReceiver handles: OAM group changes, group lock, incoming calls.
+ * What the server and other users do, through the stand-in's events file: group changes, lock,
+ * presence, own priority (P4); calls coming in, answered, refused and released (P6).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GlobalReceiverTest {
@@ -34,62 +35,63 @@ public class GlobalReceiverTest {
         PocTest.stop();
     }
 
-    private static void groupCallIn(int id, String group) {
-        IDTNativeApi.IDT_CallIn(id, PocTest.ACCOUNT.getBytes(), group.getBytes(), ("组" + group).getBytes(), 17,
-                1, 0, 0, 0, 0, "GROUP".getBytes(), new byte[0]);
-        PocTest.idle();
+    private static boolean locked() {
+        return SharedPreferencesUtil.getInt(BaseApplication.mContext, "isLocked", 0) == 1;
     }
 
     @Test
-    public void oamGroupChangeAndLock() throws Exception {
+    public void serverPushesGroupChangesLockPresenceAndPriority() throws Exception {
         PocTest.login();
-        String first = PersonCtrl.mGroupData.get(0).getUcNum();
-        String second = PersonCtrl.mGroupData.get(1).getUcNum();
+        // the dispatcher locks me to 二组: a call of 一组 is refused
+        PocTest.event("lock 1001 2002", 22);
+        assertTrue(locked());
+        PocTest.event("gcall 2001 1002", 8);
+        assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
 
-        // the server locks me to the second group: a call of another group is refused
-        IDTNativeApi.IDT_GMemberExtInfoInd(("{'MSG_MM_GMEMBEREXTINFO':{'GNum':'" + second + "','Count':1,"
-                + "'ExtInfo':[{'Num':'" + PocTest.ACCOUNT + "','Info':{'LG':'" + second + "'}}]}}").getBytes());
-        PocTest.idle();
-        assertEquals(1, SharedPreferencesUtil.getInt(BaseApplication.mContext, "isLocked", 0));
-        groupCallIn(41, "2003");
-        assertEquals(0, MediaState.getCurrentState());
-        assertEquals(first, CallHelper.CURRENT_GROUP_NUM);
+        // I am taken out of 一组: the current group moves to 二组, which is renamed
+        PocTest.event("udel 2001 1001", 4);
+        assertNull(Utils.getUserGroupData("2001"));
+        assertEquals("2002", CallHelper.CURRENT_GROUP_NUM);
+        PocTest.event("gname 2002 巡逻组", 4);
+        assertEquals("巡逻组", Utils.getUserGroupData("2002").getUcName());
 
-        // OAM deletes the current group: the current group moves to the one left
-        IDTNativeApi.IDT_OamNotify(6, first.getBytes(), "".getBytes(), "".getBytes(), "".getBytes(), 0);
-        PocTest.idle();
-        assertNull(Utils.getUserGroupData(first));
-        assertEquals(second, CallHelper.CURRENT_GROUP_NUM);
+        PocTest.event("status 1004 1", 9);
+        for (Member.MemberBean member : Utils.getUserGroupData("2002").getMemberBeen()) {
+            assertEquals(member.getNum().equals("1004") || member.getNum().equals("1001") ? 1 : 0, member.getStatus());
+        }
 
-        // unlocked, a group call is answered again
-        IDTNativeApi.IDT_GMemberExtInfoInd(("{'MSG_MM_GMEMBEREXTINFO':{'GNum':'" + second + "','Count':1,"
-                + "'ExtInfo':[{'Num':'" + PocTest.ACCOUNT + "','Info':{'LG':'#'}}]}}").getBytes());
-        PocTest.idle();
-        groupCallIn(42, "2003");
-        assertEquals(1, MediaState.getCurrentState());
+        // the locked group is deleted: the app unlocks itself and asks for its own record (priority 3)
+        PocTest.event("gdel 2002", 4);
         assertEquals("2003", CallHelper.CURRENT_GROUP_NUM);
+        PocTest.waitFor("unlocked", () -> !locked() && BaseApplication.userPrio == 3, 5000);
     }
 
     @Test
-    public void incomingGroupCallAnsweredAndBusyOneRejected() throws Exception {
+    public void incomingCallsAnsweredRefusedAndReleased() throws Exception {
         PocTest.login();
-        String second = PersonCtrl.mGroupData.get(1).getUcNum();
-        groupCallIn(51, second);
-        assertEquals(1, MediaState.getCurrentState());
-        assertEquals(51, CSAudio.getAudioCallId());
-        assertEquals(second, CallHelper.CURRENT_GROUP_NUM);
+        // a group call is answered with the speaker on; it ends once its floor has been free for the hang time
+        PocTest.event("gcall 2002 1004", 8);
+        assertEquals(CSAudio.IN_GROUP, MediaState.getCurrentState());
+        assertEquals("2002", CallHelper.CURRENT_GROUP_NUM);
         AudioManager audioManager = (AudioManager) BaseApplication.mContext.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audioManager.isSpeakerphoneOn());
+        PocTest.waitFor("talker", () -> CallHelper.CURRENT_GROUP_CALL_STATE.contains("赵六"), 5000);
+        PocTest.event("free", 15);
+        assertEquals(CSAudio.IN_GROUP, MediaState.getCurrentState());
+        PocTest.waitFor("group call released", () -> MediaState.getCurrentState() == CSAudio.IN_FREE, 8000);
 
-        // the group call ends; during a single call the next group call is rejected as busy
-        IDTNativeApi.IDT_CallRelInd(51, 9L, 0);
-        PocTest.idle();
-        assertEquals(0, MediaState.getCurrentState());
-        CallHelper.getInstance().callOut(24, "1002", "1002", 7, new MediaAttribute(1, 1, 0, 0));
-        assertEquals(2, MediaState.getCurrentState());
-        String first = PersonCtrl.mGroupData.get(0).getUcNum();
-        groupCallIn(52, first);
-        assertEquals(2, MediaState.getCurrentState());
-        assertEquals(second, CallHelper.CURRENT_GROUP_NUM);
+        // a video call is refused; a voice call is answered, and while it lasts a group call is refused
+        PocTest.event("call 1004 video", 8);
+        assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
+        PocTest.event("call 1003", 8);
+        assertEquals("王五 呼入", ShadowToast.getTextOfLatestToast());
+        assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
+        PocTest.event("gcall 2001 1002", 8);
+        assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
+        assertEquals("2002", CallHelper.CURRENT_GROUP_NUM);
+
+        // the caller hangs up
+        PocTest.event("rel", 7);
+        assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
     }
 }

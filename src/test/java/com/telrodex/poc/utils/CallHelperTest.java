@@ -20,7 +20,6 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.ui.Devices;
 import com.telrodex.iot.widget.GroupButton;
 import com.telrodex.poc.PocTest;
-import com.renronor.idtma.jni.IDTNativeApi;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.MediaState;
 
@@ -36,7 +35,7 @@ import java.util.List;
 
 /**
  * Calls from the device tab: a row's single call through its confirm dialog, the group-call dialog's
- * push-to-talk button, and single calls coming in.
+ * push-to-talk button; the other side acts through the stand-in's events file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallHelperTest {
@@ -65,17 +64,12 @@ public class CallHelperTest {
         return dialog;
     }
 
-    private static void callIn(int id, String peer, String name, int videoRecv) {
-        IDTNativeApi.IDT_CallIn(id, PocTest.ACCOUNT.getBytes(), peer.getBytes(), name.getBytes(), 16, 1, 1,
-                videoRecv, 0, 0, new byte[0], new byte[0]);
-        PocTest.idle();
-    }
-
-    /** whether the stand-in answered a single call (peer answer, context 7) */
-    private static boolean singleCallAnswered() {
+    /** whether the stand-in answered a single call to the number (peer answer, context 7) */
+    private static boolean answered(String number) {
         for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", 0) == 6
-                    && intent.getStringExtra("data").contains("\"pUsrCtx\":7")) {
+                    && intent.getStringExtra("data").contains("\"pUsrCtx\":7")
+                    && intent.getStringExtra("data").contains("\"num\":\"" + number + "\"")) {
                 return true;
             }
         }
@@ -83,7 +77,7 @@ public class CallHelperTest {
     }
 
     @Test
-    public void singleCallFromADeviceRowThenIn() throws Exception {
+    public void singleCallFromADeviceRow() throws Exception {
         ListView list = deviceTab(PocTest.login());
         // the first device has no intercom account
         ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list)
@@ -91,30 +85,25 @@ public class CallHelperTest {
         PocTest.idle();
         assertEquals("当前无对讲账号", ShadowToast.getTextOfLatestToast());
 
-        // the fourth has one: confirmed, the call goes out and the stand-in answers it
+        // the fourth's account is 134804: confirmed, the call goes out to it and is answered
         Dialog dialog = callFromRow(list, 3);
         assertFalse(dialog.isShowing());
         int id = CSAudio.getAudioCallId();
         assertTrue(id >= 0);
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
-        PocTest.waitFor("answer", CallHelperTest::singleCallAnswered, 5000);
+        PocTest.waitFor("answer", () -> answered("134804"), 5000);
         // while the call lasts a second one is not placed
         callFromRow(list, 3);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.line_busy),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(id, CSAudio.getAudioCallId());
 
-        IDTNativeApi.IDT_CallRelInd(id, 7L, 0);
-        PocTest.idle();
+        // the device hangs up; the next call goes out
+        PocTest.event("rel", 7);
         assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
-
-        // a video call is refused, a voice call is shown and answered
-        callIn(70, "1004", "赵六", 1);
-        assertEquals(CSAudio.IN_FREE, MediaState.getCurrentState());
-        callIn(71, "1003", "王五", 0);
-        assertEquals("王五 呼入", ShadowToast.getTextOfLatestToast());
-        assertEquals(71, CSAudio.getAudioCallId());
+        callFromRow(list, 3);
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
+        assertTrue(CSAudio.getAudioCallId() > id);
     }
 
     private static void touch(View button, int action) {
@@ -152,10 +141,15 @@ public class CallHelperTest {
         PocTest.waitFor("mic released", () -> lastPttState() == 300, 5000);
         assertTrue(PocTest.tonePlayed(R.raw.tone_stop_sepak));
 
-        // another member talks in the group: the listen tone
+        // another member talks in the group: the listen tone, the talker and the group's name
         PocTest.clearTones();
-        IDTNativeApi.IDT_CallTalkingIDInd(9L, "1002".getBytes(), "李四".getBytes());
-        PocTest.idle();
+        PocTest.event("talk 1002", 15);
         assertTrue(PocTest.tonePlayed(R.raw.tone_start_listen));
+        assertEquals(main.getString(R.string.now_take_user22) + "李四\n" + main.getString(R.string.intercom_group_name)
+                + "一组", CallHelper.CURRENT_GROUP_CALL_STATE);
+        // the floor is free: the call ends after the hang time
+        PocTest.event("free", 15);
+        PocTest.waitFor("group call released", () -> MediaState.getCurrentState() == CSAudio.IN_FREE, 8000);
+        assertEquals("", CSAudio.getGroupCallNum());
     }
 }

@@ -388,7 +388,7 @@ public class DeviceFragment extends BaseFragment{
         ButtonView cancel =  view.findViewById(R.id.call_cancel);
 
         tittle.setText("您确定要呼叫吗？");
-        String finalNumber = "134803";
+        String finalNumber = number;
         ok.setOnClickListener(v->{
             CallHelper.getInstance().callOut(24, finalNumber, finalNumber, 7,new MediaAttribute(1,1,0,0));
             dialog.dismiss();

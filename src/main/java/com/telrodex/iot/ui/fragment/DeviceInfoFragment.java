@@ -358,9 +358,6 @@ public class DeviceInfoFragment extends BaseFragment {
 
         tittle.setText("您确定要呼叫吗？");
 
-        number = "134803";
-        // number is reassigned above, so the lambda cannot capture it. It needs this effectively
-        // final copy.
         String finalNumber = number;
 
         ok.setOnClickListener(v -> {

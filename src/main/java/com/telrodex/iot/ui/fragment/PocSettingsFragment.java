@@ -55,9 +55,9 @@ public class PocSettingsFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        // Load-more only ends its animation. No further pages are fetched.
+        // Load-more fetches the next page, which message 3 appends.
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            mRefreshLayout.finishLoadMore();
+            getPocData(++index);
         });
         // Pull-to-refresh refetches whichever page BaseApplication.index holds at that moment.
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
@@ -160,7 +160,7 @@ public class PocSettingsFragment extends BaseFragment {
     String result;
     /**
      * Message 1 builds a new adapter over poc on every load. Message 2 shows the stored result and
-     * reloads the current page.
+     * reloads the first page. Message 3 appends poc2 to the list.
      */
     Handler handler = new Handler() {
         @Override
@@ -203,7 +203,12 @@ public class PocSettingsFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     XToastUtils.info(result);
                     poc.clear();
+                    index = BaseApplication.index;
                     getPocData(index);
+                    break;
+                case 3:
+                    mRefreshLayout.finishLoadMore();
+                    listAdapter.loadMore(poc2);
                     break;
             }
         }

@@ -83,8 +83,9 @@ public class AlarmScreensTest {
         list.setSelection(14);
         drag((View) list.getParent(), -400);
         await("second page", () -> list.getAdapter().getCount() == 16);
+        // open records first: the last is the oldest handled one
         View oldest = list.getAdapter().getView(15, null, list);
-        assertEquals("未处理", ((TextView) oldest.findViewById(R.id.tv_alarm_history_status)).getText().toString());
+        assertEquals("已处理", ((TextView) oldest.findViewById(R.id.tv_alarm_history_status)).getText().toString());
         assertEquals("报警", ((TextView) oldest.findViewById(R.id.tv_alarm_history_cause)).getText().toString());
 
         Object before = list.getAdapter();
@@ -112,15 +113,13 @@ public class AlarmScreensTest {
     }
 
     @Test
-    public void allRecordsLoadMoreAndHandleOne() throws Exception {
+    public void allRecordsListEveryOpenOneAndHandleOne() throws Exception {
         main.findViewById(R.id.tv_index_record).performClick();
         WholeRecordActivity activity = opened(main, WholeRecordActivity.class);
-        // Reading a page stops at its first handled record: 3 of page 1, 1 of page 2.
-        await("first page", () -> activity.mNewsAdapter.getItemCount() == 3);
-        drag(activity.mRefreshLayout, -400);
-        await("second page", () -> activity.mNewsAdapter.getItemCount() == 4);
-        assertEquals("861234050000116", field(activity, 3, 2));
+        // the server lists open records first: all 9 alarms are shown, the reading stops at the first handled one
+        await("first page", () -> activity.mNewsAdapter.getItemCount() == 9);
         assertEquals("861234050000104", field(activity, 0, 2));
+        assertEquals("861234050000116", field(activity, 8, 2));
 
         RecyclerViewHolder row = activity.mNewsAdapter.createViewHolder(activity.wholeRecycler, 0);
         activity.mNewsAdapter.bindViewHolder(row, 0);
@@ -128,10 +127,10 @@ public class AlarmScreensTest {
         assertEquals("1号楼", ((TextView) row.findViewById(R.id.tv_adapter_address)).getText().toString());
         row.findViewById(R.id.ly_index_record).performClick();
         confirmDialog();
-        // All of the terminal's records are handled: page 1 has none left, so page 2 is read on.
-        await("reload", () -> activity.mNewsAdapter.getItemCount() == 1);
+        // all of the terminal's records are handled: the other terminals' 2 are left
+        await("reload", () -> activity.mNewsAdapter.getItemCount() == 2);
         assertEquals("处理完成!", ShadowToast.getTextOfLatestToast());
-        assertEquals("861234050000116", field(activity, 0, 2));
+        assertEquals("861234050000103", field(activity, 0, 2));
     }
 
     private static List<XUICommonListItemView> rows(XUIGroupListView list) {

@@ -37,6 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** L3, L5, M1, M2: the home tab's alarm pages and overview, the Mine tab, the PoC settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsFragmentsTest {
@@ -82,20 +86,20 @@ public class AlarmsFragmentsTest {
     }
 
     @Test
-    public void allPageLoadsMoreAndConfirmsAnAlarmOfPageTwo() throws Exception {
+    public void allPageConfirmsAnAlarmAndLoadsMore() throws Exception {
         int list = R.id.lv_binding_all;
         await("first page", () -> rows(list) != null);
         assertEquals(15, rows(list).getCount());
-        loadMore(list, 17);
-        assertEquals("861234050000116", rows(list).getItem(15).imei);
-        confirm(list, 15, "修改完成!");
-        assertEquals(15, rows(list).getCount());
+        // open alarms come first: the ninth is the last open one
+        assertEquals("861234050000116", rows(list).getItem(8).imei);
+        confirm(list, 8, "修改完成!");
+        assertEquals("1", rows(list).getItem(8).status);
 
         loadMore(list, 17);
-        assertEquals("1", rows(list).getItem(15).status);
-        View row = rows(list).getView(15, null, main.findViewById(list));
+        assertEquals("1", rows(list).getItem(16).status);
+        View row = rows(list).getView(16, null, main.findViewById(list));
         assertEquals(View.GONE, row.findViewById(R.id.tv_common_9).getVisibility());
-        assertEquals(rows(list).getItem(15).process_time, text(row, R.id.tv_common_6));
+        assertEquals(rows(list).getItem(16).process_time, text(row, R.id.tv_common_6));
     }
 
     @Test
@@ -103,15 +107,14 @@ public class AlarmsFragmentsTest {
         page(main, R.id.tab_index, "未处理");
         int list = R.id.lv_binding_no;
         await("first page", () -> rows(list) != null);
-        assertEquals(8, rows(list).getCount());
-        loadMore(list, 9);
+        assertEquals(9, rows(list).getCount());
         for (int i = 0; i < 9; i++) {
             assertEquals("0", rows(list).getItem(i).status);
         }
-        // The terminal's alarms fill page 1: confirming one handles them all, the other device is left.
+        // Confirming one of the terminal's alarms handles them all: the other devices' are left.
         assertEquals("861234050000104", rows(list).getItem(0).imei);
         confirm(list, 0, "修改成功");
-        assertEquals(1, rows(list).getCount());
+        assertEquals(2, rows(list).getCount());
         assertEquals("861234050000103", rows(list).getItem(0).imei);
     }
 
@@ -185,15 +188,18 @@ public class AlarmsFragmentsTest {
         return list;
     }
 
-    /** The row the PoC settings list shows (it asks for one config a page). */
-    private static View pocRow(ListView list) {
+    /** The config names that the PoC settings list shows (a config a page; a pull up appends the next). */
+    private static List<String> pocNames(ListView list) {
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        return rows.getCount() == 0 ? null : rows.getView(0, null, list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            names.add(text(pocRow(list, i), R.id.tv_common_1));
+        }
+        return names;
     }
 
-    private static String pocName(ListView list) {
-        View row = pocRow(list);
-        return row == null ? null : text(row, R.id.tv_common_1);
+    private static View pocRow(ListView list, int position) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
     }
 
     private static void submit(String toast) throws InterruptedException {
@@ -207,32 +213,36 @@ public class AlarmsFragmentsTest {
     }
 
     @Test
-    public void pocSettingsDeleteAddAndEdit() throws Exception {
+    public void pocSettingsAddPageEditAndDelete() throws Exception {
         ListView list = pocSettings();
-        assertEquals("默认配置", pocName(list));
-        pocRow(list).findViewById(R.id.tv_common_10).performClick();
-        submit("删除成功");
-        await("list without it", () -> "备用配置".equals(pocName(list)));
-        pocRow(list).findViewById(R.id.tv_common_10).performClick();
-        submit("删除成功");
-        await("empty list", () -> pocRow(list) == null);
-
+        assertEquals(Arrays.asList("默认配置"), pocNames(list));
         main.findViewById(R.id.bv_poc_add).performClick();
         fill(R.id.et_poc_name, "新配置");
         fill(R.id.et_poc_mc, "127.0.0.1:20000");
         fill(R.id.et_poc_gps, "127.0.0.1:20001");
         fill(R.id.et_poc_ns, "127.0.0.1:20002");
+        Object before = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         submit("添加成功");
-        await("added", () -> "新配置".equals(pocName(list)));
-        assertEquals("127.0.0.1:20001", text(pocRow(list), R.id.tv_common_6));
+        await("first page again", () -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != before);
+        assertEquals(Arrays.asList("默认配置"), pocNames(list));
+        // pulling up appends the next page: the added config is on the third
+        drag((View) list.getParent(), -400);
+        await("second page", () -> pocNames(list).size() == 2);
+        drag((View) list.getParent(), -400);
+        await("third page", () -> pocNames(list).equals(Arrays.asList("默认配置", "备用配置", "新配置")));
+        assertEquals("127.0.0.1:20001", text(pocRow(list, 2), R.id.tv_common_6));
 
-        pocRow(list).findViewById(R.id.tv_common_9).performClick();
+        pocRow(list, 2).findViewById(R.id.tv_common_9).performClick();
         View form = ((MaterialDialog) ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("新配置", text(form, R.id.et_poc_name));
         fill(R.id.et_poc_name, "主配置");
         submit("修改成功");
-        await("edited", () -> "主配置".equals(pocName(list)));
-        assertEquals("127.0.0.1:20000", text(pocRow(list), R.id.tv_common_4));
+        await("first page after the edit", () -> pocNames(list).equals(Arrays.asList("默认配置")));
+        pocRow(list, 0).findViewById(R.id.tv_common_10).performClick();
+        submit("删除成功");
+        await("list without it", () -> pocNames(list).equals(Arrays.asList("备用配置")));
+        drag((View) list.getParent(), -400);
+        await("edited config", () -> pocNames(list).equals(Arrays.asList("备用配置", "主配置")));
     }
 
     @Test
@@ -240,6 +250,6 @@ public class AlarmsFragmentsTest {
         ListView list = pocSettings();
         main.findViewById(R.id.bv_poc_add).performClick();
         submit("缺少config_name");
-        await("reload", () -> "默认配置".equals(pocName(list)));
+        await("reload", () -> pocNames(list).equals(Arrays.asList("默认配置")));
     }
 }
