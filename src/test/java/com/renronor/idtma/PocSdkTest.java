@@ -193,7 +193,7 @@ public class PocSdkTest {
 
     private List<String> broadcasts(int type) {
         List<String> data = new ArrayList<>();
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+        for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
             if (IDTNativeApi.IDT_ACTION.equals(intent.getAction()) && intent.getIntExtra("type", -1) == type) {
                 data.add(intent.getStringExtra("data"));
             }

@@ -121,12 +121,19 @@ public class PocTest {
             writer.write(line + "\n");
         }
         waitFor(line, () -> broadcasts(type) > before, 5000);
+        // the broadcast is recorded on the stand-in's thread just before its delivery is posted to the main looper
+        Thread.sleep(100);
         idle();
+    }
+
+    /** the broadcasts sent so far (a copy: the stand-in's thread adds to them) */
+    public static Intent[] broadcastIntents() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toArray(new Intent[0]);
     }
 
     private static int broadcasts(int type) {
         int n = 0;
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : broadcastIntents()) {
             if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", -1) == type) {
                 n++;
             }

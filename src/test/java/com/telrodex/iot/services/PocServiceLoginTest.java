@@ -1,7 +1,6 @@
 package com.telrodex.iot.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocServiceLoginTest {
@@ -50,7 +48,7 @@ public class PocServiceLoginTest {
     }
 
     private static int refusalCause() {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : PocTest.broadcastIntents()) {
             if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", 0) == 1) {
                 LoginResult result = new Gson().fromJson(intent.getStringExtra("data"), LoginResult.class);
                 if (result.getResult() != 1) {

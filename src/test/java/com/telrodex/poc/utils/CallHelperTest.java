@@ -3,7 +3,6 @@ package com.telrodex.poc.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import com.telrodex.iot.R;
 import com.telrodex.iot.ui.Devices;
 import com.telrodex.iot.widget.GroupButton;
 import com.telrodex.poc.PocTest;
+import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.MediaState;
 
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /**
  * Calls from the device tab: a row's single call through its confirm dialog, the group-call dialog's
@@ -66,7 +65,7 @@ public class CallHelperTest {
 
     /** whether the stand-in answered a single call to the number (peer answer, context 7) */
     private static boolean answered(String number) {
-        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+        for (Intent intent : PocTest.broadcastIntents()) {
             if ("IDT_ACTION".equals(intent.getAction()) && intent.getIntExtra("type", 0) == 6
                     && intent.getStringExtra("data").contains("\"pUsrCtx\":7")
                     && intent.getStringExtra("data").contains("\"num\":\"" + number + "\"")) {
@@ -104,6 +103,13 @@ public class CallHelperTest {
         callFromRow(list, 3);
         assertEquals(CSAudio.IN_SINGLE_CALL, MediaState.getCurrentState());
         assertTrue(CSAudio.getAudioCallId() > id);
+
+        // a number nobody has: the server releases the call at once, with its cause
+        PocTest.event("rel", 7);
+        CallHelper.getInstance().callOut(24, "9999", "9999", 7, new MediaAttribute(1, 1, 0, 0));
+        PocTest.waitFor("refusal", () -> MediaState.getCurrentState() == CSAudio.IN_FREE, 5000);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_user_no_err),
+                ShadowToast.getTextOfLatestToast());
     }
 
     private static void touch(View button, int action) {
@@ -112,10 +118,10 @@ public class CallHelperTest {
     }
 
     private static int lastPttState() {
-        List<Intent> intents = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (int i = intents.size() - 1; i >= 0; i--) {
-            if ("action.ptt.state".equals(intents.get(i).getAction())) {
-                return intents.get(i).getIntExtra("ptt_state", 0);
+        Intent[] intents = PocTest.broadcastIntents();
+        for (int i = intents.length - 1; i >= 0; i--) {
+            if ("action.ptt.state".equals(intents[i].getAction())) {
+                return intents[i].getIntExtra("ptt_state", 0);
             }
         }
         return 0;
