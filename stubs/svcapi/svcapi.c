@@ -47,7 +47,6 @@
 #define CAUSE_PASSWORD_ERR 24
 /* call release causes */
 #define CAUSE_NORMAL 0
-#define CAUSE_VIDEO_REFUSED 5
 /* operation codes of a group and a user query answer */
 #define OPT_GQUERYU 1
 #define OPT_UQUERY 2
@@ -471,6 +470,18 @@ static long long expire_calls(void) {
         else if (next == 0 || c->hangAt < next) next = c->hangAt;
     }
     return next;
+}
+
+/* Adds the number to the subscriptions, or takes it out (type 0); call with g_lock held */
+static void subscribe(char subs[][LEN], int *n, const char *num, int type) {
+    int i;
+    for (i = 0; i < *n && strcmp(subs[i], num) != 0; i++);
+    if (type != 0 && i == *n && *n < MAXN) {
+        snprintf(subs[(*n)++], LEN, "%s", num);
+    } else if (type == 0 && i < *n) {
+        memmove(subs[i], subs[i + 1], (size_t) (*n - i - 1) * LEN);
+        (*n)--;
+    }
 }
 
 /* whether the user, or one of its groups, is in the subscriptions ("###": everybody) */
@@ -905,16 +916,9 @@ JNIEXPORT jint JNICALL NAT(IDT_1CallSendAuidoData)(JNIEnv *env, jclass c, jint i
 
 JNIEXPORT jint JNICALL NAT(IDT_1GpsSubs)(JNIEnv *env, jclass c, jstring num, jint type) {
     char n[LEN] = "";
-    int i;
     str(env, num, n, sizeof(n));
     pthread_mutex_lock(&g_lock);
-    for (i = 0; i < g_ngpsSubs && strcmp(g_gpsSubs[i], n) != 0; i++);
-    if (type != 0 && i == g_ngpsSubs && g_ngpsSubs < MAXN) {
-        snprintf(g_gpsSubs[g_ngpsSubs++], LEN, "%s", n);
-    } else if (type == 0 && i < g_ngpsSubs) {
-        memmove(g_gpsSubs[i], g_gpsSubs[i + 1], (size_t) (g_ngpsSubs - i - 1) * LEN);
-        g_ngpsSubs--;
-    }
+    subscribe(g_gpsSubs, &g_ngpsSubs, n, type);
     pthread_mutex_unlock(&g_lock);
     return 0;
 }
@@ -956,13 +960,15 @@ JNIEXPORT jint JNICALL NAT(IDT_1UQuery)(JNIEnv *env, jclass c, jlong sn, jstring
 JNIEXPORT jint JNICALL NAT(IIDT_1SetGMemberExtInfo)(JNIEnv *env, jclass c, jlong sn, jstring gnum, jstring unum,
                                                    jstring info) {
     char g[LEN] = "", u[LEN] = "", i[LEN * 8] = "{}";
+    int signedIn;
     str(env, gnum, g, sizeof(g));
     str(env, unum, u, sizeof(u));
     str(env, info, i, sizeof(i));
     pthread_mutex_lock(&g_lock);
-    if (g_me >= 0) post_ext(g, u, i);
+    signedIn = g_me >= 0;
+    if (signedIn) post_ext(g, u, i);
     pthread_mutex_unlock(&g_lock);
-    return g_me >= 0 ? 0 : -1;
+    return signedIn ? 0 : -1;
 }
 
 /* Subscribes to ("###": everybody's) presence, type 0 cancels; the current presence is pushed at once */
@@ -971,13 +977,7 @@ JNIEXPORT jint JNICALL NAT(IDT_1StatusSubs)(JNIEnv *env, jclass c, jstring num, 
     int i;
     str(env, num, n, sizeof(n));
     pthread_mutex_lock(&g_lock);
-    for (i = 0; i < g_nstatusSubs && strcmp(g_statusSubs[i], n) != 0; i++);
-    if (type != 0 && i == g_nstatusSubs && g_nstatusSubs < MAXN) {
-        snprintf(g_statusSubs[g_nstatusSubs++], LEN, "%s", n);
-    } else if (type == 0 && i < g_nstatusSubs) {
-        memmove(g_statusSubs[i], g_statusSubs[i + 1], (size_t) (g_nstatusSubs - i - 1) * LEN);
-        g_nstatusSubs--;
-    }
+    subscribe(g_statusSubs, &g_nstatusSubs, n, type);
     for (i = 0; type != 0 && g_me >= 0 && i < g_nusers; i++) {
         if (subscribed(g_statusSubs, g_nstatusSubs, g_users[i].num))
             post(T_USTATUS, 0, g_users[i].online, 0, g_users[i].num, NULL);
