@@ -49,6 +49,8 @@ public class BackendServer {
 
     private static final List<BackendServer> STARTED = new ArrayList<>();
 
+    private HttpServer http;
+    private int port;
     private JsonObject seed;
     private List<JsonObject> users, deviceTypes, buildings, devices, alarms, pocConfigs;
 
@@ -76,11 +78,30 @@ public class BackendServer {
     public static synchronized int start(int port) throws IOException {
         BackendServer server = new BackendServer();
         server.load();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/", server::handle);
-        http.start();
+        server.listen(port);
         STARTED.add(server);
-        return http.getAddress().getPort();
+        return server.port;
+    }
+
+    private void listen(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+        this.port = http.getAddress().getPort();
+    }
+
+    /**
+     * Takes every started server off its port (down: requests then fail as on a lost network) or puts it back
+     * on the same port with the data it had.
+     */
+    public static synchronized void down(boolean down) throws IOException {
+        for (BackendServer server : STARTED) {
+            if (down) {
+                server.http.stop(0);
+            } else {
+                server.listen(server.port);
+            }
+        }
     }
 
     /** Puts every started server's data back to the seed. */

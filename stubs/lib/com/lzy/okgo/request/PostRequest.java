@@ -6,6 +6,7 @@ package com.lzy.okgo.request;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 
@@ -13,13 +14,11 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class PostRequest<T> {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private static final MediaType JSON = MediaType.parse("application/json;charset=utf-8");
 
     private final String url;
@@ -42,7 +41,7 @@ public class PostRequest<T> {
     public void execute(Callback<T> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         Request request = new Request.Builder().url(url).post(body).build();
-        CLIENT.newCall(request).enqueue(new okhttp3.Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> callback.onError(new Response<>(null, -1, e)));

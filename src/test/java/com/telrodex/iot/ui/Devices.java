@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 import com.telrodex.iot.model.Data;
 
 import org.robolectric.Robolectric;
@@ -73,6 +74,26 @@ public final class Devices {
             }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
+        }
+    }
+
+    /** A step of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Does the step with the backend stand-in down and waits until the requests it sent have failed and their
+     * callbacks have run; then brings the stand-in back.
+     */
+    public static void offline(Step step) throws Exception {
+        BackendServer.down(true);
+        try {
+            step.run();
+            await("failed requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            BackendServer.down(false);
         }
     }
 
