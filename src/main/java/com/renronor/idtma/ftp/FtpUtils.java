@@ -4,12 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.renronor.idtma.IdtLib;
 import com.renronor.idtma.util.FileUtils;
 import com.renronor.idtma.util.NetUtils;
-import com.renronor.idtma.util.Utils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -29,7 +29,7 @@ import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * Covers the no-argument Handler constructor and getAllNetworkInfo, both deprecated on Android.
+ * Covers getAllNetworkInfo, deprecated on Android.
  */
 @SuppressWarnings("deprecation")
 public class FtpUtils {
@@ -67,9 +67,7 @@ public class FtpUtils {
                                           final String localFilePath, final String localFileName,
                                           final Context context, final FtpListener ftpListener) {
         final FTPClient ftpClient = new FTPClient();
-        // mHandler reports to this static field, so results posted through it reach the listener
-        // of the most recent call that set it, not necessarily this one.
-        FtpUtils.ftpListener = ftpListener;
+        final Handler mHandler = handler(ftpListener);
 
         Runnable runnable = new Runnable() {
             @Override
@@ -166,7 +164,7 @@ public class FtpUtils {
                                            final String localFilePath, final String localFileName,
                                            final Context context, final FtpListener ftpListener) {
         final FTPClient ftpClient = new FTPClient();
-        FtpUtils.ftpListener = ftpListener;
+        final Handler mHandler = handler(ftpListener);
 
         Runnable runnable = new Runnable() {
             @Override
@@ -184,14 +182,20 @@ public class FtpUtils {
                     }
                     File localFile = new File(localFilePath + localFileName);
                     OutputStream outputStream = new FileOutputStream(localFile);
-                    // Success is posted once retrieveFile returns, whatever its boolean result.
-                    // Only an exception leads to DOWNLOAD_FAILED.
-                    ftpClient.retrieveFile(serviceFileName, outputStream);
+                    // A false result (the file is missing or unreadable on the server) drops the
+                    // empty local file and posts DOWNLOAD_FAILED with the server's reply code.
+                    boolean retrieved = ftpClient.retrieveFile(serviceFileName, outputStream);
                     outputStream.flush();
                     outputStream.close();
                     Message message = Message.obtain();
-                    message.obj = localFileName;
-                    message.what = DOWNLOAD_SUCCESS;
+                    if (retrieved) {
+                        message.obj = localFileName;
+                        message.what = DOWNLOAD_SUCCESS;
+                    } else {
+                        localFile.delete();
+                        message.what = DOWNLOAD_FAILED;
+                        message.arg1 = ftpClient.getReplyCode();
+                    }
                     mHandler.sendMessage(message);
                     closeConn(ftpClient);
                 } catch (Exception e) {
@@ -208,7 +212,6 @@ public class FtpUtils {
     public static void downLoadFolderAttr(final String serviceFilePath, final String localPath,
                                           final List<String> fileNames, final Context context, final FtpListener ftpListener) {
         final FTPClient ftpClient = new FTPClient();
-        FtpUtils.ftpListener = ftpListener;
 
         Runnable runnable = new Runnable() {
             @Override
@@ -236,15 +239,10 @@ public class FtpUtils {
 
 
                                 //比较长度
+                                // mlistFile gives null where the server has no MLST, and the file
+                                // is then fetched.
                                 FTPFile ftpFile = ftpClient.mlistFile(file);
-                                String name = ftpFile.getName();
-                                String substring = "";
-                                try{
-                                    substring = Utils.subString(name,"Size=",";Modify");
-                                }catch (Exception e){
-                                    e.printStackTrace();
-                                }
-                                if (localFile.exists() &&((localFile.length() + "").equals(substring))){
+                                if (localFile.exists() && ftpFile != null && localFile.length() == ftpFile.getSize()){
                                     continue;
                                 }
 
@@ -274,7 +272,6 @@ public class FtpUtils {
     public static void downLoadFolderAttr2(final String serviceFilePath, final String localPath,
                                            final List<String> fileNames, final Context context, final FtpListener ftpListener) {
         final FTPClient ftpClient = new FTPClient();
-        FtpUtils.ftpListener = ftpListener;
 
         Runnable runnable = new Runnable() {
             @Override
@@ -326,7 +323,7 @@ public class FtpUtils {
                                           final String localFilePath, final String localFileName,
                                           final Context context, final FtpListener ftpListener) {
         final FTPClient ftpClient = new FTPClient();
-        FtpUtils.ftpListener = ftpListener;
+        final Handler mHandler = handler(ftpListener);
 
         Runnable runnable = new Runnable() {
             @Override
@@ -675,8 +672,7 @@ public class FtpUtils {
                         if (singleFile != null) {
                             // Each per-file upload runs uploadBeforeOperate again on this same
                             // client, including openConn. Its IOException path posts UPLOAD_FAILED
-                            // through mHandler, which calls the static ftpListener rather than the
-                            // parameter passed here, because this method never sets that field.
+                            // to the listener passed here.
                             upLoadSingleFile(ftpClient, singleFile.getName(),
                                     remotePath, singleFile, ftpListener);
                         }
@@ -717,7 +713,7 @@ public class FtpUtils {
             message.what = UPLOAD_FAILED;
             message.arg1 = UNKNOW_ERROR;
             message.obj = e;
-            mHandler.sendMessage(message);
+            handler(ftpListener).sendMessage(message);
         }
 
     }
@@ -746,37 +742,37 @@ public class FtpUtils {
     }
 
     /**
-     * The no-argument Handler binds to the Looper of the thread that first loads FtpUtils, so
-     * every message below is handled on that thread. That thread must have a Looper or class
-     * initialization fails.
+     * A handler on the main Looper that reports each message to the listener of the call that
+     * posts it.
      */
-    private static Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            switch (msg.what) {
-                case DOWNLOAD_SUCCESS:
-                    ftpListener.Success((String) msg.obj);
-                    break;
-                case DOWNLOAD_FAILED:
-                    ftpListener.Failed(msg.arg1, (Exception) msg.obj);
-                    break;
+    private static Handler handler(final FtpListener ftpListener) {
+        return new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                switch (msg.what) {
+                    case DOWNLOAD_SUCCESS:
+                        ftpListener.Success((String) msg.obj);
+                        break;
+                    case DOWNLOAD_FAILED:
+                        ftpListener.Failed(msg.arg1, (Exception) msg.obj);
+                        break;
 
-                case ON_PROGRESS:
-                    ftpListener.onProgress(msg.arg1, "");
-                    break;
-                case UPLOAD_SUCCESS:
-                    ftpListener.Success((String) msg.obj);
-                    break;
-                case UPLOAD_FAILED:
-                    ftpListener.Failed(msg.arg1, (Exception) msg.obj);
-                    break;
-                default:
-                    break;
+                    case ON_PROGRESS:
+                        ftpListener.onProgress(msg.arg1, "");
+                        break;
+                    case UPLOAD_SUCCESS:
+                        ftpListener.Success((String) msg.obj);
+                        break;
+                    case UPLOAD_FAILED:
+                        ftpListener.Failed(msg.arg1, (Exception) msg.obj);
+                        break;
+                    default:
+                        break;
+                }
             }
-        }
-    };
-    private static FtpListener ftpListener;
+        };
+    }
     private static Thread timingThread = new Thread(new Runnable() {
 
         @Override
