@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -25,7 +29,10 @@ import com.renronor.idtma.media.CSMediaCtrl;
 import com.renronor.idtma.media.CSVideo;
 import com.renronor.idtma.person.PersonCtrl;
 import com.renronor.idtma.util.Compat;
+import com.renronor.idtma.util.NetUtils;
 import com.renronor.idtma.util.TimerUtil;
+import com.renronor.idtma.util.WaveDrawer;
+import com.renronor.idtma.util.WaveSurfaceView;
 import com.telrodex.iot.base.BaseApplication;
 
 import org.junit.After;
@@ -34,9 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -176,6 +187,71 @@ public class PocSdkTest {
         IDTNativeApi.IDT_CallRecvVideoData(12L, 98, new byte[64], 1, 0, 320, 240);
         assertEquals(240, waitForBroadcast(20, 1).get("height").getAsInt());
         CSVideoDecoding.getInstance().stopDecoding();
+    }
+
+    @Test
+    public void wifiOnlyDeviceFollowsItsWifi() {
+        // a device without a mobile radio: no TYPE_MOBILE network info
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        try {
+            wifi(cm, NetworkInfo.State.DISCONNECTED);
+            assertEquals(false, NetUtils.mIsNetworkConn);
+            wifi(cm, NetworkInfo.State.CONNECTED);
+            assertEquals(true, NetUtils.mIsNetworkConn);
+        } finally {
+            NetUtils.mIsNetworkConn = true;
+        }
+    }
+
+    @Test
+    public void rotationTo180OnCameraTwoBuildsTheEncoderForTheFramesItGets() throws Exception {
+        login();
+        CallOutEntity out = new CallOutEntity();
+        out.setCallToNumber("1002");
+        out.setSrvType(16);
+        out.setMediaAttribute(new MediaAttribute(0, 0, 1, 0));
+        CSVideo video = CSVideo.getInstence();
+        video.videoCall(out);
+        try {
+            video.changeCameraId(2);
+            video.changeCameraRotate(180);
+            // at 180 the preview frames are converted and encoded SEND_PREVIEW_WIDTH x SEND_PREVIEW_HEIGHT
+            Field field = CSVideo.class.getDeclaredField("videoEncoder");
+            field.setAccessible(true);
+            MediaFormat format = ((CSVideoEncoder) field.get(video)).mMediaCodec.getInputFormat();
+            assertEquals(320, format.getInteger(MediaFormat.KEY_WIDTH));
+            assertEquals(240, format.getInteger(MediaFormat.KEY_HEIGHT));
+        } finally {
+            CSMediaCtrl.cameraId = 0;
+            CSMediaCtrl.rotateInt = 90;
+            video.closeCamera();
+            video.setCallId(-1);
+        }
+    }
+
+    @Test
+    public void waveformLeavesTheSamplesItDraws() {
+        AtomicInteger written = new AtomicInteger();
+        ArrayList<Short> samples = new ArrayList<Short>(Arrays.asList((short) 384, (short) -300, (short) 1000)) {
+            @Override
+            public Short set(int index, Short element) {
+                Short old = super.set(index, element);
+                written.incrementAndGet();
+                return old;
+            }
+        };
+        WaveDrawer.getInstance().init();
+        WaveDrawer.getInstance().SimpleDraw(samples, new WaveSurfaceView(app));
+        waitFor(() -> written.get() == 3);
+        assertEquals(Arrays.asList((short) 384, (short) -300, (short) 1000), samples);
+    }
+
+    private void wifi(ConnectivityManager cm, NetworkInfo.State state) {
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void login() {

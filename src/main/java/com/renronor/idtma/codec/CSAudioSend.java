@@ -56,7 +56,7 @@ public class CSAudioSend {
     /**
      * member variables
      **/
-    private boolean mQuitFlag = true;
+    private volatile boolean mQuitFlag = true;
     private AudioRecord mAudioRecord;
     private DatagramSocket mSocket = null;
     private InetAddress serverAddress = null;
@@ -222,11 +222,8 @@ public class CSAudioSend {
             // Null tells the listener that audio has stopped.
             listener.audioData(null);
         }
-        // With no recorder or no socket nothing is released or stopped.
+        // With no recorder nothing is released or stopped.
         if (null == mAudioRecord) {
-            return;
-        }
-        if (null == mSocket) {
             return;
         }
 

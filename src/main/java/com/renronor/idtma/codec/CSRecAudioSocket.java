@@ -27,8 +27,8 @@ public class CSRecAudioSocket {
     private DatagramSocket mSocket;
     private DatagramPacket daPacket = null;
     private Context context;
-    public boolean mQuitFlag = true;
-    public boolean mIsQuit = false;
+    public volatile boolean mQuitFlag = true;
+    public volatile boolean mIsQuit = false;
     private Thread mRecThread = null;
 
     /**

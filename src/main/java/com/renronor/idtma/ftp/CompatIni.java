@@ -58,19 +58,16 @@ public class CompatIni {
 	 * @param context
 	 */
 	public static void saveIniFile(Context context){
-		try{
-			//获取保存文件与数据的对象
+		try(//获取保存文件与数据的对象
 			FileOutputStream outStream = context.openFileOutput("IDT.ini", Context.MODE_PRIVATE);
 			//获取封装文件数据的对象
-			InputStream inStream =  context.getResources().openRawResource(R.raw.idt);
+			InputStream inStream =  context.getResources().openRawResource(R.raw.idt)){
 			byte[] data = new byte[1024];
 			int len = 0;
 			// Write only len bytes; the last chunk may be shorter than the buffer.
 			while((len  = inStream.read(data))!=-1){
 				outStream.write(data, 0, len);
 			}
-			outStream.close();
-			inStream.close();
 			IdsLog.d("CompatIni", "IDT.ini文件保存成功");
 		}catch(FileNotFoundException e){
 			IdsLog.d("CompatIni", "文件未找到");

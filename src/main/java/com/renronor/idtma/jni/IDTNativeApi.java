@@ -450,10 +450,10 @@ public class IDTNativeApi {
     public static int IDT_CallRecvVideoData(long pUsrCtx, int ucCodec, byte[] ucBuf, int IFrame, int uiTs, int width,
                                             int height) {
         if (CSVideoDecoding.stopDecoder) {
-            // Both width and height must differ from the stored pair before a size broadcast goes
-            // out, so a change in only one of them is not broadcast. After a reset to 0, any
-            // nonzero size qualifies. The broadcast entity carries no frame data, only the size.
-            if (ww != width && hh != height) {
+            // A change of width or height from the stored pair sends a size broadcast. After a
+            // reset to 0, any nonzero size qualifies. The broadcast entity carries no frame data,
+            // only the size.
+            if (ww != width || hh != height) {
                 ww = width;
                 hh = height;
                 ReceiveVideoDataEntity videoData = new ReceiveVideoDataEntity(pUsrCtx, ucCodec, null, IFrame, uiTs,

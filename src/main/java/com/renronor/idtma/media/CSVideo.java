@@ -258,12 +258,8 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
                         CSMediaCtrl.mFrameRate, CSMediaCtrl.mBitrate, callId, object);
                 // 顺时针180
             } else if (CSMediaCtrl.rotateInt == 180) {
-                if (CSMediaCtrl.cameraId == 2) {
-                    videoEncoder = new CSVideoEncoder(CSMediaCtrl.SEND_PREVIEW_HEIGHT, CSMediaCtrl.SEND_PREVIEW_WIDTH,
-                            CSMediaCtrl.mFrameRate, CSMediaCtrl.mBitrate, callId, object);
-                } else
-                    videoEncoder = new CSVideoEncoder(CSMediaCtrl.SEND_PREVIEW_WIDTH, CSMediaCtrl.SEND_PREVIEW_HEIGHT,
-                            CSMediaCtrl.mFrameRate, CSMediaCtrl.mBitrate, callId, object);
+                videoEncoder = new CSVideoEncoder(CSMediaCtrl.SEND_PREVIEW_WIDTH, CSMediaCtrl.SEND_PREVIEW_HEIGHT,
+                        CSMediaCtrl.mFrameRate, CSMediaCtrl.mBitrate, callId, object);
                 // 顺时针270
             } else if (CSMediaCtrl.rotateInt == 270) {
 
@@ -518,7 +514,8 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         } catch (Exception e) {
             if (CSMediaCtrl.cameraId == 2) {
                 closeCamera();
-                mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
+                CSMediaCtrl.cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+                mCamera = Camera.open(CSMediaCtrl.cameraId);
             }
         }
         Camera.CameraInfo info = new Camera.CameraInfo();

@@ -164,11 +164,8 @@ public class IdsReceiver extends BroadcastReceiver {
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
             NetworkInfo netWorkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (netWorkInfo == null) {
-                return;
-            }
-            NetworkInfo.State mobileState = netWorkInfo.getState();
-            if (wifiState != null && mobileState != null
+            NetworkInfo.State mobileState = netWorkInfo == null ? null : netWorkInfo.getState();
+            if ((wifiState != null || mobileState != null)
                     && NetworkInfo.State.CONNECTED != wifiState
                     && NetworkInfo.State.CONNECTED != mobileState) {
                 // 网络连接断开

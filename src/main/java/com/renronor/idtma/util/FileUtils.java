@@ -19,18 +19,13 @@ public class FileUtils {
         if (!parentF.exists()) {
             parentF.mkdirs();
         }
-        FileInputStream input;
-        FileOutputStream output ;
-        try {
-            input = new FileInputStream(new File(source));
-            output = new FileOutputStream(sourceFile);
+        try (FileInputStream input = new FileInputStream(new File(source));
+             FileOutputStream output = new FileOutputStream(sourceFile)) {
             byte[] buf = new byte[1024];
             int bytesRead;
             while ((bytesRead = input.read(buf)) != -1) {
                 output.write(buf, 0, bytesRead);
             }
-            input.close();
-            output.close();
             return true;
         } catch (Exception e){
             IdsLog.d("Exception",e.getMessage());
@@ -102,12 +97,14 @@ public class FileUtils {
                     count++;
                 }
             }
-            fileName = prefix+"("+count+")."+postfix;
+            if (count > 0) {
+                fileName = prefix+"("+count+")."+postfix;
+            }
         }else{
             for (int i = 0; i <lisy.length ; i++) {
                 if(fileName.equals(lisy[i])){
                     count++;
-                    fileName=fileName+"("+count+")"+postfix;
+                    fileName=fileName+"("+count+")";
                 }
             }
 

@@ -82,7 +82,7 @@ public class WaveDrawer {
                 for (int i = 0; i < buf.size(); i++) {
                     byte[] bus = getBytes(buf.get(i));
                     // Results are written back into the caller's list, on this thread.
-                    buf.set(i, (short) ((bus[0]) | bus[1] << 8));
+                    buf.set(i, (short) ((bus[0] & 0xff) | bus[1] << 8));
                 }
                 // lockCanvas gives null while the surface is not ready, so that frame is skipped.
                 Canvas canvas = sfv.getHolder()

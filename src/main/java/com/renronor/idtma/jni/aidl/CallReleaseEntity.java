@@ -29,7 +29,7 @@ public class CallReleaseEntity implements Parcelable {
         return pUsrCtx;
     }
 
-    public void setpUsrCtx(int pUsrCtx) {
+    public void setpUsrCtx(long pUsrCtx) {
         this.pUsrCtx = pUsrCtx;
     }
 
