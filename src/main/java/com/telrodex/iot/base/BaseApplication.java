@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
@@ -106,7 +107,8 @@ public class BaseApplication extends MultiDexApplication {
         if (globalReceiver == null) {
             globalReceiver = new GlobalReceiver();
         }
-        this.registerReceiver(globalReceiver, filter);
+        // IDT_ACTION comes from the app itself (IDTNativeApi), so no other app may send it here
+        ContextCompat.registerReceiver(this, globalReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     }
 

@@ -12,6 +12,8 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.base.BaseService;
@@ -218,7 +220,8 @@ public class PocService extends BaseService implements IdsCallBack {
                 }
             }
         };
-        registerReceiver(broadcastReceiver, intentFilter);
+        // IDT_ACTION comes from the app itself (IDTNativeApi), so no other app may send it here
+        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -344,6 +347,7 @@ public class PocService extends BaseService implements IdsCallBack {
     public void onDestroy() {
         super.onDestroy();
         stopCheckTimer();
+        mTelephonyManager.listen(mMyPhoneStateListener, PhoneStateListener.LISTEN_NONE);
         IdtLib.clear();
         unregisterReceiver(broadcastReceiver);
     }

@@ -124,9 +124,9 @@ public class GlobalReceiver extends BroadcastReceiver {
                 isDispatchingBroadCastFull = false;
                 pttState.putExtra("ptt_state", 300);
                 context.sendBroadcast(pttState);
+            } else {
+                CallHelper.CURRENT_GROUP_CALL_STATE = context.getApplicationContext().getResources().getString(R.string.now_take_user22) + callTalkingEntity.getSpeakName();
             }
-
-            CallHelper.CURRENT_GROUP_CALL_STATE = context.getApplicationContext().getResources().getString(R.string.now_take_user22) + callTalkingEntity.getSpeakName();
             tallingNumber = speakNum;
 
             if (speakName == null || "".equals(speakName)) {
@@ -227,6 +227,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             Intent pttState = new Intent("action.ptt.state");
             if (ucRecv == 0 && ucSend == 1) {
                 pttState.putExtra("ptt_state", 301);
+                context.sendBroadcast(pttState);
             }
         } else if ((type == 2) && action.equals("IDT_ACTION")) { // 查找用户所在群组成员信息
             UserGroupData userGroupData = new Gson().fromJson(data, UserGroupData.class);
@@ -419,7 +420,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                         if (changeGroup.getNum().equals(pucUNum)) {
                             if (!changeGroup.getName().equals(pucUName)) {// 更新用户名字
                                 changeGroup.setName(pucUName);
-                                return;
+                                break;
                             }
                         }
                     }

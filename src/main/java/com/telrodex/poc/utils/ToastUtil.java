@@ -8,13 +8,14 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telrodex.iot.R;
 
 public class ToastUtil {
 	private Toast mToast;
-	private Toast mReplaceableToast;//可替换文字的Toast
+	private TextView mReplaceableText;//对话框中可替换的文字
 	private AlertDialog mAlertDialog;
 	private AlertDialog mAlertWaitDialog;
 
@@ -44,7 +45,6 @@ public class ToastUtil {
 				// The view comes from makeText so setText works on this Toast. Reusing one Toast
 				// makes repeated calls replace the text instead of queuing.
 				mToast.setView(Toast.makeText(mContext, "", Toast.LENGTH_LONG).getView());
-				mReplaceableToast = Toast.makeText(mContext, "", Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -103,7 +103,7 @@ public class ToastUtil {
 					mHandler.sendEmptyMessageDelayed(1,1000);
 					break;
 				case 1:
-					mReplaceableToast.setText(lastText);
+					mReplaceableText.setText(lastText);
 					break;
 			}
 		}
@@ -115,28 +115,29 @@ public class ToastUtil {
 			@Override
 			public void run() {
 				// While a dialog is up: the same text is ignored, cannot_speak and press_to_speak
-				// only change the toast text, and any other text closes the dialog. lastText is
+				// only change the dialog's text, and any other text closes the dialog. lastText is
 				// set only when a dialog is created.
 				if (mAlertDialog != null) {
 					if (text.equals(lastText)){
 						return;
 					}
 					if (text.equals(mContext.getString(R.string.cannot_speak))){
-						mReplaceableToast.setText(R.string.cannot_speak);
+						mReplaceableText.setText(R.string.cannot_speak);
 						mHandler.sendEmptyMessage(0);
 					}else if (text.equals(mContext.getString(R.string.press_to_speak))){
-						mReplaceableToast.setText(R.string.press_to_speak);
+						mReplaceableText.setText(R.string.press_to_speak);
 					}else {
 						mAlertDialog.dismiss();
 						mAlertDialog = null;
 					}
 				} else {
-					mReplaceableToast = Toast.makeText(mContext, text, Toast.LENGTH_LONG);
 					mAlertDialog = new AlertDialog.Builder(mContext, R.style.dialog).setView(R.layout.activity_audio_call).create();
 					mAlertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
 					mAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 					mAlertDialog.setCanceledOnTouchOutside(false);
 					mAlertDialog.show();
+					mReplaceableText = mAlertDialog.findViewById(R.id.tv_speak_state);
+					mReplaceableText.setText(text);
 					lastText = text;
 				}
 			}

@@ -1,12 +1,17 @@
 package com.telrodex.iot.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
 import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.poc.PocTest;
+import com.telrodex.poc.receiver.GlobalReceiver;
 import com.telrodex.poc.utils.CallHelper;
 import com.renronor.idtma.jni.aidl.LoginResult;
 import com.renronor.idtma.person.PersonCtrl;
@@ -15,6 +20,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocServiceLoginTest {
@@ -45,6 +52,26 @@ public class PocServiceLoginTest {
         PocTest.writeAccountFile(PocTest.ACCOUNT + "," + PocTest.PASSWORD + ",127.0.0.1,10000");
         PocTest.waitFor("login on retry", () -> BaseApplication.login == 1, 12000);
         assertEquals(10000, BaseApplication.PORT);
+    }
+
+    @Test
+    public void receiversTakeOnlyTheAppsBroadcastsAndTheListenerEndsWithTheService() throws Exception {
+        PocTest.startService();
+        // IDT_ACTION comes from the app itself: PocService's and GlobalReceiver's receivers are not exported
+        int found = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.broadcastReceiver == PocService.getInstance().broadcastReceiver
+                    || wrapper.broadcastReceiver instanceof GlobalReceiver) {
+                assertEquals(Context.RECEIVER_NOT_EXPORTED, wrapper.flags & Context.RECEIVER_NOT_EXPORTED);
+                found++;
+            }
+        }
+        assertEquals(2, found);
+        // the service stops listening to the phone state when it is destroyed
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        PocTest.stop();
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     private static int refusalCause() {

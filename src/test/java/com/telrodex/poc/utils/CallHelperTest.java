@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 
 /**
@@ -110,6 +114,24 @@ public class CallHelperTest {
         PocTest.waitFor("refusal", () -> MediaState.getCurrentState() == CSAudio.IN_FREE, 5000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.you_user_no_err),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void talkerDialogShowsItsTextAndTheRefusalForASecond() throws Exception {
+        // a single call's talker is shown in the replaceable dialog; a refused floor replaces its text for a second
+        Context app = RuntimeEnvironment.getApplication();
+        String talker = app.getString(R.string.now_take_user22) + "李四";
+        ToastUtil.getInstance().showReplaceableDialog(talker);
+        PocTest.idle();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_speak_state);
+        assertEquals(talker, text.getText().toString());
+        ToastUtil.getInstance().showReplaceableDialog(app.getString(R.string.cannot_speak));
+        PocTest.idle();
+        assertEquals(app.getString(R.string.cannot_speak), text.getText().toString());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(talker, text.getText().toString());
+        ToastUtil.getInstance().hideSpeakDialog();
+        PocTest.idle();
     }
 
     private static void touch(View button, int action) {
