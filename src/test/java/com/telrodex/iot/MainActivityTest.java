@@ -3,6 +3,7 @@ package com.telrodex.iot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.telrodex.iot.base.BaseApplication;
 import com.telrodex.iot.model.Data;
 import com.telrodex.iot.services.PocService;
 import com.telrodex.iot.ui.Devices;
@@ -86,6 +88,7 @@ public class MainActivityTest {
     @Test
     public void launcherGuideLoginOpensMainSignedIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        assertSame(app, BaseApplication.getInstance());
         assertTrue(new File(app.getFilesDir(), "IDT.ini").length() > 0);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(UserGuideActivity.class.getName(), launch.getComponent().getClassName());

@@ -68,6 +68,7 @@ public class BaseApplication extends MultiDexApplication {
         XUI.debug(true);
         MultiDex.install(this);
         mContext = BaseApplication.this;
+        mMyApplication = this;
         OkGo.getInstance().init(this);
         LitePal.initialize(this);
         TokenUtils.init(this);

@@ -22,8 +22,6 @@ public class DeviceInfo {
 
     private static final String TAG = "DeviceInfo";
     static OkHttpClient okHttpClient;
-    static String result;
-    static DeviceInfoItem deviceInfoItem;
     //拿到deviceInfoItem, 结果在主线程交给 onReply (失败时为 null)
 
     public static void DeviceInfo(String imei, Consumer<DeviceInfoItem> onReply) {
@@ -48,6 +46,9 @@ public class DeviceInfo {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "onResponse: " + response);
+                // each reply reads into its own locals, so lookups running at once keep their items apart
+                String result = null;
+                DeviceInfoItem deviceInfoItem = null;
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         result = response.body().string();
@@ -61,6 +62,7 @@ public class DeviceInfo {
                     }
                 }
                 DeviceInfoItem reply = response.code() == 200 ? deviceInfoItem : null;
+                response.close();
                 new Handler(Looper.getMainLooper()).post(() -> onReply.accept(reply));
             }
         });

@@ -2,7 +2,10 @@ package com.telrodex.iot.model;
 
 import android.util.Log;
 
+import androidx.core.util.Consumer;
+
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
@@ -23,8 +26,7 @@ import com.telrodex.iot.global.Constants;
 public class ListAlarmHistory {
     public static String total;
     /**
-     * Rows are only ever appended here, so each call to getAlarmHistory adds to the rows from
-     * earlier calls.
+     * The rows of the latest reply: each reply of getAlarmHistory replaces those of earlier calls.
      */
     public static ArrayList<detail> histories = new ArrayList<>();
 
@@ -53,16 +55,14 @@ public class ListAlarmHistory {
 
     /**
      * Posts {"strType":"alarm_fault"} as a JSON body and fills histories inside the callback.
-     * OkGo's execute returns before the response arrives, so the return value depends on what
-     * ok[0] holds at that moment.
+     * OkGo's execute returns before the response arrives, so the rows are handed to onReply once
+     * they are there (null on a failed request).
      */
-    public static ArrayList<detail> getAlarmHistory() {
+    public static void getAlarmHistory(Consumer<ArrayList<detail>> onReply) {
         JSONObject json = new JSONObject();
         json.put("strType", "alarm_fault");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        // set by the callbacks once the asynchronous request has finished
-        final boolean[] ok = {false};
         ((PostRequest<String>) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body))
                 .execute(new StringCallback() {
@@ -70,41 +70,39 @@ public class ListAlarmHistory {
                     public void onSuccess(Response<String> response) {
                         String beanJson = response.body();
                         Log.i("TAG", "onSuccess: " + response.body());
-                        // An empty body skips parsing and adds no rows, but ok[0] is still set
+                        // An empty body skips parsing and adds no rows, but onReply is still called
                         // below.
+                        histories.clear();
                         if (!beanJson.isEmpty()) {
                             JsonParser parser = new JsonParser();
                             JsonObject jsonObject = (JsonObject) parser.parse(beanJson);
                             // Gson's toString keeps the quotes on a string element, so a total
                             // sent as "5" is stored with quotes while a numeric 5 is stored as 5.
                             ListAlarmHistory.setTotal(jsonObject.get("total").toString());
-                            JsonObject data = jsonObject.get("data").getAsJsonObject();
+                            JsonArray data = jsonObject.get("data").getAsJsonArray();
+                            // install_building and process_time may be JSON null: kept as text, as
+                            // WholeRecordActivity does
                             for (int i = 0; i < data.size(); i++)
                                 histories.add(new detail(
-                                        data.get("strTypeName").getAsString(),
-                                        data.get("install_building").getAsString(),
-                                        data.get("imei").getAsString(),
-                                        data.get("time").getAsString(),
-                                        data.get("alarm_type_name").getAsString(),
-                                        data.get("status").getAsString(),
-                                        data.get("process_time").getAsString()
+                                        data.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                        data.get(i).getAsJsonObject().get("install_building").toString(),
+                                        data.get(i).getAsJsonObject().get("imei").getAsString(),
+                                        data.get(i).getAsJsonObject().get("time").getAsString(),
+                                        data.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                        data.get(i).getAsJsonObject().get("status").getAsString(),
+                                        data.get(i).getAsJsonObject().get("process_time").toString()
                                 ));
                         }
-                        ok[0] = true;
+                        onReply.accept(histories);
                     }
 
                     @Override
                     public void onError(Response<String> response) {
-                        // An error also marks the request as finished and leaves histories
-                        // unchanged.
-                        ok[0] = true;
+                        // An error leaves histories unchanged and tells onReply with null.
+                        onReply.accept(null);
                         super.onError(response);
                     }
                 });
-        if (!ok[0]) {
-            return histories;
-        }
-        return null;
     }
 
     public static class detail {

@@ -171,6 +171,7 @@ public class ListDeviceDetails {
             this.device_name = device_name;
             this.description = description;
             this.device_code = device_code;
+            this.is_delete = Integer.parseInt(is_delete);
             this.device_id = device_id;
         }
 
