@@ -469,7 +469,10 @@ public class BackendServer {
         return answer;
     }
 
-    /** Marks the unhandled records named by id (idArr) or by device (imeArri) as handled. */
+    /**
+     * Marks the unhandled records named by id (idArr) or by device (imeArri) as handled, keeping the remark sent
+     * as cause_id.
+     */
     private JsonObject handleAlarms(JsonObject q, HttpExchange exchange) {
         List<String> ids = strings(q, "idArr");
         List<String> imeis = strings(q, "imeArri");
@@ -489,6 +492,7 @@ public class BackendServer {
             a.addProperty("status", "1");
             a.addProperty("process_time", time);
             a.addProperty("processor", processor);
+            a.addProperty("cause_id", str(q, "cause_id"));
         }
         return counted("处理成功", open.size());
     }

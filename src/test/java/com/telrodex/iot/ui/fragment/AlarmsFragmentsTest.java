@@ -72,14 +72,15 @@ public class AlarmsFragmentsTest {
         await("next page", () -> rows(listId).getCount() == count);
     }
 
-    /** Taps 确认警情 on the row, writes a remark and confirms; waits for the list to reload. */
-    private void confirm(int listId, int position, String toast) throws InterruptedException {
+    /** Taps 确认警情 on the row, writes the remark and confirms; waits for the list to reload. */
+    private void confirm(int listId, int position, String remark, String toast) throws InterruptedException {
         HistoryListAdapter before = rows(listId);
         TextView button = before.getView(position, null, main.findViewById(listId)).findViewById(R.id.tv_common_9);
         assertEquals("确认警情", button.getText().toString());
         button.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText("现场确认");
+        ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText(remark);
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("reload", () -> rows(listId) != before);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
@@ -92,7 +93,7 @@ public class AlarmsFragmentsTest {
         assertEquals(15, rows(list).getCount());
         // open alarms come first: the ninth is the last open one
         assertEquals("861234050000116", rows(list).getItem(8).imei);
-        confirm(list, 8, "修改完成!");
+        confirm(list, 8, "现场确认", "修改完成!");
         assertEquals("1", rows(list).getItem(8).status);
 
         loadMore(list, 17);
@@ -113,9 +114,58 @@ public class AlarmsFragmentsTest {
         }
         // Confirming one of the terminal's alarms handles them all: the other devices' are left.
         assertEquals("861234050000104", rows(list).getItem(0).imei);
-        confirm(list, 0, "修改成功");
+        confirm(list, 0, "现场确认", "修改成功");
         assertEquals(2, rows(list).getCount());
         assertEquals("861234050000103", rows(list).getItem(0).imei);
+    }
+
+    @Test
+    public void theRemarkIsKeptWithTheHandledAlarmAndMayBeLeftEmpty() throws Exception {
+        int list = R.id.lv_binding_all;
+        await("first page", () -> rows(list) != null);
+        assertEquals("861234050000116", rows(list).getItem(8).imei);
+        confirm(list, 8, "现场确认", "修改完成!");
+        AlarmHistoryActivity history = Robolectric.buildActivity(AlarmHistoryActivity.class,
+                new Intent().putExtra("imei", "861234050000116")).setup().get();
+        ListView records = history.findViewById(R.id.lv_alarm_history);
+        await("the device's history", () -> records.getAdapter() != null);
+        assertEquals("现场确认", text(records.getAdapter().getView(0, null, records), R.id.tv_alarm_history_extra));
+
+        page(main, R.id.tab_index, "未处理");
+        await("first page", () -> rows(R.id.lv_binding_no) != null);
+        confirm(R.id.lv_binding_no, 0, "", "修改成功");
+    }
+
+    /** A failed page ends its spinner and is asked for again by the next pull-up. */
+    @Test
+    public void allAndAlreadyPagesAskAgainForAFailedPage() throws Exception {
+        for (int list : new int[] {R.id.lv_binding_all, R.id.lv_binding_already}) {
+            if (list == R.id.lv_binding_already) {
+                page(main, R.id.tab_index, "已处理");
+            }
+            await("first page", () -> rows(list) != null && rows(list).getCount() == 15);
+            ShadowToast.reset();
+            Devices.offline(() -> {
+                ListView view = main.findViewById(list);
+                view.setSelection(view.getCount() - 1);
+                drag((View) view.getParent(), -400);
+            });
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+            loadMore(list, 17);
+        }
+    }
+
+    /** The first page fails: a pull-up asks for it again and builds the list; a pull-down then reloads it. */
+    @Test
+    public void noPageBuildsItsListFromAPullUpAfterItsFirstPageFailed() throws Exception {
+        int list = R.id.lv_binding_no;
+        Devices.offline(() -> page(main, R.id.tab_index, "未处理"));
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        drag((View) main.findViewById(list).getParent(), -400);
+        await("first page", () -> rows(list) != null && rows(list).getCount() == 9);
+        HistoryListAdapter first = rows(list);
+        drag((View) main.findViewById(list).getParent(), 400);
+        await("reloaded", () -> rows(list) != first);
     }
 
     @Test

@@ -80,7 +80,7 @@ public class HistoryAllFragment extends BaseFragment {
     @Override
     protected void initView() {
         // The first request starts from BaseApplication.index. Only a value of 1 takes the rebuild
-        // path; any other page is appended through listAdapter, which must already exist.
+        // path; any other page is appended through listAdapter, or dropped while there is none.
         index = BaseApplication.index;
         getAlarmHistory(index);
 
@@ -104,8 +104,7 @@ public class HistoryAllFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String data = response.body();
-                        // An empty body is ignored, and the refresh or load-more indicator is not
-                        // finished.
+                        // An empty body counts as a failed request.
                         if (!data.isEmpty()) {
                             // The body must be a JSON object carrying total and data; anything
                             // else throws here.
@@ -154,13 +153,21 @@ public class HistoryAllFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        if (mRefreshLayout == null) return;
+                        // The spinner ends and the failed page is given back, so the next load-more
+                        // asks for it again (page 1 too, which then builds the list).
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        HistoryAllFragment.this.index = index - 1;
+                        XToastUtils.toast("加载失败");
                     }
                 });
     }
@@ -177,10 +184,17 @@ public class HistoryAllFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     updateView();
                     break;
                 case 2:
                     mRefreshLayout.finishLoadMore();
+                    // A later page that comes before the first one has built the list is dropped,
+                    // and the next load-more starts again from page 1.
+                    if (listAdapter == null) {
+                        index = 0;
+                        break;
+                    }
                     listAdapter.loadMore(details2);
                     break;
                 case 4:
@@ -229,20 +243,16 @@ public class HistoryAllFragment extends BaseFragment {
                 new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
-                        .input("请输入备注，可留空", "", false, (dialog, input) -> {
-                        })
+                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imei, input.toString()))
                         .positiveText("确定")
                         .negativeText("取消")
-                        .onPositive((dialog, which) -> {
-                            updateStatus(imei);
-                        })
                         .cancelable(false)
                         .show();
             }
         });
     }
 
-    private void updateStatus(String imei) {
+    private void updateStatus(String imei, String remark) {
         JSONArray jsonArray = new JSONArray();
         // The same one-element array, holding only this IMEI, is sent as both idArr and imeArri.
         jsonArray.add(0, imei);
@@ -250,6 +260,8 @@ public class HistoryAllFragment extends BaseFragment {
         jsonObject.put("userid", Data.init().getUserId());
         jsonObject.put("idArr", jsonArray);
         jsonObject.put("imeArri", jsonArray);
+        // The remark is kept with the handled records as their cause_id.
+        jsonObject.put("cause_id", remark);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, jsonObject.toString());
         OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)

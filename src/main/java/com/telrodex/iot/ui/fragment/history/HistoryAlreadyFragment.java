@@ -16,6 +16,7 @@ import com.telrodex.iot.base.BaseFragment;
 import com.telrodex.iot.global.Constants;
 import com.telrodex.iot.model.ListAlarmHistory;
 import com.telrodex.iot.ui.activity.AlarmHistoryActivity;
+import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -72,7 +73,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
     @Override
     protected void initView() {
         // The starting page comes from BaseApplication.index. A value other than 1 takes the
-        // append path and needs listAdapter to exist already.
+        // append path, which drops the page while there is no listAdapter.
         index = BaseApplication.index;
         getAlarmHistory(index);
 
@@ -140,13 +141,21 @@ public class HistoryAlreadyFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        if (mRefreshLayout == null) return;
+                        // The spinner ends and the failed page is given back, so the next load-more
+                        // asks for it again (page 1 too, which then builds the list).
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        HistoryAlreadyFragment.this.index = index - 1;
+                        XToastUtils.toast("加载失败");
                     }
                 });
     }
@@ -162,10 +171,17 @@ public class HistoryAlreadyFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     updateView();
                     break;
                 case 2:
                     mRefreshLayout.finishLoadMore();
+                    // A later page that comes before the first one has built the list is dropped,
+                    // and the next load-more starts again from page 1.
+                    if (listAdapter == null) {
+                        index = 0;
+                        break;
+                    }
                     listAdapter.loadMore(HistoryAllFragment.details2);
                     break;
                 default:

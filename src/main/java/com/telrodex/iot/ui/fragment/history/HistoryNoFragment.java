@@ -180,13 +180,21 @@ public class HistoryNoFragment extends BaseFragment {
                         handler.sendEmptyMessage(2);
                     }
 
+                } else {
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-
+                if (mRefreshLayout == null) return;
+                // The spinner ends and the failed page is given back, so the next load-more asks
+                // for it again (page 1 too, which then builds the list).
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                HistoryNoFragment.this.index = index - 1;
+                XToastUtils.toast("加载失败");
             }
         });
 
@@ -240,17 +248,15 @@ public class HistoryNoFragment extends BaseFragment {
             }
 
             // The dialog runs on the activity and closes only through its buttons.
-            // Confirming sends the row's IMEI to updateStatus.
+            // Confirming sends the row's IMEI and the remark, which may be empty, to updateStatus.
             private void showInputDialog(String imes) {    // 报警/故障处理备注输入对话框
 
                 new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
-                        .input("请输入备注，可留空", "", false, (dialog, input) -> {
-                        })
+                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imes, input.toString()))
                         .positiveText("确定")
                         .negativeText("取消")
-                        .onPositive((dialog, which) -> updateStatus(imes))
                         .cancelable(false)
                         .show();
 
@@ -260,15 +266,16 @@ public class HistoryNoFragment extends BaseFragment {
 
     /**
      * Marks one device's alarm as handled. The IMEI goes as a one-element array in both idArr and
-     * imeArri, along with the current user id.
+     * imeArri, along with the current user id and the remark (kept as the records' cause_id).
      */
-    private void updateStatus(String imei){
+    private void updateStatus(String imei, String remark){
         JSONArray array = new JSONArray();
         array.add(0,imei);
         JSONObject json = new JSONObject();
         json.put("userid",Data.init().getUserId());
         json.put("idArr",array);
         json.put("imeArri",array);
+        json.put("cause_id",remark);
 
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -312,12 +319,19 @@ public class HistoryNoFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:    // 刷新
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     updateView();
 
                     break;
 
                 case 2:    // 加载更多
                     mRefreshLayout.finishLoadMore();
+                    // A later page that comes before the first one has built the list is dropped,
+                    // and the next load-more starts again from page 1.
+                    if (listAdapter == null) {
+                        index = 0;
+                        break;
+                    }
                     listAdapter.loadMore(HistoryAllFragment.details2);
 
                     break;

@@ -30,6 +30,7 @@ import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.ui.activity.DeviceInfoActivity;
 import com.telrodex.iot.utils.DrawableUtil;
+import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,7 +118,7 @@ public class BindingAllFragment extends BaseFragment {
 
     /**
      * Posts user id, pageSize and pageIndex as JSON. The reply must hold a "data" array, and an
-     * empty body sends no message.
+     * empty body counts as a failed request.
      */
     private void getDeviceData(int index){
         JSONObject json = new JSONObject();
@@ -162,13 +163,21 @@ public class BindingAllFragment extends BaseFragment {
                         }
                         handler.sendEmptyMessage(2);
                     }
+                } else {
+                    onError(response);
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-
+                if (mRefreshLayout == null) return;
+                // The spinner ends and the failed page is given back, so the next load-more
+                // asks for it again (page 1 too, which then replaces the rows).
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                BindingAllFragment.this.index = index - 1;
+                XToastUtils.toast("加载失败");
             }
         });
 
@@ -242,10 +251,10 @@ public class BindingAllFragment extends BaseFragment {
 
 
 
-                        // The avatar letter is the first character of deviceTypeName, which must
-                        // be non-null and non-empty here or substring throws.
+                        // The avatar letter is the first character of deviceTypeName; an empty
+                        // name gives none.
                         BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
-                                ContextCompat.getColor(getContext(), R.color.app_color_theme_2), info.deviceTypeName.substring(0,1), DensityUtils.sp2px(getContext(), 20), Color.WHITE);
+                                ContextCompat.getColor(getContext(), R.color.app_color_theme_2), TextUtils.isEmpty(info.deviceTypeName) ? "" : info.deviceTypeName.substring(0,1), DensityUtils.sp2px(getContext(), 20), Color.WHITE);
                         circleImage.setImageDrawable(circleImageBitmapDrawable);
 
                         LinearLayoutManager ms = new LinearLayoutManager(getContext());
@@ -282,9 +291,9 @@ public class BindingAllFragment extends BaseFragment {
 
 
                         String tittle = "", detail = "";
-                        // A null or "null" name leaves the avatar letter and detail text empty. An
-                        // empty name still reaches substring and throws.
-                        if (info.deviceTypeName != null && !info.deviceTypeName.equals("null")) {
+                        // A null, empty or "null" name leaves the avatar letter and detail text
+                        // empty.
+                        if (!TextUtils.isEmpty(info.deviceTypeName) && !info.deviceTypeName.equals("null")) {
                             tittle = info.deviceTypeName.substring(0, 1);
                             detail = info.deviceTypeName;
                         }
@@ -338,6 +347,7 @@ public class BindingAllFragment extends BaseFragment {
             switch (msg.what) {
                 case 1:    // 刷新
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
 
                     simpleDelegateAdapter.refresh(infos);
 

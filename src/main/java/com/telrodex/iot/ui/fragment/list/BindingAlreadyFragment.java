@@ -31,6 +31,7 @@ import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.ui.activity.DeviceInfoActivity;
 import com.telrodex.iot.utils.DrawableUtil;
+import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -98,7 +99,7 @@ public class BindingAlreadyFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String beanJson = response.body();
-                        // An empty body posts no message to the handler.
+                        // An empty body counts as a failed request.
                         if (!beanJson.isEmpty()) { //服务器返回的数据非空
                             JsonParser parser = new JsonParser();
                             JsonObject json = (JsonObject) parser.parse(beanJson);
@@ -137,12 +138,21 @@ public class BindingAlreadyFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (mRefreshLayout == null) return;
+                        // The spinner ends and the failed page is given back, so the next load-more
+                        // asks for it again (page 1 too, which then replaces the rows).
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        BindingAlreadyFragment.this.index = index - 1;
+                        XToastUtils.toast("加载失败");
                     }
                 });
     }
@@ -162,6 +172,7 @@ public class BindingAlreadyFragment extends BaseFragment {
                     // Rows whose building is empty or the text null are removed after parsing.
                     // With pageSize 10 and 3 such rows, only 7 are shown.
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     //去除未绑定状态的数据
                     infos.removeIf(info -> TextUtils.equals(info.install_building, "null") || TextUtils.isEmpty(info.install_building));
                     simpleDelegateAdapter.refresh(infos);
@@ -229,11 +240,11 @@ public class BindingAlreadyFragment extends BaseFragment {
                     };
                     int padding = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
                     circleImage = holder.findViewById(R.id.iv_avatar);
-                    // The avatar shows the first character of deviceTypeName, so the name must be
-                    // at least one character long.
+                    // The avatar shows the first character of deviceTypeName; an empty name gives
+                    // none.
                     BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
                             ContextCompat.getColor(getContext(), R.color.app_color_theme_2),
-                            info.deviceTypeName.substring(0, 1),
+                            TextUtils.isEmpty(info.deviceTypeName) ? "" : info.deviceTypeName.substring(0, 1),
                             DensityUtils.sp2px(getContext(), 20.0F),
                             -1);
                     circleImage.setImageDrawable(tvBackground);

@@ -30,6 +30,7 @@ import com.telrodex.iot.model.Data;
 import com.telrodex.iot.model.ListDeviceDetails;
 import com.telrodex.iot.ui.activity.DeviceInfoActivity;
 import com.telrodex.iot.utils.DrawableUtil;
+import com.telrodex.iot.utils.XToastUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -123,12 +124,21 @@ public class BindingNoFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(2);
                             }
+                        } else {
+                            onError(response);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (mRefreshLayout == null) return;
+                        // The spinner ends and the failed page is given back, so the next load-more
+                        // asks for it again (page 1 too, which then replaces the rows).
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        BindingNoFragment.this.index = index - 1;
+                        XToastUtils.toast("加载失败");
                     }
                 });
     }
@@ -148,6 +158,7 @@ public class BindingNoFragment extends BaseFragment {
                     // empty-string building is dropped here and also by the bound list, so such a
                     // device appears in neither list.
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     //去除绑定状态的数据
                     infos.removeIf(info -> !(TextUtils.equals(info.install_building, "null")));
                     simpleDelegateAdapter.refresh(infos);
@@ -182,9 +193,8 @@ public class BindingNoFragment extends BaseFragment {
                     holder.getView(R.id.rv_index_data).setVisibility(View.GONE);
                     String imeiType = "";
                     String imeiPosition = "";
-                    // A null or text-null type name leaves a blank initial and a blank title. Any
-                    // other value needs at least one character for substring.
-                    if (info.deviceTypeName != null && !info.deviceTypeName.equals("null")) {
+                    // A null, empty or text-null type name leaves a blank initial and a blank title.
+                    if (!TextUtils.isEmpty(info.deviceTypeName) && !info.deviceTypeName.equals("null")) {
                         imeiType = info.deviceTypeName.substring(0, 1);
                         imeiPosition = info.deviceTypeName;
                     }

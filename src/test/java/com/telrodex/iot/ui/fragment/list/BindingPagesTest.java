@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lzy.okgo.OkGo;
 import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
 import com.telrodex.iot.ui.Devices;
@@ -24,8 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /** D8: the home tab's device pages list all, bound and unbound devices, refresh, load more and open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +115,38 @@ public class BindingPagesTest {
         assertEquals(View.GONE, last.findViewById(R.id.rv_index_data).getVisibility());
         last.findViewById(R.id.ly_index_record).performClick();
         assertEquals("861234050000120", shadowOf(main).getNextStartedActivity().getStringExtra("imei"));
+    }
+
+    /** A failed load-more ends its spinner and gives its page back: the next pull-up loads it. */
+    @Test
+    public void eachPageAsksAgainForAFailedPage() throws Exception {
+        String[] titles = {"全部设备", "已绑定", "未绑定"};
+        int[] lists = {R.id.rv_binding_all, R.id.rv_binding_already, R.id.rv_binding_no};
+        int[][] counts = {{15, 20}, {12, 15}, {3, 5}};
+        for (int i = 0; i < 3; i++) {
+            RecyclerView rv = page(titles[i], lists[i], counts[i][0]);
+            ShadowToast.reset();
+            Devices.offline(() -> pull(rv, true));
+            assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+            pull(rv, true);
+            int more = counts[i][1];
+            await(titles[i] + " page 2", () -> rv.getAdapter().getItemCount() == more);
+        }
+    }
+
+    /** A device type whose name was cleared (its edit form sends what the name field holds). */
+    @Test
+    public void aTypeWithAnEmptyNameShowsNoLetterOrName() throws Exception {
+        String clear = "{\"device_id\":\"1\",\"device_name\":\"\"}";
+        OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder()
+                .url(System.getProperty("iot.server") + "/api/auth/device/update/deviceType")
+                .post(RequestBody.create(MediaType.parse("application/json"), clear)).build()).execute().close();
+        RecyclerView all = page("全部设备", R.id.rv_binding_all, 15);
+        assertEquals("", text(row(all, 0), R.id.tv_adapter_detail));
+        assertEquals("", text(row(all, 4), R.id.tv_adapter_detail));
+        RecyclerView bound = page("已绑定", R.id.rv_binding_already, 12);
+        assertEquals("", text(row(bound, 0), R.id.tv_adapter_detail));
+        RecyclerView unbound = page("未绑定", R.id.rv_binding_no, 3);
+        assertEquals("", text(row(unbound, 0), R.id.tv_adapter_detail));
     }
 }
