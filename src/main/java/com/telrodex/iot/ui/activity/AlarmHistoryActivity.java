@@ -62,17 +62,18 @@ public class AlarmHistoryActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                // first page loaded
+                // first page loaded (by a refresh, or by loading more while no list is shown)
                 case 1:
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     updateView();
 
                     break;
                 // next page loaded
                 case 2:
                     mRefreshLayout.finishLoadMore();
-                    // This needs message 1 to have run first, because the adapter is only created
-                    // in updateView.
+                    // Message 1 has run first: while the adapter, created only in updateView, is
+                    // missing, loading more asks for the first page.
                     adapter.loadMore(history2);
                     break;
                 // status updated, reload
@@ -119,9 +120,9 @@ public class AlarmHistoryActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // index is advanced before the request and is not rolled back on an error or empty
-                // response.
-                index++;
+                // index is advanced before the request; a failed request gives the page back.
+                // Without a list shown yet, the first page is asked for.
+                index = adapter == null ? 1 : index + 1;
                 getAlarmHistory(index);
             }
         });
@@ -146,16 +147,17 @@ public class AlarmHistoryActivity extends BaseActivity {
                 cause.setText(history.get(position).getStrTypeName());
                 extra.setText(history.get(position).getCause_id());
                 // Only status "1" counts as handled. Any other value, including null, is shown as
-                // unhandled and is clickable.
+                // unhandled and is clickable; a recycled row drops the click of its former row.
                 if (TextUtils.equals(history.get(position).getStatus(),"1")){
                     status.setText("已处理");
                     status.setTextColor(Color.GRAY);
+                    status.setOnClickListener(null);
                 }else {
                     status.setText("未处理");
                     status.setTextColor(Color.RED);
                     status.setOnClickListener(v->{
-                        // Passes the activity's imei, not a value taken from the clicked row.
-                        showInputDialog(imei);
+                        // Passes the clicked record's id, so only that record is handled.
+                        showInputDialog(history.get(position).getId());
                     });
                 }
                 return convertView;
@@ -165,31 +167,32 @@ public class AlarmHistoryActivity extends BaseActivity {
     }
 
     /**
-     * The typed remark is not used. Confirming only triggers updateStatus, and cancelable(false)
-     * means only the buttons close the dialog.
+     * The typed remark, which may be left empty, is not used. Confirming only triggers
+     * updateStatus, and cancelable(false) means only the buttons close the dialog.
      */
-    private void showInputDialog(String imei) {
+    private void showInputDialog(String id) {
         new MaterialDialog.Builder(this)
                 .title("报警/故障处理")
                 .content("备注")
-                .input("请输入备注，可留空", "", false, (dialog, input) -> {
+                .input("请输入备注，可留空", "", true, (dialog, input) -> {
                     // Do nothing
                 }).positiveText("确定").negativeText("取消")
-                .onPositive((dialog, which) -> updateStatus(imei))
+                .onPositive((dialog, which) -> updateStatus(id))
                 .cancelable(false)
                 .show();
     }
 
     /**
-     * idArr and imeArri both carry the same one-element array holding imei.
+     * idArr carries the one record's id; imeArri stays empty, as an imei there would mark all of
+     * the device's records.
      */
-    private void updateStatus(String imei) {
+    private void updateStatus(String id) {
         JSONArray array=new JSONArray();
-        array.add(0,imei);
+        array.add(0,id);
         JSONObject json = new JSONObject();
         json.put("userid", Data.init().getUserId());
         json.put("idArr",array);
-        json.put("imeArri",array);
+        json.put("imeArri",new JSONArray());
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
         OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
@@ -239,9 +242,11 @@ public class AlarmHistoryActivity extends BaseActivity {
                     public void onSuccess(Response<String> response) {
                         String beanJson= response.body();
                         if (beanJson.isEmpty()){
+                            onError(response);
                             return;
                         }
                         if (response.code()!=200){
+                            onError(response);
                             return;
                         }
                         JSONObject object = JSONObject.parseObject(beanJson);
@@ -282,7 +287,11 @@ public class AlarmHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-
+                        // Ends the spinner and gives the page back, so the next load asks for it
+                        // again.
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        AlarmHistoryActivity.this.index = index - 1;
                     }
                 });
     }

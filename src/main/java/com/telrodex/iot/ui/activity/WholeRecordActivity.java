@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Alarm history list. Pages are requested one at a time. Page BaseApplication.index replaces the
- * list, and any other page is appended through the load-more path.
+ * list, and any other page is appended through the load-more path unless the list is empty.
  */
 public class WholeRecordActivity extends BaseActivity {
     DelegateAdapter mDelegateAdapter;
@@ -90,7 +90,9 @@ public class WholeRecordActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
+                    // A list that was empty is replaced even when loading more asked for the page.
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     // An empty first page is not shown as "no records" right away.
                     if (histories.size() == 0) {
                         //接口总数据与当前需要展示数据的大小进行比较，若小于则进行下一轮请求，否则显示无记录
@@ -185,7 +187,7 @@ public class WholeRecordActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The index is incremented before the request, so any value other than 1 takes the
-                // append path in getAlarmHistory.
+                // append path in getAlarmHistory, unless the list is empty.
                 index++;
                 getAlarmHistory(index);
             }
@@ -223,9 +225,9 @@ public class WholeRecordActivity extends BaseActivity {
     }
 
     /**
-     * Posts one page of type-1 alarm history. Page 1 fills histories and sends message 2, and
-     * other pages fill histories2 and send message 3. An empty body or a non-200 code sends no
-     * message.
+     * Posts one page of type-1 alarm history. Page 1, or any page while histories is empty, fills
+     * histories and sends message 2, and other pages fill histories2 and send message 3. An empty
+     * body sends no message; a non-200 code is handled as an error.
      */
     private void getAlarmHistory(int index) {
         okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
@@ -253,7 +255,7 @@ public class WholeRecordActivity extends BaseActivity {
 
                                     JsonArray jsonArray = jsonObject.get("data").getAsJsonArray();
                                     most = Integer.parseInt(ListAlarmHistory.getTotal());
-                                    if (index == 1) {
+                                    if (index == 1 || histories.isEmpty()) {
                                         histories.clear();
                                         for (int i = 0; i < jsonArray.size(); i++) {
                                             //status不为0时停止读取
@@ -292,6 +294,7 @@ public class WholeRecordActivity extends BaseActivity {
                                     }
                                     break;
                                 default:
+                                    onError(response);
                                     break;
                             }
                         }
@@ -300,6 +303,12 @@ public class WholeRecordActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        // Ends the spinner, gives the page back so the next load asks for it
+                        // again, and tells the user.
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        WholeRecordActivity.this.index = index - 1;
+                        XToastUtils.toast("加载失败");
                     }
                 });
     }
@@ -438,7 +447,7 @@ public class WholeRecordActivity extends BaseActivity {
         new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(this)
                 .title("报警/故障处理")
                 .content("备注")
-                .input("请输入备注，可留空", "", false, (dialog, input) -> {
+                .input("请输入备注，可留空", "", true, (dialog, input) -> {
                 })
                 .positiveText("确定")
                 .negativeText("取消")

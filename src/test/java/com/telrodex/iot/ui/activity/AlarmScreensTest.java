@@ -6,6 +6,7 @@ import static com.telrodex.iot.ui.Devices.find;
 import static com.telrodex.iot.ui.Devices.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /** L1, L2, L4, L6: a device's alarm history, all alarm records, confirming an alarm, a banner's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmScreensTest {
@@ -62,12 +68,25 @@ public class AlarmScreensTest {
         return list.getAdapter();
     }
 
-    /** Writes a remark into the handling dialog and confirms it. */
-    private static void confirmDialog() {
+    /** Writes a remark (or none) into the handling dialog and confirms it. */
+    private static void confirmDialog(String remark) {
         MaterialDialog dialog = (MaterialDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("报警/故障处理", shadowOf(dialog).getTitle().toString());
-        ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText("已到场");
+        ((EditText) ((ViewGroup) dialog.getView()).getChildAt(0)).setText(remark);
+        assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Marks the devices' open records handled on the server, as another user does. */
+    private static void handledElsewhere(String imeis) throws Exception {
+        RequestBody body = RequestBody.create("{\"imeArri\":[" + imeis + "]}", MediaType.get("application/json"));
+        new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("iot.server")
+                + "/api/terminal/update/alarmFaultHistory").post(body).build()).execute().close();
+    }
+
+    private static String status(ListView list, int position, View convertView) {
+        View row = list.getAdapter().getView(position, convertView, list);
+        return ((TextView) row.findViewById(R.id.tv_alarm_history_status)).getText().toString();
     }
 
     @Test
@@ -80,7 +99,17 @@ public class AlarmScreensTest {
         ListView list = activity.findViewById(R.id.lv_alarm_history);
         await("first page", () -> list.getAdapter() != null);
         assertEquals(15, list.getAdapter().getCount());
+        // An open row's view, recycled for a handled one, opens no handling dialog.
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        View recycled = list.getAdapter().getView(0, null, list);
+        assertEquals("已处理", status(list, 14, recycled));
+        recycled.findViewById(R.id.tv_alarm_history_status).performClick();
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+
+        // A load-more that fails gives its page back: the next one loads it.
         list.setSelection(14);
+        Devices.offline(() -> drag((View) list.getParent(), -400));
+        assertEquals(15, list.getAdapter().getCount());
         drag((View) list.getParent(), -400);
         await("second page", () -> list.getAdapter().getCount() == 16);
         // open records first: the last is the oldest handled one
@@ -88,17 +117,18 @@ public class AlarmScreensTest {
         assertEquals("已处理", ((TextView) oldest.findViewById(R.id.tv_alarm_history_status)).getText().toString());
         assertEquals("报警", ((TextView) oldest.findViewById(R.id.tv_alarm_history_cause)).getText().toString());
 
+        // Handling the newest open record handles it alone: 8 of the 9 open ones are left, first.
         Object before = list.getAdapter();
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_alarm_history_status).performClick();
-        confirmDialog();
+        confirmDialog("已到场");
         await("reload", () -> list.getAdapter() != before);
         assertEquals("修改成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(15, list.getAdapter().getCount());
         for (int i = 0; i < 15; i++) {
-            View handled = list.getAdapter().getView(i, null, list);
-            assertEquals("已处理", ((TextView) handled.findViewById(R.id.tv_alarm_history_status)).getText().toString());
-            assertTrue(((TextView) handled.findViewById(R.id.tv_alarm_history_time)).getText().toString().matches("\\d{4}-.*"));
+            assertEquals(i < 8 ? "未处理" : "已处理", status(list, i, null));
         }
+        View handled = list.getAdapter().getView(8, null, list);
+        assertTrue(((TextView) handled.findViewById(R.id.tv_alarm_history_time)).getText().toString().matches("\\d{4}-.*"));
     }
 
     /** The row's own field at the index (2: IMEI) in its inner list. */
@@ -125,12 +155,27 @@ public class AlarmScreensTest {
         activity.mNewsAdapter.bindViewHolder(row, 0);
         assertEquals("一键报警", ((TextView) row.findViewById(R.id.tv_adapter_detail)).getText().toString());
         assertEquals("1号楼", ((TextView) row.findViewById(R.id.tv_adapter_address)).getText().toString());
+        // the remark may be left empty
         row.findViewById(R.id.ly_index_record).performClick();
-        confirmDialog();
+        confirmDialog("");
         // all of the terminal's records are handled: the other terminals' 2 are left
         await("reload", () -> activity.mNewsAdapter.getItemCount() == 2);
         assertEquals("处理完成!", ShadowToast.getTextOfLatestToast());
         assertEquals("861234050000103", field(activity, 0, 2));
+
+        // A failed refresh is told and ends: the next one loads.
+        View refresh = activity.findViewById(R.id.refreshLayout);
+        Devices.offline(() -> drag(refresh, 400));
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        handledElsewhere("\"861234050000103\"");
+        drag(refresh, 400);
+        await("refreshed", () -> activity.mNewsAdapter.getItemCount() == 1);
+
+        // With no open record left, the 17 handled ones (two pages) end in "no records".
+        handledElsewhere("\"861234050000116\"");
+        drag(refresh, 400);
+        await("no records", () -> activity.findViewById(R.id.no_history).getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.mNewsAdapter.getItemCount());
     }
 
     private static List<XUICommonListItemView> rows(XUIGroupListView list) {
