@@ -16,7 +16,7 @@ public class RegeocodeQuery {
         this.latLonType = latLonType;
     }
 
-    LatLonPoint getPoint() {
+    public LatLonPoint getPoint() {
         return point;
     }
 }

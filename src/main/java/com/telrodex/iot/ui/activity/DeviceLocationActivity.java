@@ -160,10 +160,10 @@ public class DeviceLocationActivity extends BaseActivity {
         });
     }
     /**
-     * Index into buildingDetails of the last tapped row. It starts at 0, so an update after
-     * loading but before any tap uses the first building.
+     * Index into buildingDetails of the last tapped row. It starts at -1, so an update after
+     * loading but before any tap leaves the building as it was.
      */
-    int position;
+    int position = -1;
     /**
      * Builds a new dialog on each call and keeps it in dialog so message 4 can dismiss it.
      */
@@ -251,9 +251,9 @@ public class DeviceLocationActivity extends BaseActivity {
         jsonArray.add(0, imei);
         json.put("imeiArr", jsonArray);
 
-        // The building fields are sent only once a list has been loaded; otherwise just the floor
-        // goes out.
-        if (buildingDetails!=null&&buildingDetails.size()>0){
+        // The building fields are sent only once a building has been chosen from the list;
+        // otherwise just the floor goes out.
+        if (position >= 0 && buildingDetails.size() > position){
             json.put("install_location", buildingDetails.get(position).getLocation());
             json.put("province", buildingDetails.get(position).getProvince());
             json.put("city", buildingDetails.get(position).getCity());

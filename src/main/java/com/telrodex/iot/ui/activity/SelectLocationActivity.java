@@ -125,9 +125,13 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         initSearch();
         goLocation();
 
-        // details and addressName hold whatever the last camera stop produced. -1 is
-        // Activity.RESULT_OK.
+        // details and addressName hold whatever the last camera stop produced; before any, OK
+        // asks for a location. -1 is Activity.RESULT_OK.
         btnOk.setOnClickListener(v -> {
+            if (details == null) {
+                XToastUtils.toast("请选择位置");
+                return;
+            }
             Log.i(TAG, "initView: " + details.toString());
             Intent intent = new Intent();
             intent.putExtra("location", details);
@@ -287,6 +291,11 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         if (i != 1000) {
             return;
         }
+        // A reply for an earlier camera stop is dropped: details already holds a later point.
+        LatLonPoint point = regeocodeResult.getRegeocodeQuery().getPoint();
+        if (!details.getLocation().equals(point.getLatitude() + "," + point.getLongitude())) {
+            return;
+        }
         RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
         details.setProvince(address.getProvince());
         details.setCity(address.getCity());
@@ -339,12 +348,13 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         // Fixes arriving while no map listener is held are dropped. Only errorCode 0 reaches the
-        // map; failures are logged with their code and info.
+        // map, which is centred on it; failures are logged with their code and info.
         if (mListener != null && aMapLocation != null) {
             if (aMapLocation != null
                     && aMapLocation.getErrorCode() == 0) {
                 // 定位蓝点
                 mListener.onLocationChanged(aMapLocation);
+                setMapCenter(aMapLocation);
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": "
                         + aMapLocation.getErrorInfo();

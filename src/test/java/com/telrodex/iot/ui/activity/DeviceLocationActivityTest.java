@@ -69,4 +69,20 @@ public class DeviceLocationActivityTest {
         assertEquals("7", device.get("install_floor").getAsString());
         assertEquals("22.5389,113.9450", device.get("install_location").getAsString());
     }
+
+    @Test
+    public void floorUpdatedWithoutChoosingABuilding() throws Exception {
+        Intent intent = new Intent().putExtra("imei", "861234050000102").putExtra("building", "2号楼").putExtra("floor", "2");
+        DeviceLocationActivity activity = Robolectric.buildActivity(DeviceLocationActivity.class, intent).setup().get();
+        // The list is opened and closed again with no building chosen.
+        activity.findViewById(R.id.rl_location_building).performClick();
+        await("building list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        ((EditText) activity.findViewById(R.id.tv_location_floor)).setText("9");
+        activity.findViewById(R.id.bv_location_update).performClick();
+        await("saved", activity::isFinishing);
+        JsonObject device = device("861234050000102");
+        assertEquals("2号楼", device.get("install_building").getAsString());
+        assertEquals("9", device.get("install_floor").getAsString());
+    }
 }

@@ -3,13 +3,19 @@ package com.telrodex.iot.ui.activity;
 import static com.telrodex.iot.ui.Devices.await;
 import static com.telrodex.iot.ui.Devices.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -91,5 +100,35 @@ public class SelectLocationActivityTest {
         shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, result);
         await("shown", () -> "百货大楼".equals(((TextView) caller.findViewById(R.id.tv_location_building)).getText().toString()));
         assertEquals("上海市黄浦区南京东路100号", ((TextView) caller.findViewById(R.id.tv_location_address)).getText().toString());
+        // Saved: the picked spot goes back to the device's detail.
+        caller.findViewById(R.id.bv_location_update).performClick();
+        await("saved", caller::isFinishing);
+        Intent saved = shadowOf(caller).getResultIntent();
+        assertEquals("上海市黄浦区南京东路100号", saved.getStringExtra("address"));
+        assertEquals("百货大楼", ((ListBuildingDetails) saved.getSerializableExtra("location")).getBuilding());
+    }
+
+    @Test
+    public void okWantsALocationAndTheMapCentresOnTheUser() throws Exception {
+        // No geocoding on the device: no camera stop gives a location, so OK asks for one.
+        ShadowGeocoder.setIsPresent(false);
+        SelectLocationActivity none = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        none.findViewById(R.id.btn_location_ok).performClick();
+        assertFalse(none.isFinishing());
+        assertEquals("请选择位置", ShadowToast.getTextOfLatestToast());
+        ShadowGeocoder.setIsPresent(true);
+
+        // The user's own location fix centres the map, and OK returns that point.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SelectLocationActivity activity = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.findViewById(R.id.btn_location_ok).performClick();
+        ListBuildingDetails details = (ListBuildingDetails) shadowOf(activity).getResultIntent().getSerializableExtra("location");
+        assertEquals("31.2304,121.4737", details.getLocation());
     }
 }

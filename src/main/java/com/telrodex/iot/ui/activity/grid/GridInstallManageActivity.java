@@ -81,9 +81,9 @@ public class GridInstallManageActivity extends BaseActivity {
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not stepped back if the
-                // request fails.
-                index ++;
+                // The page number is advanced before the request and is stepped back if the
+                // request fails. Without a list shown yet, the first page is asked for.
+                index = listAdapter == null ? 1 : index + 1;
                 getBuildData(index);
             }
         });
@@ -204,11 +204,12 @@ public class GridInstallManageActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
-                // The reply is ignored when the body is empty or the HTTP status is not 200, so no
-                // message is posted and the refresh or load-more spinner is not finished.
+                // A reply with an empty body or an HTTP status other than 200 is handled as an
+                // error.
                 if (!beanJson.isEmpty()){
                     int code = response.code();
                     if (code !=200){
+                        onError(response);
                         return;
                     }
                     JsonParser p = new JsonParser();
@@ -239,11 +240,17 @@ public class GridInstallManageActivity extends BaseActivity {
                         }
                         handler.sendEmptyMessage(2);
                     }
+                }else {
+                    onError(response);
                 }
             }
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                // Ends the spinner and gives the page back, so the next load asks for it again.
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                GridInstallManageActivity.this.index = index - 1;
             }
         });
     }
@@ -258,16 +265,19 @@ public class GridInstallManageActivity extends BaseActivity {
             json.put("userId", Data.init().getUserId());
             if (position == 0){
                 url = Constants.Url.BUILDING_MANAGE_ADD;
-                json.put("address",addressName);
-                json.put("province",details.getProvince());
-                json.put("city",details.getCity());
-                json.put("district",details.getDistrict());
-                // districe carries the district code, separate from the district name sent just
-                // above.
-                json.put("districe",details.getDistrictCode());
-                json.put("street",details.getStreet());
-                json.put("streetNumber",details.getStreetCode());
-                json.put("location",details.getLocation());
+                // Without a picked location only the building goes out, as in an update.
+                if (details != null){
+                    json.put("address",addressName);
+                    json.put("province",details.getProvince());
+                    json.put("city",details.getCity());
+                    json.put("district",details.getDistrict());
+                    // districe carries the district code, separate from the district name sent
+                    // just above.
+                    json.put("districe",details.getDistrictCode());
+                    json.put("street",details.getStreet());
+                    json.put("streetNumber",details.getStreetCode());
+                    json.put("location",details.getLocation());
+                }
                 json.put("building",building.getText().toString());
             }else {
                 if (details==null){
@@ -324,8 +334,8 @@ public class GridInstallManageActivity extends BaseActivity {
     }
     /**
      * Message 1 means a first-page reply and rebuilds the adapter from buildingDetails; message 2
-     * means a later page and appends buildingDetails2 to the existing adapter, so case 2 needs a
-     * case-1 reply to have run first.
+     * means a later page and appends buildingDetails2 to the existing adapter. Case 1 has run
+     * first, as loading more asks for the first page while no adapter exists.
      */
     Handler handler = new Handler(){
         @Override
@@ -334,13 +344,16 @@ public class GridInstallManageActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:
                     mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                     lvBuildingList = findViewById(R.id.lv_building_list);
                     listAdapter = new BuildingListAdapter(GridInstallManageActivity.this, buildingDetails, lvBuildingList);
                     lvBuildingList.setAdapter(listAdapter);
                     // The item click listener is set on the adapter instance, so it must be bound
                     // again every time case 1 creates a new adapter.
                     buildingAdapterListener();
-                    lvBuildingList.addFooterView(View.inflate(GridInstallManageActivity.this,R.layout.blank,null));
+                    if (lvBuildingList.getFooterViewsCount() == 0) {
+                        lvBuildingList.addFooterView(View.inflate(GridInstallManageActivity.this,R.layout.blank,null));
+                    }
                     break;
                 case 2:
                     mRefreshLayout.finishLoadMore();

@@ -4,6 +4,7 @@ import static com.telrodex.iot.ui.Devices.await;
 import static com.telrodex.iot.ui.Devices.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,8 +62,13 @@ public class GridInstallManageActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_index_building).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
-        GridInstallManageActivity activity = Robolectric.buildActivity(GridInstallManageActivity.class, open).setup().get();
+        // Opened while the server is unreachable: loading more then asks for the first page.
+        GridInstallManageActivity[] opened = new GridInstallManageActivity[1];
+        Devices.offline(() -> opened[0] = Robolectric.buildActivity(GridInstallManageActivity.class, open).setup().get());
+        GridInstallManageActivity activity = opened[0];
         ListView list = activity.findViewById(R.id.lv_building_list);
+        assertNull(rows(list));
+        drag(activity.findViewById(R.id.refreshLayout), -400);
         await("first page", () -> rows(list) != null);
         assertEquals(15, rows(list).getCount());
         assertEquals("1号楼", rows(list).getItem(0).building);
@@ -92,14 +98,25 @@ public class GridInstallManageActivityTest {
         add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await("reload after add", () -> rows(list) != before);
 
-        // The new building is the 16th: loading more appends it.
+        // Add with no picked place: the typed building alone.
+        activity.findViewById(R.id.bv_building_add).performClick();
+        MaterialDialog bare = dialog();
+        ((EditText) bare.getView().findViewById(R.id.et_building)).setText("门卫室");
+        BuildingListAdapter first = rows(list);
+        bare.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("reload after the second add", () -> rows(list) != first);
+
+        // The new buildings are the 16th and 17th: a failed load-more gives its page back, the next appends them.
         list.setSelection(list.getCount() - 1);
+        Devices.offline(() -> drag(activity.findViewById(R.id.refreshLayout), -400));
         drag(activity.findViewById(R.id.refreshLayout), -400);
-        await("page 2", () -> rows(list).getCount() == 16);
+        await("page 2", () -> rows(list).getCount() == 17);
         ListBuildingDetails added = rows(list).getItem(15);
         assertEquals("新百货", added.building);
         assertEquals("上海市上海市黄浦区南京东路100号", added.address);
         assertEquals("南京东路", added.street);
+        assertEquals("门卫室", rows(list).getItem(16).building);
+        assertEquals("", rows(list).getItem(16).address);
 
         // Edit the first building's name.
         rows(list).getView(0, null, list).findViewById(R.id.tv_building_update).performClick();
