@@ -167,32 +167,31 @@ public class AlarmHistoryActivity extends BaseActivity {
     }
 
     /**
-     * The typed remark, which may be left empty, is not used. Confirming only triggers
-     * updateStatus, and cancelable(false) means only the buttons close the dialog.
+     * Confirming sends the typed remark, which may be left empty, to updateStatus, and
+     * cancelable(false) means only the buttons close the dialog.
      */
     private void showInputDialog(String id) {
         new MaterialDialog.Builder(this)
                 .title("报警/故障处理")
                 .content("备注")
-                .input("请输入备注，可留空", "", true, (dialog, input) -> {
-                    // Do nothing
-                }).positiveText("确定").negativeText("取消")
-                .onPositive((dialog, which) -> updateStatus(id))
+                .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(id, input.toString()))
+                .positiveText("确定").negativeText("取消")
                 .cancelable(false)
                 .show();
     }
 
     /**
      * idArr carries the one record's id; imeArri stays empty, as an imei there would mark all of
-     * the device's records.
+     * the device's records. The remark is kept with the record as its cause_id.
      */
-    private void updateStatus(String id) {
+    private void updateStatus(String id, String remark) {
         JSONArray array=new JSONArray();
         array.add(0,id);
         JSONObject json = new JSONObject();
         json.put("userid", Data.init().getUserId());
         json.put("idArr",array);
         json.put("imeArri",new JSONArray());
+        json.put("cause_id",remark);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
         OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)

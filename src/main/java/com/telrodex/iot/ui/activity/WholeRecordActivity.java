@@ -314,10 +314,10 @@ public class WholeRecordActivity extends BaseActivity {
     }
 
     /**
-     * Marks the alarm for one IMEI as handled. The same one-element array is sent as both idArr
-     * and imeArri. A 200 reply with a non-empty body sends message 4, which reloads the list.
+     * Marks the alarm for one IMEI as handled, with the remark. The same one-element array is sent
+     * as both idArr and imeArri. A 200 reply with a non-empty body sends message 4, which reloads the list.
      */
-    private void updateStatus(String imei) {
+    private void updateStatus(String imei, String remark) {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(0, imei);
         okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
@@ -325,6 +325,8 @@ public class WholeRecordActivity extends BaseActivity {
         loginJson.put("userid", Data.init().getUserId());
         loginJson.put("idArr", jsonArray);
         loginJson.put("imeArri", jsonArray);
+        // The remark is kept with the handled records as their cause_id.
+        loginJson.put("cause_id", remark);
         okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, loginJson.toString());
         OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body)
@@ -447,11 +449,9 @@ public class WholeRecordActivity extends BaseActivity {
         new com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog.Builder(this)
                 .title("报警/故障处理")
                 .content("备注")
-                .input("请输入备注，可留空", "", true, (dialog, input) -> {
-                })
+                .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imei, input.toString()))
                 .positiveText("确定")
                 .negativeText("取消")
-                .onPositive((dialog, which) -> updateStatus(imei))
                 .cancelable(false)
                 .show();
 

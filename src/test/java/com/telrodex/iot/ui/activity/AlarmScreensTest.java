@@ -129,6 +129,7 @@ public class AlarmScreensTest {
         }
         View handled = list.getAdapter().getView(8, null, list);
         assertTrue(((TextView) handled.findViewById(R.id.tv_alarm_history_time)).getText().toString().matches("\\d{4}-.*"));
+        assertEquals("已到场", ((TextView) handled.findViewById(R.id.tv_alarm_history_extra)).getText().toString());
     }
 
     /** The row's own field at the index (2: IMEI) in its inner list. */
