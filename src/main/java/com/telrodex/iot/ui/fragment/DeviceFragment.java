@@ -114,9 +114,11 @@ public class DeviceFragment extends BaseFragment{
                     if(listView==null)return;
                     mRefreshLayout.finishRefresh();
                     showData(infos);
-                    listView.addFooterView(View.inflate(mActivity, R.layout.blank, null));
+                    if (listView.getFooterViewsCount() == 0)
+                        listView.addFooterView(View.inflate(mActivity, R.layout.blank, null));
                     break;
                 case 2:
+                    if(mRefreshLayout==null)return;
                     mRefreshLayout.finishRefresh();
                     if (options!=null)
                         options.clear();
@@ -130,6 +132,7 @@ public class DeviceFragment extends BaseFragment{
                     initTabSegment();
                     break;
                 case 3:
+                    if(mRefreshLayout==null)return;
                     // infos2 holds only the latest non-first page, so an empty page ends load-more
                     // without touching the adapter.
                     if(infos2==null||infos2.size()<=0){
@@ -170,6 +173,7 @@ public class DeviceFragment extends BaseFragment{
         mClassicsHeader.setLastUpdateTime(new Date(System.currentTimeMillis() - i));
         mClassicsHeader.setTimeFormat(new SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA));
         mClassicsHeader.setTimeFormat(new DynamicTimeFormat("更新于 %s"));
+        attach = true;
         index = BaseApplication.index;
         getTypeData();
         getDeviceData(index);
@@ -255,6 +259,14 @@ public class DeviceFragment extends BaseFragment{
                     public void onError(Response<String> response) {
                         Log.e(TAG, "onError: ",response.getException() );
                         super.onError(response);
+                        // The failed page ends its spinner and is asked for again by the next
+                        // load-more.
+                        if (mRefreshLayout == null) return;
+                        if (index == 1) mRefreshLayout.finishRefresh();
+                        else {
+                            mRefreshLayout.finishLoadMore();
+                            DeviceFragment.this.index = index - 1;
+                        }
                     }
                 });
     }
@@ -307,8 +319,8 @@ public class DeviceFragment extends BaseFragment{
     }
 
     private void initTabSegment() {
-        // attach is set in onAttach and cleared in onDestroyView, so a type response that arrives
-        // after the view is gone builds no tabs.
+        // attach is set in onAttach and initView and cleared in onDestroyView, so a type response
+        // that arrives after the view is gone builds no tabs.
         if(!attach) return;
         FragmentAdapter<BlankFragment> adapter = new FragmentAdapter<>(getChildFragmentManager());
         for (String s : options) {

@@ -90,6 +90,8 @@ public class DeviceInfoFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mGroupListView == null) return;
             if (msg.what == 1) {
                 updateView();
             }

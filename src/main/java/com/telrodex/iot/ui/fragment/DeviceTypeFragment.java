@@ -149,6 +149,7 @@ public class DeviceTypeFragment extends BaseFragment {
                     public void onError(Response<String> response) {
 
                         super.onError(response);
+                        if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
 
                     }
                 });
@@ -193,10 +194,11 @@ public class DeviceTypeFragment extends BaseFragment {
                             String resultCode = jsonObject.get("resultCode").getAsString();
                             if (TextUtils.equals(resultCode, "200")) {
                                 String resultMsg = jsonObject.get("resultMsg").getAsString();
-                                // result changes only when resultCode is "200". Otherwise message
-                                // 2 shows the value an earlier call left.
                                 result = resultMsg;
 
+                            } else {
+                                // A refusal shows the server's reason, not an earlier result.
+                                result = jsonObject.get("resultMsg").getAsString();
                             }
 
 
@@ -257,6 +259,8 @@ public class DeviceTypeFragment extends BaseFragment {
                                 String resultMsg = jsonObject.get("resultMsg").getAsString();
                                 result = resultMsg;
 
+                            } else {
+                                result = jsonObject.get("resultMsg").getAsString();
                             }
 
 
@@ -311,6 +315,8 @@ public class DeviceTypeFragment extends BaseFragment {
                                 String resultMsg = jsonObject.get("resultMsg").getAsString();
                                 result = resultMsg;
 
+                            } else {
+                                result = jsonObject.get("resultMsg").getAsString();
                             }
 
 
@@ -425,6 +431,8 @@ public class DeviceTypeFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
 
             switch (msg.what) {
                 case 1:
@@ -459,8 +467,9 @@ public class DeviceTypeFragment extends BaseFragment {
                     // attached and the add button is not wired.
                     if(listView==null) {return;}
                     listView.setAdapter(listAdapter);
-                    // A blank footer adds empty space after the last row.
-                    listView.addFooterView(View.inflate(mActivity, R.layout.blank,null));
+                    // A blank footer adds empty space after the last row; the list keeps it on reloads.
+                    if (listView.getFooterViewsCount() == 0)
+                        listView.addFooterView(View.inflate(mActivity, R.layout.blank,null));
                     bvTypeAdd = mActivity.findViewById(R.id.bv_type_add);
 
 
@@ -479,8 +488,9 @@ public class DeviceTypeFragment extends BaseFragment {
                     XToastUtils.info(result);
 
                     // Clears the old rows before getTypeData posts message 1 again with fresh
-                    // data.
+                    // data; the list is told, so it shows none of them meanwhile.
                     manages.clear();
+                    listAdapter.notifyDataSetChanged();
                     getTypeData();
                     break;
 

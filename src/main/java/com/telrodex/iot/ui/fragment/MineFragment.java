@@ -96,6 +96,8 @@ public class MineFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (tvBuildings == null) return;
             if (msg.what == 1) {
                 tvBuildings.setText(building_count + "");
                 mountingPoint.setText(install_location_count + "");
@@ -143,6 +145,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                XToastUtils.toast("加载失败");
             }
         });
     }

@@ -153,6 +153,14 @@ public class PocSettingsFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        // The failed page ends its spinner and is asked for again by the next
+                        // load-more.
+                        if (mRefreshLayout == null) return;
+                        if (index == 1) mRefreshLayout.finishRefresh();
+                        else {
+                            mRefreshLayout.finishLoadMore();
+                            PocSettingsFragment.this.index = index - 1;
+                        }
                     }
                 });
     }
@@ -166,6 +174,8 @@ public class PocSettingsFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // Bound views are null once the view is destroyed, and a response can arrive after that.
+            if (mRefreshLayout == null) return;
             switch (msg.what) {
                 case 1:
                     mRefreshLayout.finishRefresh();
@@ -192,7 +202,8 @@ public class PocSettingsFragment extends BaseFragment {
                         return;
                     }
                     listView.setAdapter(listAdapter);
-                    listView.addFooterView(View.inflate(mActivity, R.layout.blank, null));
+                    if (listView.getFooterViewsCount() == 0)
+                        listView.addFooterView(View.inflate(mActivity, R.layout.blank, null));
                     bvPocAdd = mActivity.findViewById(R.id.bv_poc_add);
                     bvPocAdd.setOnClickListener(v -> {
                         //点击了新增
@@ -203,6 +214,7 @@ public class PocSettingsFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                     XToastUtils.info(result);
                     poc.clear();
+                    listAdapter.notifyDataSetChanged();
                     index = BaseApplication.index;
                     getPocData(index);
                     break;

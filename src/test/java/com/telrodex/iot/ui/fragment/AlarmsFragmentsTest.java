@@ -20,7 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.lzy.okgo.OkGo;
 import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.HistoryListAdapter;
@@ -178,6 +180,25 @@ public class AlarmsFragmentsTest {
         assertEquals("4", text(mine, R.id.tv_buildings));
     }
 
+    @Test
+    public void mineAndManageTabsLeftBeforeTheirReplies() throws Exception {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        main.findViewById(R.id.fourth).performClick();
+        fragments.executePendingTransactions();
+        main.findViewById(R.id.third).performClick();
+        fragments.executePendingTransactions();
+        // The manage tab's pager makes its pages (types, PoC settings) when it is laid out.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        assertTrue(main.findViewById(R.id.lv_adapter_poc) != null);
+        main.findViewById(R.id.first).performClick();
+        fragments.executePendingTransactions();
+        await("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The PoC settings page, from the manage tab's 对讲设置, once its list is shown. */
     private ListView pocSettings() throws InterruptedException {
         main.findViewById(R.id.third).performClick();
@@ -243,6 +264,14 @@ public class AlarmsFragmentsTest {
         await("list without it", () -> pocNames(list).equals(Arrays.asList("备用配置")));
         drag((View) list.getParent(), -400);
         await("edited config", () -> pocNames(list).equals(Arrays.asList("备用配置", "主配置")));
+    }
+
+    @Test
+    public void pocSettingsPageThatFailedIsAskedForAgain() throws Exception {
+        ListView list = pocSettings();
+        Devices.offline(() -> drag((View) list.getParent(), -400));
+        drag((View) list.getParent(), -400);
+        await("second page", () -> pocNames(list).equals(Arrays.asList("默认配置", "备用配置")));
     }
 
     @Test

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.lzy.okgo.OkGo;
 import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.DeviceListAdapter;
@@ -86,5 +91,46 @@ public class DeviceFragmentTest {
         assertEquals(DeviceInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("861234050000102", detail.getStringExtra("imei"));
         assertTrue(((TextView) row.findViewById(R.id.tv_device_status)).getText().length() > 0);
+    }
+
+    @Test
+    public void failedLoadsEndTheirSpinnerAndAreAskedForAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.second).performClick();
+        await("device tab", () -> main.findViewById(R.id.lv_device_details) != null);
+        ListView list = main.findViewById(R.id.lv_device_details);
+        View refresh = main.findViewById(R.id.refreshLayout);
+        await("first page", () -> rows(list) != null && rows(list).getCount() == 15);
+
+        // Page 2 fails on a lost network; the next pull-up asks for page 2 again.
+        Devices.offline(() -> list.setSelection(list.getCount() - 1));
+        drag(refresh, -400);
+        await("page 2", () -> rows(list).getCount() == 20);
+
+        // A failed refresh lets go of the header; the next pull refreshes.
+        list.setSelection(0);
+        Devices.offline(() -> drag(refresh, 400));
+        drag(refresh, 400);
+        await("refreshed", () -> rows(list).getCount() == 15);
+    }
+
+    @Test
+    public void viewGoneBeforeItsRepliesAndMadeAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        main.findViewById(R.id.second).performClick();
+        fragments.executePendingTransactions();
+        Fragment tab = fragments.findFragmentById(R.id.fragment_container);
+        // The view goes (as on the back stack or in a pager) before the first page and the types come.
+        fragments.beginTransaction().detach(tab).commitNow();
+        await("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Made again without a new attach: it lists the devices and builds its type tabs.
+        fragments.beginTransaction().attach(tab).commitNow();
+        ListView list = main.findViewById(R.id.lv_device_details);
+        TabSegment tabs = main.findViewById(R.id.tabSegment);
+        await("first page and types", () -> rows(list) != null && rows(list).getCount() == 15
+                && ((ViewGroup) tabs.getChildAt(0)).getChildCount() == 5);
     }
 }

@@ -2,8 +2,11 @@ package com.telrodex.iot.ui.fragment;
 
 import static com.telrodex.iot.ui.Devices.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -74,6 +77,7 @@ public class DeviceTypeFragmentTest {
         // No name: the server answers resultCode 400, the list stays as it was.
         main.findViewById(R.id.bv_type_add).performClick();
         submit("", "1006", "无名称");
+        assertEquals("缺少device_name", ShadowToast.getTextOfLatestToast());
         assertEquals(5, rows().getCount());
 
         ListView list = main.findViewById(R.id.lv_adapter_type);
@@ -91,5 +95,33 @@ public class DeviceTypeFragmentTest {
         await("reload", () -> rows() != before);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4, rows().getCount());
+    }
+
+    @Test
+    public void editedTypesLeaveNoOldRowsBeforeTheReload() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await("home tab", () -> loaded(R.id.lv_binding_all) && loaded(R.id.lv_binding_already));
+        main.findViewById(R.id.third).performClick();
+        await("types", () -> rows() != null && rows().getCount() == 4);
+        ListView list = main.findViewById(R.id.lv_adapter_type);
+        list.getChildAt(0).findViewById(R.id.tv_common_9).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // A task at a time until the edit's answer is shown; the list's reload has not come yet.
+        long end = System.currentTimeMillis() + 10000;
+        while (!"修改成功".equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("edit answered", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The screen is laid out, as on the next frame: no row shown is of the emptied list.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View edit = list.getChildAt(i).findViewById(R.id.tv_common_9);
+            if (edit != null) {
+                edit.performClick();
+            }
+        }
     }
 }
