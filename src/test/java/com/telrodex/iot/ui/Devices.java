@@ -90,11 +90,16 @@ public final class Devices {
         BackendServer.down(true);
         try {
             step.run();
-            await("failed requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
+            replies();
         } finally {
             BackendServer.down(false);
         }
+    }
+
+    /** Waits until every request sent has been answered (or has failed) and its callback has run. */
+    public static void replies() throws InterruptedException {
+        await("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags a finger over the view by dy pixels (down: pull to refresh, up: pull to load more). */

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.lzy.okgo.OkGo;
 import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.HistoryListAdapter;
@@ -245,8 +244,7 @@ public class AlarmsFragmentsTest {
         assertTrue(main.findViewById(R.id.lv_adapter_poc) != null);
         main.findViewById(R.id.first).performClick();
         fragments.executePendingTransactions();
-        await("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Devices.replies();
     }
 
     /** The PoC settings page, from the manage tab's 对讲设置, once its list is shown. */

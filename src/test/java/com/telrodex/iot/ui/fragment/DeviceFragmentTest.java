@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.lzy.okgo.OkGo;
 import com.telrodex.iot.MainActivity;
 import com.telrodex.iot.R;
 import com.telrodex.iot.adapter.DeviceListAdapter;
@@ -123,8 +121,7 @@ public class DeviceFragmentTest {
         Fragment tab = fragments.findFragmentById(R.id.fragment_container);
         // The view goes (as on the back stack or in a pager) before the first page and the types come.
         fragments.beginTransaction().detach(tab).commitNow();
-        await("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Devices.replies();
 
         // Made again without a new attach: it lists the devices and builds its type tabs.
         fragments.beginTransaction().attach(tab).commitNow();
