@@ -70,17 +70,17 @@ public class IDTNativeApi {
     /*
      * 用户状态指示，说明用户与服务器连接关系状态
      */
-    public static void IDT_StatusInd(int status1, int cause1) {
+    public static void IDT_StatusInd(int status, int cause) {
         LoginResult loginResult = new LoginResult();
-        loginResult.setResult(status1);
-        loginResult.setState(cause1);
-        if (status1 == 1) {
+        loginResult.setResult(status);
+        loginResult.setState(cause);
+        if (status == 1) {
             // Status 1 clears media before receivers are told.
             IdtLib.clearMedia();
         }
         // Status 0 with cause 0 drops all stored group data by replacing both holders with new
         // empty objects.
-        if (status1 == 0 && cause1 == 0) {
+        if (status == 0 && cause == 0) {
             mUserGInfo = new UserGroup();
             mGroupData = new UserGroupData();
         }
@@ -127,17 +127,17 @@ public class IDTNativeApi {
     }
 
     public static int IDT_GroupData_SetMember(byte[] info) {
-        String infos = StringUtils.byteToHexStr(info);
+        String json = StringUtils.byteToHexStr(info);
         Gson gson = new Gson();
         // The converted text is parsed as JSON into Member, and only its member list is kept.
-        Member member = gson.fromJson(infos, Member.class);
-        List<Member.MemberBean> gMember = member.getMember();
+        Member member = gson.fromJson(json, Member.class);
+        List<Member.MemberBean> members = member.getMember();
         // Members are not stored when the name is empty and the number is not "0". mGroupData then
         // keeps the previously stored list, and IDT_GOptRsp reads that list.
         if ("".equals(mGroupData.getUcName()) && !"0".equals(mGroupData.getUcNum())) {
             return 0;
         }
-        mGroupData.setMemberBeen(gMember);
+        mGroupData.setMemberBeen(members);
         return 0;
     }
 
@@ -145,27 +145,27 @@ public class IDTNativeApi {
      * 反馈组查询或设置结果 参数：dwOptCode 操作码 dwSn 序列号 wRes 操作结果
      */
     public static void IDT_GOptRsp(int dwOptCode, int dwSn, int wRes) {
-        UserGroupData mGroupData1 = new UserGroupData();
-        UserGroupData mGroupData2 = new UserGroupData();
+        UserGroupData groupResult = new UserGroupData();
+        UserGroupData broadcastCopy = new UserGroupData();
         int dwNum = mGroupData.getDwNum();
         String ucName = mGroupData.getUcName();
         String ucNum = mGroupData.getUcNum();
         int ucPriority = mGroupData.getUcPriority();
-        mGroupData2.setDwNum(dwNum);
-        mGroupData2.setUcName(ucName);
-        mGroupData2.setUcNum(ucNum);
-        mGroupData2.setUcPriority(ucPriority);
+        broadcastCopy.setDwNum(dwNum);
+        broadcastCopy.setUcName(ucName);
+        broadcastCopy.setUcNum(ucNum);
+        broadcastCopy.setUcPriority(ucPriority);
 
-        // The broadcast copy always gets an empty member list. Only mGroupData1 carries the
+        // The broadcast copy always gets an empty member list. Only groupResult carries the
         // members, and it goes only to loadGroupData.
-        mGroupData2.setMemberBeen(new ArrayList<>());
-        mGroupData2.setDwSn(dwSn);
-        mGroupData2.setDwOptCode(dwOptCode);
-        mGroupData2.setwRes(wRes);
+        broadcastCopy.setMemberBeen(new ArrayList<>());
+        broadcastCopy.setDwSn(dwSn);
+        broadcastCopy.setDwOptCode(dwOptCode);
+        broadcastCopy.setwRes(wRes);
         // An empty group number is still broadcast. The query index is not advanced and no next
         // group is queried.
         if (TextUtils.isEmpty(mGroupData.getUcNum())) {
-            sendBroadcast(mGroupData2, 2);
+            sendBroadcast(broadcastCopy, 2);
             IdsLog.d("idt_debug", "查询到组号码为空.略过");
             return;
         }
@@ -176,21 +176,21 @@ public class IDTNativeApi {
             TimerUtil.getInstance().cancleGroupTimer();
             IdsLog.d("idt_debug", "查询到组号码" + ucNum + "-组名称" + ucName + "用户数 :" + groupMembers.size() + "  原因值: " + wRes);
         }
-        mGroupData1.setDwNum(dwNum);
-        mGroupData1.setUcName(ucName);
-        mGroupData1.setUcNum(ucNum);
-        mGroupData1.setUcPriority(ucPriority);
-        mGroupData1.setMemberBeen(groupMembers);
-        mGroupData1.setDwSn(dwSn);
-        mGroupData1.setDwOptCode(dwOptCode);
-        mGroupData1.setwRes(wRes);
+        groupResult.setDwNum(dwNum);
+        groupResult.setUcName(ucName);
+        groupResult.setUcNum(ucNum);
+        groupResult.setUcPriority(ucPriority);
+        groupResult.setMemberBeen(groupMembers);
+        groupResult.setDwSn(dwSn);
+        groupResult.setDwOptCode(dwOptCode);
+        groupResult.setwRes(wRes);
         // Only a successful result (wRes 0) is merged into PersonCtrl.mGroupData. A failed
         // response is still broadcast. It still advances the index unless its sequence number is
         // 200 or 900.
         if (wRes == 0) {
-            loadGroupData(mGroupData1);
+            loadGroupData(groupResult);
         }
-        sendBroadcast(mGroupData2, 2);
+        sendBroadcast(broadcastCopy, 2);
         // Ends the query chain once the index has reached the last slot. Example: iMemberNum 3
         // gives a last index of 2. A response arriving while Proxy.myDwsn is 2 stops here, and
         // nothing further is queried.
@@ -198,9 +198,9 @@ public class IDTNativeApi {
             return;
         }
         // 序列号 900 与 200 的查询结果不推进查询索引
-        if (!mGroupData1.isAttachGroup()) {
-            if (mGroupData1.getDwSn() == 900) {
-            } else if (mGroupData1.getDwSn() == 200) {
+        if (!groupResult.isAttachGroup()) {
+            if (groupResult.getDwSn() == 900) {
+            } else if (groupResult.getDwSn() == 200) {
             } else {
                 Proxy.myDwsn++;
             }
@@ -414,9 +414,9 @@ public class IDTNativeApi {
         if (ucRecv == 1) {
             // A receive codec of 1 clears the stored frame size, so the next frame accepted by
             // IDT_CallRecvVideoData broadcasts its size.
-            if (ww != 0 || hh != 0) {
-                ww = 0;
-                hh = 0;
+            if (videoWidth != 0 || videoHeight != 0) {
+                videoWidth = 0;
+                videoHeight = 0;
             }
         }
         VideoCodecEntity videoCodec = new VideoCodecEntity(pUsrCtx, ucRecv, ucSend);
@@ -429,9 +429,9 @@ public class IDTNativeApi {
      */
     public static int IDT_CallSetVideoCodec(long pUsrCtx, int ucRecv, int ucSend, int code) {
         if (ucRecv == 1) {
-            if (ww != 0 || hh != 0) {
-                ww = 0;
-                hh = 0;
+            if (videoWidth != 0 || videoHeight != 0) {
+                videoWidth = 0;
+                videoHeight = 0;
             }
         }
         VideoCodecEntity videoCodec = new VideoCodecEntity(pUsrCtx, ucRecv, ucSend, code);
@@ -442,7 +442,7 @@ public class IDTNativeApi {
     /**
      * Last frame size broadcast by IDT_CallRecvVideoData. 0 means none since the last reset.
      */
-    private static int ww, hh;
+    private static int videoWidth, videoHeight;
 
     /*
      * 接收视频数据，尺寸变化时广播，并写入解码器
@@ -453,9 +453,9 @@ public class IDTNativeApi {
             // A change of width or height from the stored pair sends a size broadcast. After a
             // reset to 0, any nonzero size qualifies. The broadcast entity carries no frame data,
             // only the size.
-            if (ww != width || hh != height) {
-                ww = width;
-                hh = height;
+            if (videoWidth != width || videoHeight != height) {
+                videoWidth = width;
+                videoHeight = height;
                 ReceiveVideoDataEntity videoData = new ReceiveVideoDataEntity(pUsrCtx, ucCodec, null, IFrame, uiTs,
                         width, height);
                 sendBroadcast(videoData, 20);
@@ -469,7 +469,7 @@ public class IDTNativeApi {
         } else {
             // Clearing the stored size makes the first frame accepted after stopDecoder turns true
             // broadcast its size again.
-            ww = hh = 0;
+            videoWidth = videoHeight = 0;
         }
         return 0;
     }
@@ -519,24 +519,24 @@ public class IDTNativeApi {
 
     public static int IDT_GMemberExtInfoInd(byte[] ExtInfoByte) {
 
-        String replace = StringUtils.byteToHexStr(ExtInfoByte);
+        String json = StringUtils.byteToHexStr(ExtInfoByte);
         // Single quotes become double quotes before parsing. Any single quote inside a value is
         // changed as well.
-        replace = replace.replace("\'", "\"");
+        json = json.replace("\'", "\"");
         Gson g = new Gson();
-        MemberExtInfo orderList = g.fromJson(replace, MemberExtInfo.class);
+        MemberExtInfo extInfo = g.fromJson(json, MemberExtInfo.class);
 
-        sendBroadcast(orderList, 22);
+        sendBroadcast(extInfo, 22);
         return 0;
     }
 
     public static int IDT_CommCallBack(byte[] ExtInfoByte) {
 
-        String Info = StringUtils.byteToHexStr(ExtInfoByte);
-        IdsLog.d("MyLocationUpService", "收到 IDT_CommCallBack" + Info);
+        String info = StringUtils.byteToHexStr(ExtInfoByte);
+        IdsLog.d("MyLocationUpService", "收到 IDT_CommCallBack" + info);
         Gson g = new Gson();
-        CommCallBack mCommCallBack = g.fromJson(Info, CommCallBack.class);
-        sendBroadcast(mCommCallBack, 25);
+        CommCallBack commCallBack = g.fromJson(info, CommCallBack.class);
+        sendBroadcast(commCallBack, 25);
         return 0;
     }
 
