@@ -21,7 +21,7 @@ public class CSVideoDecoding {
     /**
      * 解码器已启动、可接收视频帧时为 true
      */
-    public static boolean stopDecoder = false;
+    public static boolean decoderRunning = false;
 
     private static CSVideoDecoding instance;
     private MediaCodec mMediaCodec;
@@ -47,7 +47,7 @@ public class CSVideoDecoding {
             format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
             mMediaCodec.configure(format, surface, null, 0);
             mMediaCodec.start();
-            stopDecoder = true;
+            decoderRunning = true;
         } catch (IOException | RuntimeException e) {
             IdsLog.e(TAG, "解码器创建失败 " + e.getMessage());
             if (mMediaCodec != null) {
@@ -77,7 +77,7 @@ public class CSVideoDecoding {
     }
 
     public synchronized void stopDecoding() {
-        stopDecoder = false;
+        decoderRunning = false;
         if (mMediaCodec == null) {
             return;
         }

@@ -449,7 +449,7 @@ public class IDTNativeApi {
      */
     public static int IDT_CallRecvVideoData(long pUsrCtx, int ucCodec, byte[] ucBuf, int IFrame, int uiTs, int width,
                                             int height) {
-        if (CSVideoDecoding.stopDecoder) {
+        if (CSVideoDecoding.decoderRunning) {
             // A change of width or height from the stored pair sends a size broadcast. After a
             // reset to 0, any nonzero size qualifies. The broadcast entity carries no frame data,
             // only the size.
@@ -467,8 +467,8 @@ public class IDTNativeApi {
             // The whole array length is passed as the frame length.
             CSVideoDecoding.getInstance().writeVideoData(ucBuf, ucBuf.length, width, height, IFrame);
         } else {
-            // Clearing the stored size makes the first frame accepted after stopDecoder turns true
-            // broadcast its size again.
+            // Clearing the stored size makes the first frame accepted after decoderRunning turns
+            // true broadcast its size again.
             videoWidth = videoHeight = 0;
         }
         return 0;
