@@ -155,7 +155,7 @@ public class IDTApi {
         return IDTNativeApi.IDT_ReadJasonStr(json, key);
     }
 
-    public static int IDT_1ReadJasonBool(String json, String key) {
+    public static int IDT_ReadJasonBool(String json, String key) {
         return IDTNativeApi.IDT_1ReadJasonBool(json, key);
     }
 

@@ -121,7 +121,7 @@ public interface IDSApiProxy {
 
     String IDT_ReadJasonStr(String pcJson, String pcKey);
 
-    int IDT_1ReadJasonBool(String pcJson, String pcKey);
+    int IDT_ReadJasonBool(String pcJson, String pcKey);
 
     String IDT_WriteJason(String pcJson, String pcKey, int ucJsonMode, String pcValue, int iValue);
 

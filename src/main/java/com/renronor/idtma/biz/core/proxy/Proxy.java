@@ -244,8 +244,8 @@ public class Proxy implements IDSApiProxy {
     }
 
     @Override
-    public int IDT_1ReadJasonBool(String pcJson, String pcKey) {
-        return IDTApi.IDT_1ReadJasonBool(pcJson, pcKey);
+    public int IDT_ReadJasonBool(String pcJson, String pcKey) {
+        return IDTApi.IDT_ReadJasonBool(pcJson, pcKey);
     }
 
     @Override
