@@ -77,7 +77,7 @@ public class IdtLib {
         CSAudio.setGroupCallNum("");
         MediaState.setAudioState(false);
         MediaState.setVideoState(false);
-        MediaState.setCurrentState(0);
+        MediaState.setCurrentState(CSAudio.IN_FREE);
         CSAudio.setAudioCallId(-1);
 
         PersonCtrl.mGroupData.clear();
@@ -86,7 +86,7 @@ public class IdtLib {
     }
 
     public static void clearMedia(){
-        MediaState.setCurrentState(0);
+        MediaState.setCurrentState(CSAudio.IN_FREE);
         MediaState.setAudioState(false);
         MediaState.setVideoState(false);
         CSAudio.getInstance().micSwitch(true);

@@ -77,7 +77,7 @@ public class CSAudio {
         int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, 16, mediaAttribute, pcUsrCtx, iAutoMic, pfCall);
         //MediaState audio开始
         MediaState.setAudioState(true);
-        MediaState.setCurrentState(2);
+        MediaState.setCurrentState(IN_SINGLE_CALL);
         audioCallId = callType;
         return callType;
     }
@@ -92,12 +92,12 @@ public class CSAudio {
 
         // Dialling the group that is already active starts no new call. It only asks for the mic
         // on the existing call and returns that call's id.
-        if (MediaState.getCurrentState() == 1 && groupCallNum.equals(calleeId)) {
+        if (MediaState.getCurrentState() == IN_GROUP && groupCallNum.equals(calleeId)) {
             //说明当前正在发起组呼 并且是该组号
             int retMic = groupMicControl(true);
             IdsLog.d("callDebug", "不发组呼,申请话权,返回值  " + retMic);
             return audioCallId;
-        } else if (MediaState.getCurrentState() == 1 && !groupCallNum.equals(calleeId)) {
+        } else if (MediaState.getCurrentState() == IN_GROUP && !groupCallNum.equals(calleeId)) {
             //说明正在发起组呼 但是要拨打的号码与发起的组呼不同
             IdsLog.d("callDebug", "先挂断在发起组呼");
             // This uses the (cause, pUsrCtx) overload. It releases audioCallId and resets the
@@ -111,7 +111,7 @@ public class CSAudio {
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
         MediaState.setAudioState(true);
-        MediaState.setCurrentState(1);
+        MediaState.setCurrentState(IN_GROUP);
         audioCallId = callType;
         return callType;
     }
@@ -128,7 +128,7 @@ public class CSAudio {
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
         MediaState.setAudioState(true);
-        MediaState.setCurrentState(4);
+        MediaState.setCurrentState(IN_Half_SINGLE_CALL);
         audioCallId = callType;
         return callType;
     }
@@ -149,13 +149,13 @@ public class CSAudio {
             //说明为组呼,没有建立语音状态
             //MediaState audio开始
             MediaState.setAudioState(true);
-            MediaState.setCurrentState(1);
+            MediaState.setCurrentState(IN_GROUP);
             audioCallId = callId;
         } else if (ucAudioRecv == 1 && ucAudioSend == 1 && ucVideoSend == 0 && ucVideoRecv == 0) {
             //说明为单呼,建立了语音状态
             //MediaState audio开始
             MediaState.setAudioState(true);
-            MediaState.setCurrentState(2);
+            MediaState.setCurrentState(IN_SINGLE_CALL);
             audioCallId = callId;
         } else if (ucVideoSend == 1 || ucVideoRecv == 1) {
             MediaState.setVideoState(true);
@@ -175,12 +175,12 @@ public class CSAudio {
             //说明为组呼,没有建立语音状态
             //MediaState audio开始
             MediaState.setAudioState(true);
-            MediaState.setCurrentState(1);
+            MediaState.setCurrentState(IN_GROUP);
             audioCallId = callId;
         } else if (ucAudioRecv == 1 && ucAudioSend == 1 && ucVideoSend == 0 && ucVideoRecv == 0) {
             //说明为单呼,建立了语音状态
             //MediaState audio开始
-            MediaState.setCurrentState(2);
+            MediaState.setCurrentState(IN_SINGLE_CALL);
             MediaState.setAudioState(true);
             audioCallId = callId;
         } else if (ucVideoSend == 1 || ucVideoRecv == 1) {
@@ -200,7 +200,7 @@ public class CSAudio {
         if (MediaState.getAudioState()) {
             micSwitch(true);
             speakerSwitch(true);
-            MediaState.setCurrentState(0);
+            MediaState.setCurrentState(IN_FREE);
             MediaState.setAudioState(false);
             groupCallNum = "";
             audioCallId = -1;
@@ -222,7 +222,7 @@ public class CSAudio {
             if (cause != 22) {
                 micSwitch(true);
                 speakerSwitch(true);
-                MediaState.setCurrentState(0);
+                MediaState.setCurrentState(IN_FREE);
                 MediaState.setAudioState(false);
                 groupCallNum = "";
                 audioCallId = -1;

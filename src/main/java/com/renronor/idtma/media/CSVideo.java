@@ -100,7 +100,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         // send-only. Two-way video is refused with -3 if audio or video is already active. One-way
         // video is refused only if video is active.
         if (ucVideoRecv == 1 && ucVideoSend == 1) {
-            MediaState.setCurrentState(3);
+            MediaState.setCurrentState(CSAudio.IN_SINGLE_VIDEO_CALL);
             if (MediaState.getAudioState() || MediaState.getVideoState()) {
                 return -3;
             }
@@ -179,7 +179,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         } else if (ucVideoSend == 0 && ucVideoRecv == 1) {
             IDSApiProxyMgr.getCurProxy().CallAnswer(pCallId, mediaAttribute, 10L);
         } else if (ucVideoSend == 1 && ucVideoRecv == 1) {
-            MediaState.setCurrentState(3);
+            MediaState.setCurrentState(CSAudio.IN_SINGLE_VIDEO_CALL);
             IDSApiProxyMgr.getCurProxy().CallAnswer(pCallId, mediaAttribute, 8L);
         }
 
@@ -288,7 +288,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         IDSApiProxyMgr.getCurProxy().CallRel(callId, pUsrCtx, hangupCode);
         if (mediaAttribute.getUcAudioRecv() == 1 || mediaAttribute.getUcAudioSend() == 1) {
             CSAudioSend.getInstance().stopThread();
-            MediaState.setCurrentState(0);
+            MediaState.setCurrentState(CSAudio.IN_FREE);
             MediaState.setAudioState(false);
         }
         if (MediaState.getVideoState()) {
@@ -307,7 +307,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         if (mediaAttribute.getUcAudioRecv() == 1 || mediaAttribute.getUcAudioSend() == 1) {
             CSAudioSend.getInstance().stopThread();
             MediaState.setAudioState(false);
-            MediaState.setCurrentState(0);
+            MediaState.setCurrentState(CSAudio.IN_FREE);
         }
         if (MediaState.getVideoState()) {
             MediaState.setVideoState(false);

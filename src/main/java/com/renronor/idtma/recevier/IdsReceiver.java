@@ -49,8 +49,8 @@ public class IdsReceiver extends BroadcastReceiver {
                 }
                 long pUsrCtx = callReleaseEntity.getpUsrCtx();
                 if (pUsrCtx == 9L) {
-                    if (MediaState.getCurrentState() == 1) {
-                        MediaState.setCurrentState(0);
+                    if (MediaState.getCurrentState() == CSAudio.IN_GROUP) {
+                        MediaState.setCurrentState(CSAudio.IN_FREE);
                     }
                     MediaState.setAudioState(false);
                     CSAudio.getInstance().micSwitch(true);
@@ -63,7 +63,7 @@ public class IdsReceiver extends BroadcastReceiver {
                     CSMediaCtrl.audioMicGain = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(IdtLib.context.getApplicationContext()).
                             getString("AudioGain", "100"));
                     MediaState.setAudioState(false);
-                    MediaState.setCurrentState(0);
+                    MediaState.setCurrentState(CSAudio.IN_FREE);
                     CSAudio.getInstance().micSwitch(true);
                     CSAudio.getInstance().speakerSwitch(true);
                 } else if (pUsrCtx == 12L || pUsrCtx == 10L) {
@@ -71,12 +71,12 @@ public class IdsReceiver extends BroadcastReceiver {
                 } else if (pUsrCtx == 8L || pUsrCtx == 11L) {
                     MediaState.setAudioState(false);
                     MediaState.setVideoState(false);
-                    MediaState.setCurrentState(0);
+                    MediaState.setCurrentState(CSAudio.IN_FREE);
                     CSAudio.getInstance().micSwitch(true);
                     CSAudio.getInstance().speakerSwitch(true);
                     CSVideo.getInstence().closeCamera();
                 } else if (pUsrCtx == 0L && callReleaseEntity.getUiCause() == 20) {
-                    MediaState.setCurrentState(0);
+                    MediaState.setCurrentState(CSAudio.IN_FREE);
                     MediaState.setAudioState(false);
                     CSAudio.getInstance().micSwitch(true);
                     CSAudio.getInstance().speakerSwitch(true);
@@ -84,14 +84,14 @@ public class IdsReceiver extends BroadcastReceiver {
                         (65 <= callReleaseEntity.getUiCause() && callReleaseEntity.getUiCause() <= 70)) {
                     if (callReleaseEntity.getId() == CSAudio.getInstance().getAudioCallId()) {
                         MediaState.setAudioState(false);
-                        MediaState.setCurrentState(0);
+                        MediaState.setCurrentState(CSAudio.IN_FREE);
                         CSAudio.getInstance().micSwitch(true);
                         CSAudio.getInstance().speakerSwitch(true);
                     } else if (callReleaseEntity.getId() == CSVideo.getInstence().getCallId()) {
                         MediaState.setVideoState(false);
                         CSVideo.getInstence().closeCamera();
-                    } else if (pUsrCtx == 0L && MediaState.getCurrentState() == 1) {
-                        MediaState.setCurrentState(0);
+                    } else if (pUsrCtx == 0L && MediaState.getCurrentState() == CSAudio.IN_GROUP) {
+                        MediaState.setCurrentState(CSAudio.IN_FREE);
                     }
                 }
                 //呼叫结束后停止音频收发
