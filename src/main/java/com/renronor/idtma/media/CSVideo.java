@@ -102,19 +102,19 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         if (ucVideoRecv == 1 && ucVideoSend == 1) {
             MediaState.setCurrentState(CSAudio.IN_SINGLE_VIDEO_CALL);
             if (MediaState.getAudioState() || MediaState.getVideoState()) {
-                return -3;
+                return MediaState.CAUSE_RESOURCE_UNAVAIL;
             }
             callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(targetNum, srvType, mediaAttribute
                     , 8L, iAutoMic, pcUserMark);
         } else if (ucVideoRecv == 1 && ucVideoSend == 0) {
             if (MediaState.getVideoState()) {
-                return -3;
+                return MediaState.CAUSE_RESOURCE_UNAVAIL;
             }
             callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(targetNum, srvType, mediaAttribute
                     , 10L, iAutoMic, pcUserMark);
         } else if (ucVideoRecv == 0 && ucVideoSend == 1){
             if (MediaState.getVideoState()) {
-                return -3;
+                return MediaState.CAUSE_RESOURCE_UNAVAIL;
             }
             callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(targetNum, srvType, mediaAttribute
                     , 12L, iAutoMic, pcUserMark);
