@@ -10,6 +10,8 @@ import com.renronor.idtma.jni.IDTApi;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.util.IdsLog;
+import com.renronor.idtma.util.constants.Constant;
+import com.renronor.idtma.util.constants.IMType;
 
 /**
  * All call bookkeeping is static. It holds at most one audio call id, one video call id and one
@@ -74,7 +76,7 @@ public class CSAudio {
         }
         // The value returned is a call id. It is kept as audioCallId, and later hang-up and mic
         // control use it.
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, 16, mediaAttribute, pcUsrCtx, iAutoMic, pfCall);
+        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_SINGLE_CALL, mediaAttribute, pcUsrCtx, iAutoMic, pfCall);
         //MediaState audio开始
         MediaState.setAudioState(true);
         MediaState.setCurrentState(IN_SINGLE_CALL);
@@ -106,7 +108,7 @@ public class CSAudio {
         }
 
         MediaAttribute mediaAttribute = new MediaAttribute(1, 0, 0, 0);
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, 17, mediaAttribute, 9L, 0, "GROUP");
+        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL, mediaAttribute, 9L, 0, IMType.GROUP);
         IdsLog.d("callDebug", "发组呼,组呼id为" + callType + "组呼号码为" + calleeId);
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
@@ -123,8 +125,8 @@ public class CSAudio {
         MediaAttribute mediaAttribute = new MediaAttribute(1, 0, 0, 0);
         // Half-duplex uses the same call type as a group call, marked HALFSINGLE, and records
         // calleeId as groupCallNum.
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, 17, mediaAttribute, 7L,
-                0, "{\"pfCallIn\": \"HALFSINGLE\"}");
+        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL,
+                mediaAttribute, 7L, 0, IMType.HALF_JSON);
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
         MediaState.setAudioState(true);

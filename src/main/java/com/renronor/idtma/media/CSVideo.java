@@ -17,6 +17,7 @@ import com.renronor.idtma.codec.CameraWrapper;
 import com.renronor.idtma.jni.aidl.CallOutEntity;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
 import com.renronor.idtma.util.IdsLog;
+import com.renronor.idtma.util.constants.IMType;
 
 import java.io.File;
 import java.util.List;
@@ -69,7 +70,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
     public int videoMettingCall(String targetNum, MediaAttribute mediaAttribute, int SrvType, long pUsrCtx) {
         // These values are passed to CallMakeOut unchanged.
         int configId = 0;
-        String configBuffer = "{\"pfCallIn\": \"NORMAL\"}";
+        String configBuffer = IMType.NORMAL_JSON;
         // 视频会议呼叫
         callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(targetNum, SrvType, mediaAttribute, pUsrCtx, configId, configBuffer);
 
