@@ -39,15 +39,15 @@ public class CSAudio {
     }
 
     public static String getGroupCallNum() {
-        String hunNum = "";
+        String shownNum = "";
         // Group number "0" means an all-call and is shown as a label. The value is empty after
         // hang-up.
         if ("0".equals(groupCallNum)) {
-            hunNum = "全呼";
+            shownNum = "全呼";
         } else {
-            hunNum = groupCallNum;
+            shownNum = groupCallNum;
         }
-        return hunNum;
+        return shownNum;
     }
 
 
@@ -65,7 +65,7 @@ public class CSAudio {
     public int singleAudioCall(CallOutEntity cse) {
         MediaAttribute mediaAttribute = cse.getMediaAttribute();
         String calleeId = cse.getCallToNumber();
-        String pfCall = cse.getPcUserMark();
+        String userMark = cse.getPcUserMark();
         long pcUsrCtx = 7l;
         int iAutoMic = cse.getiAutoMic();
 
@@ -76,12 +76,12 @@ public class CSAudio {
         }
         // The value returned is a call id. It is kept as audioCallId, and later hang-up and mic
         // control use it.
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_SINGLE_CALL, mediaAttribute, pcUsrCtx, iAutoMic, pfCall);
+        int callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_SINGLE_CALL, mediaAttribute, pcUsrCtx, iAutoMic, userMark);
         //MediaState audio开始
         MediaState.setAudioState(true);
         MediaState.setCurrentState(IN_SINGLE_CALL);
-        audioCallId = callType;
-        return callType;
+        audioCallId = callId;
+        return callId;
     }
 
 
@@ -108,14 +108,14 @@ public class CSAudio {
         }
 
         MediaAttribute mediaAttribute = new MediaAttribute(1, 0, 0, 0);
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL, mediaAttribute, 9L, 0, IMType.GROUP);
-        IdsLog.d("callDebug", "发组呼,组呼id为" + callType + "组呼号码为" + calleeId);
+        int callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL, mediaAttribute, 9L, 0, IMType.GROUP);
+        IdsLog.d("callDebug", "发组呼,组呼id为" + callId + "组呼号码为" + calleeId);
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
         MediaState.setAudioState(true);
         MediaState.setCurrentState(IN_GROUP);
-        audioCallId = callType;
-        return callType;
+        audioCallId = callId;
+        return callId;
     }
 
     /**
@@ -125,14 +125,14 @@ public class CSAudio {
         MediaAttribute mediaAttribute = new MediaAttribute(1, 0, 0, 0);
         // Half-duplex uses the same call type as a group call, marked HALFSINGLE, and records
         // calleeId as groupCallNum.
-        int callType = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL,
+        int callId = IDSApiProxyMgr.getCurProxy().CallMakeOut(calleeId, Constant.CALL_TYPE_GROUP_CALL,
                 mediaAttribute, 7L, 0, IMType.HALF_JSON);
         groupCallNum = calleeId;
         //Media state 音频呼叫开始
         MediaState.setAudioState(true);
         MediaState.setCurrentState(IN_Half_SINGLE_CALL);
-        audioCallId = callType;
-        return callType;
+        audioCallId = callId;
+        return callId;
     }
 
     public void callAnswer(int callId, MediaAttribute ma, int pcUsrCtx, String groupCallNumber) {
