@@ -49,8 +49,7 @@ public class CompatIni {
      * @return
      */
 	public static int WriteIni(String section, String key, String value) {
-		int iret=IDSApiProxyMgr.getCurProxy().IDT_WriteIni(IdtLib.iniPath, section, key, value);
-		return iret;
+		return IDSApiProxyMgr.getCurProxy().IDT_WriteIni(IdtLib.iniPath, section, key, value);
 	}
 
 	/**

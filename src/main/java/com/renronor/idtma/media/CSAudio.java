@@ -270,8 +270,7 @@ public class CSAudio {
      * This goes straight to IDTApi, not through the proxy.
      */
     public int callSendNum(int callId, String str) {
-        int callSendNum = IDTApi.IDT_CallSendNum(callId, str);
-        return callSendNum;
+        return IDTApi.IDT_CallSendNum(callId, str);
     }
 
     /**

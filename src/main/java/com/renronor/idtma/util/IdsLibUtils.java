@@ -21,8 +21,7 @@ public class IdsLibUtils {
 
     public static boolean getAudioStata(){
         AudioManager localAudioManager = (AudioManager) IdtLib.context.getSystemService(Context.AUDIO_SERVICE);
-        boolean b = localAudioManager.isWiredHeadsetOn();
-        return b;
+        return localAudioManager.isWiredHeadsetOn();
     }
     /**
      * android 获取TF卡路径
