@@ -795,7 +795,7 @@ public class FtpUtils {
             ftpListener.Failed(UNKNOW_ERROR, e3);
             return;
         }
-        Boolean.valueOf(ftpClient.setFileTransferMode(FTP.STREAM_TRANSFER_MODE));
+        ftpClient.setFileTransferMode(FTP.STREAM_TRANSFER_MODE);
 
         // Split on "/": "/define" gives ["", "define"] (length 2) and "/define/define2" gives ["",
         // "define", "define2"] (length 3). A path without a leading slash shifts the indexes, and
@@ -807,29 +807,29 @@ public class FtpUtils {
             // changeWorkingDirectory doubles as an existence check. Moving the working directory
             // here does not matter because the following steps use paths built from the root.
             if (!ftpClient.changeWorkingDirectory("/" + directory_one)) {
-                Boolean.valueOf(ftpClient.makeDirectory("/" + directory_one));// 创建directory_one指定的目录
+                ftpClient.makeDirectory("/" + directory_one);// 创建directory_one指定的目录
             }
             if (!ftpClient.changeWorkingDirectory(remotePath)) {
-                Boolean.valueOf(ftpClient.makeDirectory(remotePath));// 创建remotePath指定的目录
+                ftpClient.makeDirectory(remotePath);// 创建remotePath指定的目录
             }
         } else if (directorys.length > 2) {
             // remotePath 例如 "/define/define2"
             String directory_one = directorys[1];
             if (!ftpClient.changeWorkingDirectory("/" + directory_one)) {
-                Boolean.valueOf(ftpClient.makeDirectory("/" + directory_one));// 创建directory_one指定的目录
+                ftpClient.makeDirectory("/" + directory_one);// 创建directory_one指定的目录
             }
 
             String directory_one2 = directorys[2];
             if (!ftpClient.changeWorkingDirectory("/"+ directory_one + "/" + directory_one2)) {
-                Boolean.valueOf(ftpClient.makeDirectory("/" + directory_one + "/"+ directory_one2));// 创建directory_two指定的目录
+                ftpClient.makeDirectory("/" + directory_one + "/"+ directory_one2);// 创建directory_two指定的目录
             }
             if (!ftpClient.changeWorkingDirectory(remotePath)) {
-                Boolean.valueOf(ftpClient.makeDirectory(remotePath));// 创建remotePath指定的目录
+                ftpClient.makeDirectory(remotePath);// 创建remotePath指定的目录
             }
         }
         // The result is ignored. If this change fails, the working directory stays wherever the
         // last successful change left it, and storeFile writes there.
-        Boolean.valueOf(ftpClient.changeWorkingDirectory(remotePath));// 进入并设置为当前目录
+        ftpClient.changeWorkingDirectory(remotePath);// 进入并设置为当前目录
 
     }
 

@@ -59,7 +59,7 @@ public class IdsLibUtils {
             getVolumePathsMethod.setAccessible(true);
             Object invoke = getVolumePathsMethod.invoke(storageManager,
                     new Object[0]);
-            paths = (String[]) (String[]) invoke;
+            paths = (String[]) invoke;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {
