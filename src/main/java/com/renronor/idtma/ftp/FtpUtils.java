@@ -428,23 +428,23 @@ public class FtpUtils {
 
     private static void openConn(FTPClient ftpClient, FtpListener ftpListener)
             throws IOException {
-        String mPassword = CompatIni.readIni("SYSTEM", "FTP_SERVER_PWD");
-        String mUserName = CompatIni.readIni("SYSTEM", "FTP_SERVER_NAME");
+        String password = CompatIni.readIni("SYSTEM", "FTP_SERVER_PWD");
+        String userName = CompatIni.readIni("SYSTEM", "FTP_SERVER_NAME");
         String serverPort = CompatIni.readIni("SYSTEM", "FTP_SERVER_PORT");
-        String mHostName = CompatIni.readIni("SYSTEM", "FTP_SERVER_IP");
-        int mServerPort;
+        String hostName = CompatIni.readIni("SYSTEM", "FTP_SERVER_IP");
+        int port;
         try {
-            mServerPort = Integer.parseInt(serverPort);
+            port = Integer.parseInt(serverPort);
         } catch (NumberFormatException e) {
             // A missing or non-numeric FTP_SERVER_PORT falls back to this port.
-            mServerPort = 21218;
+            port = 21218;
             e.printStackTrace();
         }
 
         // Set before connect, since the control connection's reader and writer use the encoding in
         // effect when they are created.
         ftpClient.setControlEncoding("UTF-8");
-        ftpClient.connect(mHostName, mServerPort);
+        ftpClient.connect(hostName, port);
         ftpClient.setBufferSize(1024 * 10);
         int reply = ftpClient.getReplyCode();
         // Execution does not return here, so the login below still runs against the disconnected
@@ -454,7 +454,7 @@ public class FtpUtils {
             ftpListener.Failed(reply,
                     new RuntimeException("ftp server conn failed"));
         }
-        ftpClient.login(mUserName, mPassword);
+        ftpClient.login(userName, password);
         reply = ftpClient.getReplyCode();
         if (!FTPReply.isPositiveCompletion(reply)) {
             ftpClient.disconnect();
@@ -723,11 +723,11 @@ public class FtpUtils {
      * null.
      */
     public static boolean isNetConnNormal(Context context) {
-        ConnectivityManager conn_manager = (ConnectivityManager) context
+        ConnectivityManager connManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (null != conn_manager) {
+        if (null != connManager) {
             // 通过ConnectivityManager获取网络信息数组
-            NetworkInfo[] info = conn_manager.getAllNetworkInfo();
+            NetworkInfo[] info = connManager.getAllNetworkInfo();
             if (null != info) {
                 // 如果有可用的信息
                 for (NetworkInfo anInfo : info) {
@@ -819,9 +819,9 @@ public class FtpUtils {
                 ftpClient.makeDirectory("/" + directory_one);// 创建directory_one指定的目录
             }
 
-            String directory_one2 = directorys[2];
-            if (!ftpClient.changeWorkingDirectory("/"+ directory_one + "/" + directory_one2)) {
-                ftpClient.makeDirectory("/" + directory_one + "/"+ directory_one2);// 创建directory_two指定的目录
+            String directory_two = directorys[2];
+            if (!ftpClient.changeWorkingDirectory("/"+ directory_one + "/" + directory_two)) {
+                ftpClient.makeDirectory("/" + directory_one + "/"+ directory_two);// 创建directory_two指定的目录
             }
             if (!ftpClient.changeWorkingDirectory(remotePath)) {
                 ftpClient.makeDirectory(remotePath);// 创建remotePath指定的目录
