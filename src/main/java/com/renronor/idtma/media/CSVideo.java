@@ -414,13 +414,13 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
 
         // Only the 90 branch uses this value: 90 for the back camera and for id 2, 270 for any
         // other id. The other branches pass their rotation as a literal.
-        int rotadeff = 0;
+        int convertRotation = 0;
         if (CSMediaCtrl.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK)
-            rotadeff = 90;
+            convertRotation = 90;
         else if (CSMediaCtrl.cameraId == 2)
-            rotadeff = 90;
+            convertRotation = 90;
         else
-            rotadeff = 270;
+            convertRotation = 270;
 
         if (CSMediaCtrl.encoderControl) {
             if (CSMediaCtrl.rotateInt == 90) {
@@ -435,7 +435,7 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
                 if (videoEncoder != null) {
                     // A 90 or 270 rotation swaps the axes, so the converted frame is HEIGHT by
                     // WIDTH. The encoder must be created with the same swapped size.
-                    IDSApiProxyMgr.getCurProxy().IDT_YUVConvert(rotadeff, ImageFormat.YV12, CSMediaCtrl.SEND_PREVIEW_WIDTH, CSMediaCtrl.SEND_PREVIEW_HEIGHT, yuv, videoEncoder.mColorFormat,
+                    IDSApiProxyMgr.getCurProxy().IDT_YUVConvert(convertRotation, ImageFormat.YV12, CSMediaCtrl.SEND_PREVIEW_WIDTH, CSMediaCtrl.SEND_PREVIEW_HEIGHT, yuv, videoEncoder.mColorFormat,
                             CSMediaCtrl.SEND_PREVIEW_HEIGHT, CSMediaCtrl.SEND_PREVIEW_WIDTH, mEncoderBuffer);
                     videoEncoder.encodeFrame(mEncoderBuffer, CSMediaCtrl.SEND_PREVIEW_HEIGHT, CSMediaCtrl.SEND_PREVIEW_WIDTH, 180);
                 }
@@ -524,8 +524,8 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         Camera.Parameters parameters = null;
 
         mSupportedPreviewSizes = mCamera.getParameters().getSupportedPreviewSizes();
-        for (int o = 0; o < mSupportedPreviewSizes.size(); o++) {
-            IdsLog.d(TAG, mSupportedPreviewSizes.get(o).width + "*" + mSupportedPreviewSizes.get(o).height);
+        for (int i = 0; i < mSupportedPreviewSizes.size(); i++) {
+            IdsLog.d(TAG, mSupportedPreviewSizes.get(i).width + "*" + mSupportedPreviewSizes.get(i).height);
         }
 
         parameters = mCamera.getParameters();
@@ -551,33 +551,33 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
         parameters.setPictureSize(pictWidth, pictHeight);
         parameters.setPreviewSize(CSMediaCtrl.SEND_PREVIEW_WIDTH, CSMediaCtrl.SEND_PREVIEW_HEIGHT);
 
-        List<String> focusModes = parameters.getSupportedWhiteBalance();
-        if (focusModes.contains("auto")) {
+        List<String> whiteBalanceModes = parameters.getSupportedWhiteBalance();
+        if (whiteBalanceModes.contains("auto")) {
             parameters.setWhiteBalance("auto");
         }
-        List<String> mSupportedFlash = parameters.getSupportedFlashModes(); // 逐个判断闪光灯
+        List<String> supportedFlashModes = parameters.getSupportedFlashModes(); // 逐个判断闪光灯
         // Flash is switched off only when unwanted and turned to torch only when wanted, each only
         // if the mode is supported. Otherwise the camera keeps its current mode.
-        if (mSupportedFlash != null && mSupportedFlash.contains(Camera.Parameters.FLASH_MODE_OFF)) {
+        if (supportedFlashModes != null && supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_OFF)) {
             //如果需要关闭闪光灯，就设置为关闭模式
             if (!CSMediaCtrl.isOpenFlash) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             }
         }
 
-        if (mSupportedFlash != null && mSupportedFlash.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
+        if (supportedFlashModes != null && supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH)) {
            //如果需要打开闪光灯，就设置为常亮模式
             if (CSMediaCtrl.isOpenFlash) {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
         }
 
-        List<String> mSceneMode = parameters.getSupportedSceneModes();
+        List<String> sceneModes = parameters.getSupportedSceneModes();
 
 
-        List<String> mSupportedFocusMode = parameters.getSupportedFocusModes(); // 逐个判断聚焦
-        if ((mSupportedFocusMode != null)
-                && mSupportedFocusMode.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+        List<String> supportedFocusModes = parameters.getSupportedFocusModes(); // 逐个判断聚焦
+        if ((supportedFocusModes != null)
+                && supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
 
@@ -619,13 +619,13 @@ public class CSVideo implements SurfaceHolder.Callback, Camera.PreviewCallback, 
     private void startPreview() {
         try {
             mCamera.setPreviewDisplay(surfaceHolderLocal);
-            double rawData = ((CSMediaCtrl.SEND_PREVIEW_WIDTH * CSMediaCtrl.SEND_PREVIEW_HEIGHT) * 1.5);
+            double frameSize = ((CSMediaCtrl.SEND_PREVIEW_WIDTH * CSMediaCtrl.SEND_PREVIEW_HEIGHT) * 1.5);
 
-            mCamera.addCallbackBuffer(new byte[(int) rawData]);
-            mCamera.addCallbackBuffer(new byte[(int) rawData]);
-            mCamera.addCallbackBuffer(new byte[(int) rawData]);
-            mCamera.addCallbackBuffer(new byte[(int) rawData]);
-            mCamera.addCallbackBuffer(new byte[(int) rawData]);
+            mCamera.addCallbackBuffer(new byte[(int) frameSize]);
+            mCamera.addCallbackBuffer(new byte[(int) frameSize]);
+            mCamera.addCallbackBuffer(new byte[(int) frameSize]);
+            mCamera.addCallbackBuffer(new byte[(int) frameSize]);
+            mCamera.addCallbackBuffer(new byte[(int) frameSize]);
 
             mCamera.setPreviewCallbackWithBuffer(this);
             mCamera.setDisplayOrientation(CSMediaCtrl.rotateInt);
