@@ -47,7 +47,7 @@ public class CSAudioSend {
      * 1024 bytes per read is 512 samples, 64 ms at 8 kHz.
      */
     private static int mBuffSize = 1024;
-    private static long lastClickTime;
+    private static long lastCreateTime;
     /**
      * 控制打印音频帧的数据
      */
@@ -110,10 +110,10 @@ public class CSAudioSend {
         long time = System.currentTimeMillis();
         // Calls within 300 ms of the last creation return the existing recorder's session and
         // start no new thread.
-        if (mAudioRecord != null && time - lastClickTime < 300) {
+        if (mAudioRecord != null && time - lastCreateTime < 300) {
             return mAudioRecord.getAudioSessionId();
         }
-        lastClickTime = time;
+        lastCreateTime = time;
         // VOICE_COMMUNICATION is used only when getAudioStata() is false and Bluetooth is off;
         // otherwise the plain MIC source is used.
         if (!IdsLibUtils.getAudioStata() && !(CSMediaCtrl.BluetoothFlag)) {
@@ -166,12 +166,12 @@ public class CSAudioSend {
         }
 
         //噪音抑制
-        int noresult = 0;
+        int noiseResult = 0;
         if(isNoiseSuppressor()) {
             noiseSuppressor = NoiseSuppressor.create(audioSessionId);
             if (noiseSuppressor != null) {
-                noresult = noiseSuppressor.setEnabled(true);
-                if (noresult == NoiseSuppressor.SUCCESS) {
+                noiseResult = noiseSuppressor.setEnabled(true);
+                if (noiseResult == NoiseSuppressor.SUCCESS) {
                     IdsLog.d(TAG, "噪音抑制成功ns-->success" + noiseSuppressor.setEnabled(true));
                 } else {
                     IdsLog.d(TAG, "噪音抑制失败ns-->fail" + noiseSuppressor.setEnabled(true));
