@@ -109,10 +109,9 @@ public class CSRecAudioSocket {
                     // The backing array is reused for every packet; only the first len bytes
                     // belong to this datagram.
                     int len = daPacket.getLength();
-                    int iPort = daPacket.getPort();
                     byte[] packet = daPacket.getData();
                     // Each frame calls getInstance, which also re-reads the debug setting.
-                    com.renronor.idtma.codec.CSAudioPlay.getInstance().inputFrame(packet, 0, len);
+                    CSAudioPlay.getInstance().inputFrame(packet, 0, len);
 
                 } catch (Exception ex) {
                     IdsLog.d(TAG, "播放声音出错" + ex.getCause() + ex.getMessage());
