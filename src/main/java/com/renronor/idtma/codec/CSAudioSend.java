@@ -104,7 +104,7 @@ public class CSAudioSend {
             return mAudioRecord.getAudioSessionId();
         }
 
-        int recBuffSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO,
+        int recBuffSize = AudioRecord.getMinBufferSize(CSAudioPlay.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT);
 
         long time = System.currentTimeMillis();
@@ -117,11 +117,11 @@ public class CSAudioSend {
         // VOICE_COMMUNICATION is used only when getAudioStata() is false and Bluetooth is off;
         // otherwise the plain MIC source is used.
         if (!IdsLibUtils.getAudioStata() && !(CSMediaCtrl.BluetoothFlag)) {
-            mAudioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION, 8000,
+            mAudioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION, CSAudioPlay.SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     recBuffSize);
         } else {
-            mAudioRecord = new AudioRecord(AudioSource.MIC, 8000,
+            mAudioRecord = new AudioRecord(AudioSource.MIC, CSAudioPlay.SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     recBuffSize);
         }
