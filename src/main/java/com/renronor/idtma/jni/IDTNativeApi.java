@@ -39,6 +39,7 @@ import com.renronor.idtma.util.DateUtils;
 import com.renronor.idtma.util.IdsLog;
 import com.renronor.idtma.util.StringUtils;
 import com.renronor.idtma.util.TimerUtil;
+import com.renronor.idtma.util.constants.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,8 +200,8 @@ public class IDTNativeApi {
         }
         // 序列号 900 与 200 的查询结果不推进查询索引
         if (!groupResult.isAttachGroup()) {
-            if (groupResult.getDwSn() == 900) {
-            } else if (groupResult.getDwSn() == 200) {
+            if (groupResult.getDwSn() == Constant.QueryAttachGroupCamera) {
+            } else if (groupResult.getDwSn() == Constant.REQ_ADDITIONAL_GROUP_DATA) {
             } else {
                 Proxy.myDwsn++;
             }
@@ -588,11 +589,11 @@ public class IDTNativeApi {
                     }
 
                     IdsLog.d("idt_debug", "组查询定时器超时,进行重查");
-                    IDTApi.IDT_GQueryU(100, groupMember.getUcNum(), 1, 0, 0);
+                    IDTApi.IDT_GQueryU(Constant.REQ_GROUP_DATA, groupMember.getUcNum(), 1, 0, 0);
                 }
             });
             TimerUtil.getInstance().startGroupTimer();
-            IDTApi.IDT_GQueryU(100, groupMember.getUcNum(), 1, 0, 0);
+            IDTApi.IDT_GQueryU(Constant.REQ_GROUP_DATA, groupMember.getUcNum(), 1, 0, 0);
             queryAgNum(groupMember);
         }
     }
@@ -605,10 +606,10 @@ public class IDTNativeApi {
             if (ucAGNum.contains(",")) {
                 String[] split = ucAGNum.split(",");
                 for (String s : split) {
-                    IDTApi.IDT_GQueryU(200, s, 1, 1, 0);
+                    IDTApi.IDT_GQueryU(Constant.REQ_ADDITIONAL_GROUP_DATA, s, 1, 1, 0);
                 }
             } else {
-                IDTApi.IDT_GQueryU(200, ucAGNum, 1, 1, 0);
+                IDTApi.IDT_GQueryU(Constant.REQ_ADDITIONAL_GROUP_DATA, ucAGNum, 1, 1, 0);
             }
         }
     }
@@ -617,14 +618,16 @@ public class IDTNativeApi {
         // the member list and 1700 the group list. For these numbers nothing further happens
         // below.
         if ("".equals(userGroupData.getUcName()) && "0".equals(userGroupData.getUcNum())) {
-            if (userGroupData.getDwSn() == 600) {// 查询组或节点下人员列表
+            if (userGroupData.getDwSn() == Constant.QueryNodeData) {// 查询组或节点下人员列表
                 PersonCtrl.mNodeMemberData = userGroupData;
-            } else if (userGroupData.getDwSn() == 1700) {// 查询组或节点列表
+            } else if (userGroupData.getDwSn() == Constant.QueryNodeGroupData) {// 查询组或节点列表
                 PersonCtrl.mNodeGroupData = userGroupData;
             }
 
         }
-        if (userGroupData.getDwSn() == 100 || userGroupData.getDwSn() == 200 || userGroupData.getDwSn() == 900) {
+        if (userGroupData.getDwSn() == Constant.REQ_GROUP_DATA
+                || userGroupData.getDwSn() == Constant.REQ_ADDITIONAL_GROUP_DATA
+                || userGroupData.getDwSn() == Constant.QueryAttachGroupCamera) {
             boolean flag = false;
             // A result with an empty name is dropped without any broadcast.
             if (TextUtils.isEmpty(userGroupData.getUcName())) {
@@ -641,19 +644,19 @@ public class IDTNativeApi {
                     break;
                 }
             }
-            if (userGroupData.getDwSn() == 200) {
+            if (userGroupData.getDwSn() == Constant.REQ_ADDITIONAL_GROUP_DATA) {
                 // Marking the result as an attach group stops IDT_GOptRsp from advancing the index
                 // for it.
                 userGroupData.setAttachGroup(true);
                 // 类型为 2 的成员再按序列号 900 查询
                 for (final Member.MemberBean memberBean : userGroupData.getMemberBeen()) {
                     if (memberBean.getType() == 2) {
-                        IDTApi.IDT_GQueryU(900, memberBean.getNum(), 1, 0, 0);
+                        IDTApi.IDT_GQueryU(Constant.QueryAttachGroupCamera, memberBean.getNum(), 1, 0, 0);
                     }
                 }
 
             }
-            if (userGroupData.getDwSn() == 900) {
+            if (userGroupData.getDwSn() == Constant.QueryAttachGroupCamera) {
                 userGroupData.setType(10);// 自定义类型
             }
 
@@ -667,7 +670,8 @@ public class IDTNativeApi {
             // query. It subscribes to status for "###" with type 2, broadcasts type 21 and then
             // clears the flag.
             if (mUserGInfo.iMemberNum >= 1 && Proxy.myDwsn >= mUserGInfo.iMemberNum - 1 && IdtLib.sendFinshGroupBroadcast) {
-                if (userGroupData.getDwSn() != 200 && userGroupData.getDwSn() != 900 && !userGroupData.isAttachGroup()) {
+                if (userGroupData.getDwSn() != Constant.REQ_ADDITIONAL_GROUP_DATA
+                        && userGroupData.getDwSn() != Constant.QueryAttachGroupCamera && !userGroupData.isAttachGroup()) {
 
                     IdsLog.d("idt_debug", "数据返回了-组数量 " + PersonCtrl.mGroupData.size());
                     IDTApi.IDT_StatusSubs("###", 2);
@@ -677,7 +681,7 @@ public class IDTNativeApi {
 
             }
 
-        } else if (userGroupData.getDwSn() == 1200) {
+        } else if (userGroupData.getDwSn() == Constant.MODIFY_GROUP_DATA) {
             for (UserGroupData mGroupDatum : PersonCtrl.mGroupData) {
                 if (mGroupDatum.getUcNum().equals(userGroupData.getUcNum())) {
                     // Removing inside the for-each works only because the loop breaks right after.
