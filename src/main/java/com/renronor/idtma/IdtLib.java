@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import com.renronor.idtma.biz.core.proxy.IDSApiProxyMgr;
 import com.renronor.idtma.biz.core.proxy.Proxy;
 import com.renronor.idtma.codec.CSRecAudioSocket;
+import com.renronor.idtma.jni.IDTNativeApi;
 import com.renronor.idtma.media.CSAudio;
 import com.renronor.idtma.media.CSVideo;
 import com.renronor.idtma.media.MediaState;
@@ -52,7 +53,7 @@ public class IdtLib {
     private static void setBroadcast() {
         /** 注册广播接收者  */
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("IDT_ACTION");
+        intentFilter.addAction(IDTNativeApi.IDT_ACTION);
         // 增加耳机插拔广播
         intentFilter.addAction(Intent.ACTION_HEADSET_PLUG);
         // 增加网络状态广播

@@ -16,6 +16,7 @@ import com.renronor.idtma.codec.CSAudioSend;
 import com.renronor.idtma.codec.CSVideoDecoding;
 import com.renronor.idtma.ftp.FtpListenerUtils;
 import com.renronor.idtma.ftp.FtpUtils;
+import com.renronor.idtma.jni.IDTNativeApi;
 import com.renronor.idtma.jni.aidl.AudioCodecEntity;
 import com.renronor.idtma.jni.aidl.CallReleaseEntity;
 import com.renronor.idtma.jni.aidl.CallTalkingEntity;
@@ -38,9 +39,9 @@ public class IdsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("IDT_ACTION".equals(intent.getAction())) {
-            int type = intent.getIntExtra("type", -1);//获取消息类型
-            String data = intent.getStringExtra("data");//获取消息实体
+        if (IDTNativeApi.IDT_ACTION.equals(intent.getAction())) {
+            int type = intent.getIntExtra(IDTNativeApi.TYPE, -1);//获取消息类型
+            String data = intent.getStringExtra(IDTNativeApi.DATA);//获取消息实体
             Gson gson = new Gson();
             if (7 == type) {
                 CallReleaseEntity callReleaseEntity = gson.fromJson(data, CallReleaseEntity.class);
