@@ -114,9 +114,9 @@ public class CSAudioSend {
             return mAudioRecord.getAudioSessionId();
         }
         lastCreateTime = time;
-        // VOICE_COMMUNICATION is used only when getAudioStata() is false and Bluetooth is off;
+        // VOICE_COMMUNICATION is used only when isWiredHeadsetOn() is false and Bluetooth is off;
         // otherwise the plain MIC source is used.
-        if (!IdsLibUtils.getAudioStata() && !(CSMediaCtrl.BluetoothFlag)) {
+        if (!IdsLibUtils.isWiredHeadsetOn() && !(CSMediaCtrl.BluetoothFlag)) {
             mAudioRecord = new AudioRecord(AudioSource.VOICE_COMMUNICATION, CSAudioPlay.SAMPLE_RATE,
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     recBuffSize);

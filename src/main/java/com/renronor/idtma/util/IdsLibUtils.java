@@ -19,7 +19,7 @@ public class IdsLibUtils {
 
     private static PowerManager.WakeLock wakeLock = null;
 
-    public static boolean getAudioStata(){
+    public static boolean isWiredHeadsetOn(){
         AudioManager localAudioManager = (AudioManager) IdtLib.context.getSystemService(Context.AUDIO_SERVICE);
         return localAudioManager.isWiredHeadsetOn();
     }
