@@ -10,7 +10,7 @@ public class MediaState {
      * audio is active.
      */
     public static final int CAUSE_RESOURCE_UNAVAIL= -3;
-    public static final int CAUSE_RESOURCE_HALf= -4;
+    public static final int CAUSE_RESOURCE_HALF= -4;
     public static final int CAUSE_RESOURCE_VIDEO_CALL= -5;
 
    private static boolean audioState = false;
