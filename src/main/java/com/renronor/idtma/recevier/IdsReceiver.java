@@ -164,8 +164,8 @@ public class IdsReceiver extends BroadcastReceiver {
             }
             NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             NetworkInfo.State wifiState = wifiInfo == null ? null : wifiInfo.getState();
-            NetworkInfo netWorkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            NetworkInfo.State mobileState = netWorkInfo == null ? null : netWorkInfo.getState();
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
             if ((wifiState != null || mobileState != null)
                     && NetworkInfo.State.CONNECTED != wifiState
                     && NetworkInfo.State.CONNECTED != mobileState) {
