@@ -13,14 +13,14 @@ public class FileUtils {
      * @param target 目标文件路径
      */
     public static boolean copyFile(String source, String target) {
-        File sourceFile=new File(target);
-        String parentPath=sourceFile.getParent();
+        File targetFile=new File(target);
+        String parentPath=targetFile.getParent();
         File parentF=new File(parentPath);
         if (!parentF.exists()) {
             parentF.mkdirs();
         }
         try (FileInputStream input = new FileInputStream(new File(source));
-             FileOutputStream output = new FileOutputStream(sourceFile)) {
+             FileOutputStream output = new FileOutputStream(targetFile)) {
             byte[] buf = new byte[1024];
             int bytesRead;
             while ((bytesRead = input.read(buf)) != -1) {
@@ -35,42 +35,42 @@ public class FileUtils {
 
     /**
      * 保存录音文件
-     * @param SaveData
+     * @param data
      * @param fileName
      */
-    public static void saveAudio(byte[] SaveData,String fileName, int len) {
+    public static void saveAudio(byte[] data,String fileName, int len) {
         File saveFile = new File(Constant.RootDirectory + "/IDT-MA/"+fileName);
         // 获取文件流
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(saveFile, true);
-            fos.write(SaveData, 0, len);
+            fos.write(data, 0, len);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveAudio(byte[] SaveData, int len) {
+    public static void saveAudio(byte[] data, int len) {
         File saveFile = new File(Constant.RootDirectory + "/mic1.pcm");
         // 获取文件流
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(saveFile, true);
-            fos.write(SaveData, 0, len);
+            fos.write(data, 0, len);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveAudio(byte[] SaveData, int len, String name) {
+    public static void saveAudio(byte[] data, int len, String name) {
         File saveFile = new File(Constant.RootDirectory + "/" + name);
         // 获取文件流
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(saveFile, true);
-            fos.write(SaveData, 0, len);
+            fos.write(data, 0, len);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -82,15 +82,15 @@ public class FileUtils {
      * @param fileName 传入的视频文件名称
      * @return 返回最终命名的文件名称
      */
-    public static String getNewFileName2(String fileName,String[] lisy){
+    public static String getNewFileName2(String fileName,String[] existingNames){
         int position  = fileName.lastIndexOf(".");
         String postfix = fileName.substring(position+1);
         int count = 0;
 
         if(position != -1){
             String prefix = fileName.substring(0, position);
-            for (int i = 0; i < lisy.length; i++) {
-                String k = lisy[i];
+            for (int i = 0; i < existingNames.length; i++) {
+                String k = existingNames[i];
                 k = k.replace(".mp4", "");
                 String name = fileName.replace(".mp4", "");
                 if (k.contains(name)) {
@@ -101,8 +101,8 @@ public class FileUtils {
                 fileName = prefix+"("+count+")."+postfix;
             }
         }else{
-            for (int i = 0; i <lisy.length ; i++) {
-                if(fileName.equals(lisy[i])){
+            for (int i = 0; i <existingNames.length ; i++) {
+                if(fileName.equals(existingNames[i])){
                     count++;
                     fileName=fileName+"("+count+")";
                 }
