@@ -141,11 +141,11 @@ public class PocService extends BaseService implements IdsCallBack {
 
     public boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -285,8 +285,8 @@ public class PocService extends BaseService implements IdsCallBack {
                     case SERVER_TIME_OUT://连接超时
                         DDLog.w(getResources().getString(R.string.server_timed_out));
                         //重新建立连接
-                        Timer mTimer = new Timer();
-                        mTimer.schedule(new TimerTask() {
+                        Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 login();
