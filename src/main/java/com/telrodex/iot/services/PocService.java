@@ -338,9 +338,8 @@ public class PocService extends BaseService implements IdsCallBack {
         byte[] temp = new byte[i];
         System.arraycopy(rebuf, 0, temp, 0, temp.length);
         DDLog.d(StringUtils.byteToHexStr(temp));
-        UserEntity userEntity = new Gson().fromJson(
+        return new Gson().fromJson(
                 StringUtils.byteToHexStr(temp), UserEntity.class);
-        return userEntity;
     }
 
     @Override
