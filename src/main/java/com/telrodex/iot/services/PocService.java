@@ -377,10 +377,10 @@ public class PocService extends BaseService implements IdsCallBack {
             int networkType = InternetUtil.getNetworkState(PocService.this);
 
             switch (networkType) {
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case InternetUtil.NETWORK_2G:
+                case InternetUtil.NETWORK_3G:
+                case InternetUtil.NETWORK_4G:
+                case InternetUtil.NETWORK_5G:
                     break;
             }
         }
