@@ -52,7 +52,7 @@ public class GlobalReceiver extends BroadcastReceiver {
     private boolean isDispatchingBroadCastFull = false;
     private Timer mTimer;
     private String delGNum;
-    private static String tallingNumber = "##$$%%??";
+    private static String talkingNumber = "##$$%%??";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -127,7 +127,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             } else {
                 CallHelper.CURRENT_GROUP_CALL_STATE = context.getApplicationContext().getResources().getString(R.string.now_take_user22) + callTalkingEntity.getSpeakName();
             }
-            tallingNumber = speakNum;
+            talkingNumber = speakNum;
 
             if (speakName == null || "".equals(speakName)) {
 
@@ -173,7 +173,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 Log.i("PocDebug", "onReceive: CALL_RELEASE中isDispatchingBroadCastFull = " + isDispatchingBroadCastFull);
                 if (isDispatchingBroadCastFull||isDispatchingBroadCastGroup) {
                     ToastUtil.getInstance().hideSpeakDialog();
-                    tallingNumber = "##$$%%??";
+                    talkingNumber = "##$$%%??";
                     isDispatchingBroadCastFull = false;
                     isDispatchingBroadCastGroup = false;
                     // 来回切换ptt灯不变
@@ -358,7 +358,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         String pucGName = oamGroupData.getPucGName();
         String pucUNum = oamGroupData.getPucUNum(); // 获取修改的组成员id
         String pucUName = oamGroupData.getPucUName();
-        String useAccount = BaseApplication.userAccount;//获取自己的id
+        String userAccount = BaseApplication.userAccount;//获取自己的id
         List<UserGroupData> groupDatas = PersonCtrl.mGroupData;
         delGNum = pucGNum;
 
@@ -399,7 +399,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                     List<Member.MemberBean> groupMembers = groupDatas.get(i).getMemberBeen();
                     for (int j = 0; j < groupMembers.size(); j++) {
                         if (groupMembers.get(j).getNum().equals(pucUNum)
-                                && pucUNum.equals(useAccount)) {// 移除一个用户,移除自己
+                                && pucUNum.equals(userAccount)) {// 移除一个用户,移除自己
                             groupMembers.remove(j);
                             groupDatas.remove(i); // 把自己移除出组了
                             break;
@@ -416,10 +416,10 @@ public class GlobalReceiver extends BroadcastReceiver {
             for (int i = 0; i < groupDatas.size(); i++) {
                 List<Member.MemberBean> groupMembers = groupDatas.get(i).getMemberBeen();
                 if (groupMembers != null) {
-                    for (Member.MemberBean changeGroup : groupMembers) {
-                        if (changeGroup.getNum().equals(pucUNum)) {
-                            if (!changeGroup.getName().equals(pucUName)) {// 更新用户名字
-                                changeGroup.setName(pucUName);
+                    for (Member.MemberBean member : groupMembers) {
+                        if (member.getNum().equals(pucUNum)) {
+                            if (!member.getName().equals(pucUName)) {// 更新用户名字
+                                member.setName(pucUName);
                                 break;
                             }
                         }
@@ -477,15 +477,15 @@ public class GlobalReceiver extends BroadcastReceiver {
      */
     private void groupCallTakeRight(String data, Context context) {
         TakeRightEntity takeRightEntity = new Gson().fromJson(data, TakeRightEntity.class);
-        DDLog.d(getClass(), "takeRightEntity.getUiInd() == " + takeRightEntity.getUiInd() + ", tallingNumber == " + tallingNumber);
+        DDLog.d(getClass(), "takeRightEntity.getUiInd() == " + takeRightEntity.getUiInd() + ", talkingNumber == " + talkingNumber);
         if (takeRightEntity.getUiInd() > 0) {// 收到广播 在讲话
-            if (BaseApplication.userAccount.equals(tallingNumber)) {
+            if (BaseApplication.userAccount.equals(talkingNumber)) {
                 // 自己本来就是老大
             }
-            tallingNumber = BaseApplication.userAccount;
+            talkingNumber = BaseApplication.userAccount;
         } else {// 没人讲话时
-            if (tallingNumber.equals(BaseApplication.userAccount)) {
-                tallingNumber = "##$$%%??";
+            if (talkingNumber.equals(BaseApplication.userAccount)) {
+                talkingNumber = "##$$%%??";
             }
         }
     }
