@@ -191,7 +191,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                  * 去除状态改变弹框
                  */
                 DDLog.e(getClass(), "组呼结束");
-                MediaState.setCurrentState(0);
+                MediaState.setCurrentState(CSAudio.IN_FREE);
                 MediaState.setAudioState(false);
                 CSAudio.getInstance().micSwitch(true);
                 CSAudio.getInstance().speakerSwitch(true);
@@ -514,7 +514,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             // 是广播
             if (Utils.isDispatchingBroadCast(userMark) || "0".equals(callInEntity.getPcPeerNum())) {
                 isDispatchingBroadCastGroup = true;
-                if (MediaState.getCurrentState() != 4) {
+                if (MediaState.getCurrentState() != CSAudio.IN_Half_SINGLE_CALL) {
                     if ("0".equals(callInEntity.getPcPeerNum())) {
                         isDispatchingBroadCastFull = true;
                     }
@@ -528,7 +528,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             if (halfCall) {
                 enterCall(callInEntity);
             } else {
-                if (MediaState.getCurrentState() == 4 || MediaState.getCurrentState() == 2) {
+                if (MediaState.getCurrentState() == CSAudio.IN_Half_SINGLE_CALL || MediaState.getCurrentState() == CSAudio.IN_SINGLE_CALL) {
                     // 我正在讲话，放手
                     CSAudio.getInstance().audioHandUp(callInEntity.getId(), 9L, 22);
                 } else {
@@ -546,7 +546,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                     // 判断，处于通话中才需要进行优先级比较，等待状态不需要
                     // 或 当前收到广播
                     if ((MediaState.getAudioState()
-                            && MediaState.getCurrentState() == 1)
+                            && MediaState.getCurrentState() == CSAudio.IN_GROUP)
                             || "0".equals(callInEntity.getPcPeerNum()) // 是广播
                     ) {
                         UserGroupData newGroupData = Utils.getUserGroupData(callInEntity.getPcPeerNum());
@@ -624,7 +624,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 DDLog.d(getClass(), "半双工单呼，GlobalReceiver.enterCall()");
                 // 反之，切换到call界面
                 CallHelper.getInstance().receiveCall(7, id, peerNum, peerName, ma);
-                MediaState.setCurrentState(4);
+                MediaState.setCurrentState(CSAudio.IN_Half_SINGLE_CALL);
                 MediaState.setAudioState(true);
             }
 
@@ -651,7 +651,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 // 反之，切换到call界面
                 CallHelper.getInstance().receiveCall(7, id, peerNum, peerName, ma);
                 MediaState.setAudioState(true);
-                MediaState.setCurrentState(4);
+                MediaState.setCurrentState(CSAudio.IN_Half_SINGLE_CALL);
                 CSAudio.getInstance().callAnswer(id, ma, 7);
 
             }
