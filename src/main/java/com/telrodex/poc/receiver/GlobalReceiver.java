@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.services.PocService;
 import com.telrodex.poc.constants.UiCauseConstants;
 import com.telrodex.poc.utils.CallHelper;
 import com.telrodex.poc.utils.DDLog;
@@ -241,7 +242,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             UserOptResponse userOptResponse = new Gson().fromJson(data, UserOptResponse.class);
             UserData userData = userOptResponse.getUserData();
             //查询优先级，并判断是不是自己优先级
-            if (userOptResponse.getDwSn() == 300 && userData.getUcNum().equals(BaseApplication.userAccount)) {
+            if (userOptResponse.getDwSn() == PocService.QUERY_THE_MEMBER && userData.getUcNum().equals(BaseApplication.userAccount)) {
                 int prio = userData.getUcPriority();
                 BaseApplication.userPrio = prio;
                 DDLog.d(getClass(), "tracer , memberBean.getPrio() == " + prio);
@@ -337,7 +338,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         String info = "{ \"LG\":\"" + groupNum + "\"}";
         IDSApiProxyMgr.getCurProxy().IIDT_SetGMemberExtInfo(1600L, BaseApplication.userAccount, groupNum, info);
         // 重新查询用户信息
-        IDTApi.IDT_UQuery(300L, BaseApplication.userAccount);
+        IDTApi.IDT_UQuery(PocService.QUERY_THE_MEMBER, BaseApplication.userAccount);
     }
 
     /**
@@ -346,7 +347,7 @@ public class GlobalReceiver extends BroadcastReceiver {
     public void unLockGroup() {
         IDSApiProxyMgr.getCurProxy().IIDT_SetGMemberExtInfo(1600L, BaseApplication.userAccount, "#", "{ \"LG\":\"#\"}");
         // 重新查询用户信息
-        IDTApi.IDT_UQuery(300L, BaseApplication.userAccount);
+        IDTApi.IDT_UQuery(PocService.QUERY_THE_MEMBER, BaseApplication.userAccount);
     }
 
     /**
