@@ -77,7 +77,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             Intent pttState = new Intent("action.ptt.state");
             pttState.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             if (ctx == 7L) {
-                if (CallHelper.getInstance().isFirstSingleCall++ < 2) {//接口可能会回调两次，需捕捉是否两次
+                if (CallHelper.getInstance().singleCallTalkingCount++ < 2) {//接口可能会回调两次，需捕捉是否两次
                     return;
                 }
                 if (speakNum == null || "".equals(speakNum)) {// 没人讲话了

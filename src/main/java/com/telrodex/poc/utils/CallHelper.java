@@ -32,7 +32,7 @@ public class CallHelper {
     /**
      * 单呼开始后收到的讲话人回调次数，前两次不处理
      */
-    public int isFirstSingleCall = 0;
+    public int singleCallTalkingCount = 0;
 
     public static CallHelper getInstance() {
         if (instance == null) {
@@ -60,7 +60,7 @@ public class CallHelper {
      */
     public void receiveCall(int ctx, int callId, String peerNum, String peerName, MediaAttribute ma) {
         DDLog.i("单呼呼入 ctx=" + ctx + ",id=" + callId + ",peer=" + peerNum);
-        isFirstSingleCall = 0;
+        singleCallTalkingCount = 0;
         DialogUtil.getInstance().tip(BaseApplication.mContext.getString(R.string.single_call_in,
                 TextUtils.isEmpty(peerName) ? peerNum : peerName));
     }
@@ -78,7 +78,7 @@ public class CallHelper {
         callOutEntity.setCallContext(ctx);
         callOutEntity.setMediaAttribute(ma);
         callOutEntity.setPcUserMark(IMType.NORMAL_JSON);
-        isFirstSingleCall = 0;
+        singleCallTalkingCount = 0;
         int id = CSAudio.getInstance().singleAudioCall(callOutEntity);
         DDLog.i("单呼 " + num + " id=" + id);
         if (id < 0) {
