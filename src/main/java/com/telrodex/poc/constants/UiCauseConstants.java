@@ -16,7 +16,7 @@ public class UiCauseConstants {
     public static final int CAUSE_PASSWORD_ERR = 24;// 密码错误
     public static final int CAUSE_ACCOUNT_ISALREADY_REGISTERD = 33;// 账号已经被注册
 
-    public String getDataType(int cause, Context context) {
+    public String getCauseText(int cause, Context context) {
         switch (cause) {
             case CAUSE_NORMAL:
                 return context.getString(R.string.cause_normal);

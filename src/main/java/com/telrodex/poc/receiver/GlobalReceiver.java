@@ -202,7 +202,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             //主动呼叫遇到不能呼叫的原因
             int causeInt = callReleaseEntity.getUiCause();
             if (causeInt != 0 && causeInt != 22) {//挂断原因不为0和22时弹框提示
-                String cause = new UiCauseConstants().getDataType(causeInt, mContext);
+                String cause = new UiCauseConstants().getCauseText(causeInt, mContext);
                 DDLog.e(getClass(), "对讲失败原因 cause == " + cause);
                 ToastUtil.getInstance().hideSpeakDialog();
                 if (isPressPTT) {
@@ -218,7 +218,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         } else if ((type == 1) && action.equals("IDT_ACTION")) {// 被顶掉 挂掉
             LoginResult loginResult = new Gson().fromJson(data, LoginResult.class);
             if (loginResult.getResult() != 1) {
-                DDLog.e(getClass(), "掉线的原因 == " + new UiCauseConstants().getDataType(loginResult.getState(), mContext));
+                DDLog.e(getClass(), "掉线的原因 == " + new UiCauseConstants().getCauseText(loginResult.getState(), mContext));
             }
         } else if ((type == 13) && action.equals("IDT_ACTION")) {// 更新老大灯状态
             AudioCodecEntity audioCodec = new Gson().fromJson(data, AudioCodecEntity.class);
