@@ -232,8 +232,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             }
         } else if ((type == 2) && action.equals("IDT_ACTION")) { // 查找用户所在群组成员信息
             UserGroupData userGroupData = new Gson().fromJson(data, UserGroupData.class);
-            int dwSn = userGroupData.getDwSn();
-            if (dwSn == 600) {
+            if (userGroupData.getDwSn() == 600) {
                 updateMyName();
             }
 
@@ -525,8 +524,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             }
 
             // 半双工呼叫
-            boolean halfCall = Utils.isHalfCall(userMark);
-            if (halfCall) {
+            if (Utils.isHalfCall(userMark)) {
                 enterCall(callInEntity);
             } else {
                 if (MediaState.getCurrentState() == CSAudio.IN_Half_SINGLE_CALL || MediaState.getCurrentState() == CSAudio.IN_SINGLE_CALL) {
@@ -551,8 +549,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                             || "0".equals(callInEntity.getPcPeerNum()) // 是广播
                     ) {
                         UserGroupData newGroupData = Utils.getUserGroupData(callInEntity.getPcPeerNum());
-                        String groupNum = CSAudio.getGroupCallNum();
-                        UserGroupData nowGroupData = Utils.getUserGroupData(groupNum);
+                        UserGroupData nowGroupData = Utils.getUserGroupData(CSAudio.getGroupCallNum());
                         if (newGroupData != null && nowGroupData != null) {
                             if (newGroupData.getUcPriority() < nowGroupData.getUcPriority()) {
 
@@ -569,8 +566,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                     ma.setUcAudioSend(iAudioSend);
                     ma.setUcVideoRecv(iVideoRecv);
                     ma.setUcVideoSend(iVideoSend);
-                    SpeakerPhoneUtils speakerPhoneUtils = new SpeakerPhoneUtils(mContext);
-                    speakerPhoneUtils.OpenSpeaker();
+                    new SpeakerPhoneUtils(mContext).OpenSpeaker();
                     DDLog.d(getClass(), "接听组呼, isDispatchingBroadCastGroup == " + isDispatchingBroadCastGroup + ", isDispatchingBroadCastFull == " + isDispatchingBroadCastFull);
                     CSAudio.getInstance().callAnswer(callInEntity.getId(), ma, 9, callInEntity.getPcPeerNum());
                     // 更新当前组，为当前呼叫者，除了全呼
