@@ -84,8 +84,7 @@ public class PocService extends BaseService implements IdsCallBack {
      */
     public void reloginPoc() {
         DDLog.d(getClass(), "reloginPoc");
-        boolean isNetworkConnected = isNetworkConnected(this);
-        if (isNetworkConnected) {
+        if (isNetworkConnected(this)) {
             IdtLib.loginFail();
             login = false;
             BaseApplication.login = 0;

@@ -95,10 +95,9 @@ public class ToastUtil {
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			// Message 0 waits one second and then sends 1, which restores lastText after the
 			// temporary cannot_speak text.
-			switch (what) {
+			switch (msg.what) {
 				case 0:
 					mHandler.sendEmptyMessageDelayed(1,1000);
 					break;
