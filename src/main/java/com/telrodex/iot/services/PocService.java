@@ -84,8 +84,7 @@ public class PocService extends BaseService implements IdsCallBack {
      */
     public void reloginPoc() {
         DDLog.d(getClass(), "reloginPoc");
-        boolean isNetworkConnected = isNetworkConnected(this);
-        if (isNetworkConnected) {
+        if (isNetworkConnected(this)) {
             IdtLib.loginFail();
             login = false;
             BaseApplication.login = 0;
@@ -141,11 +140,11 @@ public class PocService extends BaseService implements IdsCallBack {
 
     public boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+            ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
@@ -285,8 +284,8 @@ public class PocService extends BaseService implements IdsCallBack {
                     case SERVER_TIME_OUT://连接超时
                         DDLog.w(getResources().getString(R.string.server_timed_out));
                         //重新建立连接
-                        Timer mTimer = new Timer();
-                        mTimer.schedule(new TimerTask() {
+                        Timer retryTimer = new Timer();
+                        retryTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 login();
@@ -338,9 +337,8 @@ public class PocService extends BaseService implements IdsCallBack {
         byte[] temp = new byte[i];
         System.arraycopy(rebuf, 0, temp, 0, temp.length);
         DDLog.d(StringUtils.byteToHexStr(temp));
-        UserEntity userEntity = new Gson().fromJson(
+        return new Gson().fromJson(
                 StringUtils.byteToHexStr(temp), UserEntity.class);
-        return userEntity;
     }
 
     @Override
@@ -378,10 +376,10 @@ public class PocService extends BaseService implements IdsCallBack {
             int networkType = InternetUtil.getNetworkState(PocService.this);
 
             switch (networkType) {
-                case 2:
-                case 3:
-                case 4:
-                case 5:
+                case InternetUtil.NETWORK_2G:
+                case InternetUtil.NETWORK_3G:
+                case InternetUtil.NETWORK_4G:
+                case InternetUtil.NETWORK_5G:
                     break;
             }
         }

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseApplication;
+import com.telrodex.iot.services.PocService;
 import com.telrodex.poc.constants.UiCauseConstants;
 import com.telrodex.poc.utils.CallHelper;
 import com.telrodex.poc.utils.DDLog;
@@ -52,7 +53,7 @@ public class GlobalReceiver extends BroadcastReceiver {
     private boolean isDispatchingBroadCastFull = false;
     private Timer mTimer;
     private String delGNum;
-    private static String tallingNumber = "##$$%%??";
+    private static String talkingNumber = "##$$%%??";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -76,7 +77,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             Intent pttState = new Intent("action.ptt.state");
             pttState.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
             if (ctx == 7L) {
-                if (CallHelper.getInstance().isFirstSingleCall++ < 2) {//接口可能会回调两次，需捕捉是否两次
+                if (CallHelper.getInstance().singleCallTalkingCount++ < 2) {//接口可能会回调两次，需捕捉是否两次
                     return;
                 }
                 if (speakNum == null || "".equals(speakNum)) {// 没人讲话了
@@ -127,7 +128,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             } else {
                 CallHelper.CURRENT_GROUP_CALL_STATE = context.getApplicationContext().getResources().getString(R.string.now_take_user22) + callTalkingEntity.getSpeakName();
             }
-            tallingNumber = speakNum;
+            talkingNumber = speakNum;
 
             if (speakName == null || "".equals(speakName)) {
 
@@ -173,7 +174,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 Log.i("PocDebug", "onReceive: CALL_RELEASE中isDispatchingBroadCastFull = " + isDispatchingBroadCastFull);
                 if (isDispatchingBroadCastFull||isDispatchingBroadCastGroup) {
                     ToastUtil.getInstance().hideSpeakDialog();
-                    tallingNumber = "##$$%%??";
+                    talkingNumber = "##$$%%??";
                     isDispatchingBroadCastFull = false;
                     isDispatchingBroadCastGroup = false;
                     // 来回切换ptt灯不变
@@ -191,7 +192,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                  * 去除状态改变弹框
                  */
                 DDLog.e(getClass(), "组呼结束");
-                MediaState.setCurrentState(0);
+                MediaState.setCurrentState(CSAudio.IN_FREE);
                 MediaState.setAudioState(false);
                 CSAudio.getInstance().micSwitch(true);
                 CSAudio.getInstance().speakerSwitch(true);
@@ -201,7 +202,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             //主动呼叫遇到不能呼叫的原因
             int causeInt = callReleaseEntity.getUiCause();
             if (causeInt != 0 && causeInt != 22) {//挂断原因不为0和22时弹框提示
-                String cause = new UiCauseConstants().getDataType(causeInt, mContext);
+                String cause = new UiCauseConstants().getCauseText(causeInt, mContext);
                 DDLog.e(getClass(), "对讲失败原因 cause == " + cause);
                 ToastUtil.getInstance().hideSpeakDialog();
                 if (isPressPTT) {
@@ -217,7 +218,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         } else if ((type == 1) && action.equals("IDT_ACTION")) {// 被顶掉 挂掉
             LoginResult loginResult = new Gson().fromJson(data, LoginResult.class);
             if (loginResult.getResult() != 1) {
-                DDLog.e(getClass(), "掉线的原因 == " + new UiCauseConstants().getDataType(loginResult.getState(), mContext));
+                DDLog.e(getClass(), "掉线的原因 == " + new UiCauseConstants().getCauseText(loginResult.getState(), mContext));
             }
         } else if ((type == 13) && action.equals("IDT_ACTION")) {// 更新老大灯状态
             AudioCodecEntity audioCodec = new Gson().fromJson(data, AudioCodecEntity.class);
@@ -231,8 +232,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             }
         } else if ((type == 2) && action.equals("IDT_ACTION")) { // 查找用户所在群组成员信息
             UserGroupData userGroupData = new Gson().fromJson(data, UserGroupData.class);
-            int dwSn = userGroupData.getDwSn();
-            if (dwSn == 600) {
+            if (userGroupData.getDwSn() == 600) {
                 updateMyName();
             }
 
@@ -241,7 +241,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             UserOptResponse userOptResponse = new Gson().fromJson(data, UserOptResponse.class);
             UserData userData = userOptResponse.getUserData();
             //查询优先级，并判断是不是自己优先级
-            if (userOptResponse.getDwSn() == 300 && userData.getUcNum().equals(BaseApplication.userAccount)) {
+            if (userOptResponse.getDwSn() == PocService.QUERY_THE_MEMBER && userData.getUcNum().equals(BaseApplication.userAccount)) {
                 int prio = userData.getUcPriority();
                 BaseApplication.userPrio = prio;
                 DDLog.d(getClass(), "tracer , memberBean.getPrio() == " + prio);
@@ -337,7 +337,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         String info = "{ \"LG\":\"" + groupNum + "\"}";
         IDSApiProxyMgr.getCurProxy().IIDT_SetGMemberExtInfo(1600L, BaseApplication.userAccount, groupNum, info);
         // 重新查询用户信息
-        IDTApi.IDT_UQuery(300L, BaseApplication.userAccount);
+        IDTApi.IDT_UQuery(PocService.QUERY_THE_MEMBER, BaseApplication.userAccount);
     }
 
     /**
@@ -346,7 +346,7 @@ public class GlobalReceiver extends BroadcastReceiver {
     public void unLockGroup() {
         IDSApiProxyMgr.getCurProxy().IIDT_SetGMemberExtInfo(1600L, BaseApplication.userAccount, "#", "{ \"LG\":\"#\"}");
         // 重新查询用户信息
-        IDTApi.IDT_UQuery(300L, BaseApplication.userAccount);
+        IDTApi.IDT_UQuery(PocService.QUERY_THE_MEMBER, BaseApplication.userAccount);
     }
 
     /**
@@ -358,7 +358,7 @@ public class GlobalReceiver extends BroadcastReceiver {
         String pucGName = oamGroupData.getPucGName();
         String pucUNum = oamGroupData.getPucUNum(); // 获取修改的组成员id
         String pucUName = oamGroupData.getPucUName();
-        String useAccount = BaseApplication.userAccount;//获取自己的id
+        String userAccount = BaseApplication.userAccount;//获取自己的id
         List<UserGroupData> groupDatas = PersonCtrl.mGroupData;
         delGNum = pucGNum;
 
@@ -399,7 +399,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                     List<Member.MemberBean> groupMembers = groupDatas.get(i).getMemberBeen();
                     for (int j = 0; j < groupMembers.size(); j++) {
                         if (groupMembers.get(j).getNum().equals(pucUNum)
-                                && pucUNum.equals(useAccount)) {// 移除一个用户,移除自己
+                                && pucUNum.equals(userAccount)) {// 移除一个用户,移除自己
                             groupMembers.remove(j);
                             groupDatas.remove(i); // 把自己移除出组了
                             break;
@@ -416,10 +416,10 @@ public class GlobalReceiver extends BroadcastReceiver {
             for (int i = 0; i < groupDatas.size(); i++) {
                 List<Member.MemberBean> groupMembers = groupDatas.get(i).getMemberBeen();
                 if (groupMembers != null) {
-                    for (Member.MemberBean changeGroup : groupMembers) {
-                        if (changeGroup.getNum().equals(pucUNum)) {
-                            if (!changeGroup.getName().equals(pucUName)) {// 更新用户名字
-                                changeGroup.setName(pucUName);
+                    for (Member.MemberBean member : groupMembers) {
+                        if (member.getNum().equals(pucUNum)) {
+                            if (!member.getName().equals(pucUName)) {// 更新用户名字
+                                member.setName(pucUName);
                                 break;
                             }
                         }
@@ -477,15 +477,15 @@ public class GlobalReceiver extends BroadcastReceiver {
      */
     private void groupCallTakeRight(String data, Context context) {
         TakeRightEntity takeRightEntity = new Gson().fromJson(data, TakeRightEntity.class);
-        DDLog.d(getClass(), "takeRightEntity.getUiInd() == " + takeRightEntity.getUiInd() + ", tallingNumber == " + tallingNumber);
+        DDLog.d(getClass(), "takeRightEntity.getUiInd() == " + takeRightEntity.getUiInd() + ", talkingNumber == " + talkingNumber);
         if (takeRightEntity.getUiInd() > 0) {// 收到广播 在讲话
-            if (BaseApplication.userAccount.equals(tallingNumber)) {
+            if (BaseApplication.userAccount.equals(talkingNumber)) {
                 // 自己本来就是老大
             }
-            tallingNumber = BaseApplication.userAccount;
+            talkingNumber = BaseApplication.userAccount;
         } else {// 没人讲话时
-            if (tallingNumber.equals(BaseApplication.userAccount)) {
-                tallingNumber = "##$$%%??";
+            if (talkingNumber.equals(BaseApplication.userAccount)) {
+                talkingNumber = "##$$%%??";
             }
         }
     }
@@ -514,7 +514,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             // 是广播
             if (Utils.isDispatchingBroadCast(userMark) || "0".equals(callInEntity.getPcPeerNum())) {
                 isDispatchingBroadCastGroup = true;
-                if (MediaState.getCurrentState() != 4) {
+                if (MediaState.getCurrentState() != CSAudio.IN_Half_SINGLE_CALL) {
                     if ("0".equals(callInEntity.getPcPeerNum())) {
                         isDispatchingBroadCastFull = true;
                     }
@@ -524,11 +524,10 @@ public class GlobalReceiver extends BroadcastReceiver {
             }
 
             // 半双工呼叫
-            boolean halfCall = Utils.isHalfCall(userMark);
-            if (halfCall) {
+            if (Utils.isHalfCall(userMark)) {
                 enterCall(callInEntity);
             } else {
-                if (MediaState.getCurrentState() == 4 || MediaState.getCurrentState() == 2) {
+                if (MediaState.getCurrentState() == CSAudio.IN_Half_SINGLE_CALL || MediaState.getCurrentState() == CSAudio.IN_SINGLE_CALL) {
                     // 我正在讲话，放手
                     CSAudio.getInstance().audioHandUp(callInEntity.getId(), 9L, 22);
                 } else {
@@ -546,12 +545,11 @@ public class GlobalReceiver extends BroadcastReceiver {
                     // 判断，处于通话中才需要进行优先级比较，等待状态不需要
                     // 或 当前收到广播
                     if ((MediaState.getAudioState()
-                            && MediaState.getCurrentState() == 1)
+                            && MediaState.getCurrentState() == CSAudio.IN_GROUP)
                             || "0".equals(callInEntity.getPcPeerNum()) // 是广播
                     ) {
                         UserGroupData newGroupData = Utils.getUserGroupData(callInEntity.getPcPeerNum());
-                        String groupNum = CSAudio.getGroupCallNum();
-                        UserGroupData nowGroupData = Utils.getUserGroupData(groupNum);
+                        UserGroupData nowGroupData = Utils.getUserGroupData(CSAudio.getGroupCallNum());
                         if (newGroupData != null && nowGroupData != null) {
                             if (newGroupData.getUcPriority() < nowGroupData.getUcPriority()) {
 
@@ -568,8 +566,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                     ma.setUcAudioSend(iAudioSend);
                     ma.setUcVideoRecv(iVideoRecv);
                     ma.setUcVideoSend(iVideoSend);
-                    SpeakerPhoneUtils speakerPhoneUtils = new SpeakerPhoneUtils(mContext);
-                    speakerPhoneUtils.OpenSpeaker();
+                    new SpeakerPhoneUtils(mContext).OpenSpeaker();
                     DDLog.d(getClass(), "接听组呼, isDispatchingBroadCastGroup == " + isDispatchingBroadCastGroup + ", isDispatchingBroadCastFull == " + isDispatchingBroadCastFull);
                     CSAudio.getInstance().callAnswer(callInEntity.getId(), ma, 9, callInEntity.getPcPeerNum());
                     // 更新当前组，为当前呼叫者，除了全呼
@@ -624,7 +621,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 DDLog.d(getClass(), "半双工单呼，GlobalReceiver.enterCall()");
                 // 反之，切换到call界面
                 CallHelper.getInstance().receiveCall(7, id, peerNum, peerName, ma);
-                MediaState.setCurrentState(4);
+                MediaState.setCurrentState(CSAudio.IN_Half_SINGLE_CALL);
                 MediaState.setAudioState(true);
             }
 
@@ -651,7 +648,7 @@ public class GlobalReceiver extends BroadcastReceiver {
                 // 反之，切换到call界面
                 CallHelper.getInstance().receiveCall(7, id, peerNum, peerName, ma);
                 MediaState.setAudioState(true);
-                MediaState.setCurrentState(4);
+                MediaState.setCurrentState(CSAudio.IN_Half_SINGLE_CALL);
                 CSAudio.getInstance().callAnswer(id, ma, 7);
 
             }
