@@ -25,9 +25,9 @@ public class BuildingListAdapter extends BaseAdapter {
     ListView listView;
     private onItemClickListener itemClickListener;
 
-    public BuildingListAdapter(Activity activity, List<ListBuildingDetails> listAlarmDetails, ListView listView) {
+    public BuildingListAdapter(Activity activity, List<ListBuildingDetails> listBuildingDetails, ListView listView) {
         this.activity = activity;
-        this.listBuildingDetails =  listAlarmDetails;
+        this.listBuildingDetails =  listBuildingDetails;
         this.listView = listView;
         inflater = activity.getLayoutInflater();
     }

@@ -41,12 +41,12 @@ public class DeviceListAdapter<T> extends BaseAdapter {
     /**
      * These fields hold only the views of the most recently bound row.
      */
-    TextView tv1, tv2, tv5;
+    TextView tvDeviceAddress, tvMountingPoint, tvOnlineStatus;
     /**
      * Static, so it is shared by every adapter instance and points at the last row bound by any of
      * them.
      */
-    static TextView tv4;
+    static TextView tvDeviceStatus;
     ButtonView singleCall;
     private onItemClickListener itemClickListener;
 
@@ -92,23 +92,23 @@ public class DeviceListAdapter<T> extends BaseAdapter {
         convertView.setTag(position);
         ListDeviceDetails.info info = (ListDeviceDetails.info) getItem(position);
 
-        tv1 = convertView.findViewById(R.id.tv_device_address);
-        tv2 = convertView.findViewById(R.id.tv_device_mounting_point);
-        tv4 = convertView.findViewById(R.id.tv_device_status);
-        tv5 = convertView.findViewById(R.id.tv_online_status);
+        tvDeviceAddress = convertView.findViewById(R.id.tv_device_address);
+        tvMountingPoint = convertView.findViewById(R.id.tv_device_mounting_point);
+        tvDeviceStatus = convertView.findViewById(R.id.tv_device_status);
+        tvOnlineStatus = convertView.findViewById(R.id.tv_online_status);
         singleCall = convertView.findViewById(R.id.btn_single_call);
-        RelativeLayout ry_1 = convertView.findViewById(R.id.ry_address);
+        RelativeLayout ryAddress = convertView.findViewById(R.id.ry_address);
 
-        tv1.setText(info.deviceTypeName);
-        tv2.setText(info.install_building);
+        tvDeviceAddress.setText(info.deviceTypeName);
+        tvMountingPoint.setText(info.install_building);
         // Only the exact text "正常" is shown green; any other status, null included, is red.
         if (TextUtils.equals(info.statusName,"正常")){
-            tv4.setTextColor(Color.GREEN);
+            tvDeviceStatus.setTextColor(Color.GREEN);
         }else {
-            tv4.setTextColor(Color.RED);
+            tvDeviceStatus.setTextColor(Color.RED);
         }
-        tv4.setText(info.statusName);
-        tv5.setText(info.is_on_line_name);
+        tvDeviceStatus.setText(info.statusName);
+        tvOnlineStatus.setText(info.is_on_line_name);
 
         // 以设备类型名的首字生成圆形头像
         int commonShapeSize = ResUtils.getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
@@ -131,7 +131,7 @@ public class DeviceListAdapter<T> extends BaseAdapter {
                 Color.WHITE);
         circleImage.setImageDrawable(circleImageBitmapDrawable);
 
-        ry_1.setOnClickListener(v -> {
+        ryAddress.setOnClickListener(v -> {
             itemClickListener.onClick(position);
         });
 

@@ -30,9 +30,9 @@ public class DeviceTypeListAdapter extends BaseAdapter {
     /**
      * The list is held by reference, and loadMore adds to it.
      */
-    public DeviceTypeListAdapter(Activity activity, List<ListDeviceDetails.manage> listAlarmDetails, ListView listView) {
+    public DeviceTypeListAdapter(Activity activity, List<ListDeviceDetails.manage> manages, ListView listView) {
         this.activity = activity;
-        this.manages =  listAlarmDetails;
+        this.manages =  manages;
         this.listView = listView;
         inflater = activity.getLayoutInflater();
     }
@@ -45,9 +45,9 @@ public class DeviceTypeListAdapter extends BaseAdapter {
     /**
      * Null is ignored. Otherwise items are appended to the caller's list and the view refreshes.
      */
-    public DeviceTypeListAdapter loadMore(List<ListDeviceDetails.manage> manage) {
-        if (manage != null) {
-            manages.addAll(manage);
+    public DeviceTypeListAdapter loadMore(List<ListDeviceDetails.manage> collection) {
+        if (collection != null) {
+            manages.addAll(collection);
             notifyDataSetChanged();
         }
         return this;

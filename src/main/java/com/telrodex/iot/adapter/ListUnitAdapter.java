@@ -62,14 +62,14 @@ public class ListUnitAdapter extends BaseAdapter {
 
         SmoothCheckBox button;
 
-        TextView tv1;
+        TextView tvUnit;
 
 
         LinearLayout linearLayout;
         button = convertView.findViewById(R.id.rb_select);
-        tv1 = convertView.findViewById(R.id.tv_unit);
+        tvUnit = convertView.findViewById(R.id.tv_unit);
         linearLayout = convertView.findViewById(R.id.ly_unit);
-        tv1.setText(info.alarm_address);
+        tvUnit.setText(info.alarm_address);
         // Set from the item on each bind because a recycled view keeps the previous row's state.
         // This adapter never writes button_state back, so the listener has to.
         button.setChecked(info.button_state);

@@ -25,10 +25,10 @@ public class PocSettingsAdapter extends BaseAdapter {
     ListView listView;
     private onItemClickListener itemClickListener;
 
-    public PocSettingsAdapter(Activity activity, List<ListDeviceDetails.poc> listAlarmDetails, ListView listView) {
+    public PocSettingsAdapter(Activity activity, List<ListDeviceDetails.poc> pocs, ListView listView) {
         this.activity = activity;
         // The caller's list is kept, not copied, so loadMore also grows that list.
-        this.pocs = listAlarmDetails;
+        this.pocs = pocs;
         this.listView = listView;
         inflater = activity.getLayoutInflater();
     }
@@ -42,9 +42,9 @@ public class PocSettingsAdapter extends BaseAdapter {
      * Appends a page and refreshes the list. A null page is ignored and causes no refresh. Returns
      * this for chaining.
      */
-    public PocSettingsAdapter loadMore(List<ListDeviceDetails.poc> manage) {
-        if (manage != null) {
-            pocs.addAll(manage);
+    public PocSettingsAdapter loadMore(List<ListDeviceDetails.poc> collection) {
+        if (collection != null) {
+            pocs.addAll(collection);
             notifyDataSetChanged();
         }
         return this;
@@ -67,7 +67,7 @@ public class PocSettingsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.fragment_adapter_item, null);
         }
         convertView.setTag(position);
-        ListDeviceDetails.poc manage = getItem(position);
+        ListDeviceDetails.poc poc = getItem(position);
 
         TextView tv1;
         TextView tv2;
@@ -97,14 +97,14 @@ public class PocSettingsAdapter extends BaseAdapter {
         tv1.setTextSize(18);
         tv1.setTextColor(Color.BLACK);
 
-        tv1.setText(manage.config_name);
+        tv1.setText(poc.config_name);
 
         tv3.setText("MC地址");
-        tv4.setText(manage.mc_address);
+        tv4.setText(poc.mc_address);
         tv5.setText("GPS地址");
-        tv6.setText(manage.gps_address);
+        tv6.setText(poc.gps_address);
         tv7.setText("NS地址");
-        tv8.setText(manage.ns_address);
+        tv8.setText(poc.ns_address);
         tv9.setText("修改");
         tv10.setText("删除");
 

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class RecyclerAdapterDevice extends DelegateAdapter.Adapter<RecyclerViewHolder> {
 
-    private List<DeviceItem> histories;
+    private List<DeviceItem> devices;
 
     private LayoutHelper mLayoutHelper;
 
@@ -42,7 +42,7 @@ public abstract class RecyclerAdapterDevice extends DelegateAdapter.Adapter<Recy
     public RecyclerAdapterDevice(int layoutId, List<DeviceItem> listInfo, LayoutHelper layoutHelper) {
         mLayoutId = layoutId;
         mLayoutHelper = layoutHelper;
-        histories = listInfo;
+        devices = listInfo;
     }
 
     @Override
