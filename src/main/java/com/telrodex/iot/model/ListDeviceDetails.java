@@ -36,12 +36,12 @@ public class ListDeviceDetails {
         public String district;
         public String street;
 
-        public detail(String imei, String leader, String status, String type, String single, String person, String poc, String building, String floor, String defence, String online, String pocNumber, String time, String province, String city, String district, String street) {
+        public detail(String imei, String leader, String status, String type, String signal, String person, String poc, String building, String floor, String defence, String online, String pocNumber, String time, String province, String city, String district, String street) {
             this.imei = imei;
             this.leader = leader;
             this.status = status;
             this.type = type;
-            this.signal = single;
+            this.signal = signal;
             this.person = person;
             this.poc = poc;
             this.building = building;
