@@ -23,11 +23,11 @@ public class QRCodeActivity extends BaseActivity {
     @BindView(R.id.iv_qrcode)
      ImageView mIvQrcode;
     @BindView(R.id.tv_device_imei)
-     TextView mIMEI;
+     TextView mTvImei;
     @BindView(R.id.btn_save_imei)
     ButtonView mSave;
 
-    String IMEI;
+    String mImei;
     private boolean isQRCodeCreated = false;
 
     @Override
@@ -39,10 +39,10 @@ public class QRCodeActivity extends BaseActivity {
     public void initView() {
         initData();
         mIvQrcode = findViewById(R.id.iv_qrcode);
-        mIMEI = findViewById(R.id.tv_device_imei);
+        mTvImei = findViewById(R.id.tv_device_imei);
         mSave = findViewById(R.id.btn_save_imei);
-        if (!(IMEI == null)){
-            mIMEI.setText(IMEI);
+        if (!(mImei == null)){
+            mTvImei.setText(mImei);
             Bitmap logo = null;
             createQRCode(logo);
             mSave.setOnClickListener(v -> saveQRCode());
@@ -52,7 +52,7 @@ public class QRCodeActivity extends BaseActivity {
     }
 
     private void createQRCode(Bitmap logo){
-        showQRCode(XQRCode.createQRCodeWithLogo(IMEI,400,400, logo));
+        showQRCode(XQRCode.createQRCodeWithLogo(mImei,400,400, logo));
         isQRCodeCreated = true;
     }
 
@@ -62,7 +62,7 @@ public class QRCodeActivity extends BaseActivity {
 
     private void initData() {
         Intent intent = getIntent();
-        IMEI= intent.getStringExtra("imei");
+        mImei= intent.getStringExtra("imei");
     }
 
     private void saveQRCode(){

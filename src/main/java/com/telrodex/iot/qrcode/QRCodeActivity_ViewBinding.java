@@ -21,7 +21,7 @@ public class QRCodeActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		target.mIvQrcode = Utils.findRequiredViewAsType(source, R.id.iv_qrcode, "field 'mIvQrcode'", ImageView.class);
-		target.mIMEI = Utils.findRequiredViewAsType(source, R.id.tv_device_imei, "field 'mIMEI'", TextView.class);
+		target.mTvImei = Utils.findRequiredViewAsType(source, R.id.tv_device_imei, "field 'mTvImei'", TextView.class);
 		target.mSave = Utils.findRequiredViewAsType(source, R.id.btn_save_imei, "field 'mSave'", ButtonView.class);
 	}
 
@@ -32,7 +32,7 @@ public class QRCodeActivity_ViewBinding implements Unbinder {
 		this.target = null;
 
 		target.mIvQrcode = null;
-		target.mIMEI = null;
+		target.mTvImei = null;
 		target.mSave = null;
 	}
 }
