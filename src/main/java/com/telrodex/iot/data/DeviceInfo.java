@@ -24,7 +24,7 @@ public class DeviceInfo {
     static OkHttpClient okHttpClient;
     //拿到deviceInfoItem, 结果在主线程交给 onReply (失败时为 null)
 
-    public static void DeviceInfo(String imei, Consumer<DeviceInfoItem> onReply) {
+    public static void query(String imei, Consumer<DeviceInfoItem> onReply) {
         getDeviceInfoItem(imei, onReply);
     }
 

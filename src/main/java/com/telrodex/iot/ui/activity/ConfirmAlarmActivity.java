@@ -56,7 +56,7 @@ public class ConfirmAlarmActivity extends BaseActivity {
             finish();
         }else {
             // The reply comes later, on the main thread; showInfo builds the rows from it.
-            DeviceInfo.DeviceInfo(imei, item -> {
+            DeviceInfo.query(imei, item -> {
                 deviceInfoItem = item;
                 showInfo();
             });
