@@ -11,7 +11,6 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -63,8 +62,8 @@ public class ListAlarmHistory {
         json.put("strType", "alarm_fault");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        ((PostRequest<String>) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
-                .upRequestBody(body))
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
+                .upRequestBody(body)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
