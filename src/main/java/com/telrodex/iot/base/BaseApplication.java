@@ -97,11 +97,9 @@ public class BaseApplication extends MultiDexApplication {
             editor.apply();
         }
 
-        String sss = Compat.readIni("RTP_VIDEO_0","WIDTH");
-        Log.d("CompatIni","找到"+sss);
+        Log.d("CompatIni","找到"+Compat.readIni("RTP_VIDEO_0","WIDTH"));
         IdtLib.init(this, 10, getFilesDir().getAbsolutePath() + "/IDT.ini");
-        String s = Compat.readIni("RTP_VIDEO_0","WIDTH");
-        Log.d("CompatIni","找到"+s);
+        Log.d("CompatIni","找到"+Compat.readIni("RTP_VIDEO_0","WIDTH"));
         // 注册 IDT_ACTION 广播
         IntentFilter filter = new IntentFilter();
         filter.addAction("IDT_ACTION");

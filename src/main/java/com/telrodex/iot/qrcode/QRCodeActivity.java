@@ -43,8 +43,7 @@ public class QRCodeActivity extends BaseActivity {
         mSave = findViewById(R.id.btn_save_imei);
         if (!(mImei == null)){
             mTvImei.setText(mImei);
-            Bitmap logo = null;
-            createQRCode(logo);
+            createQRCode(null);
             mSave.setOnClickListener(v -> saveQRCode());
         } else {
             XToastUtils.toast("二维码生成失败");
