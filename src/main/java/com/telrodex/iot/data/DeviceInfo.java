@@ -46,7 +46,6 @@ public class DeviceInfo {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "onResponse: " + response);
-                // each reply reads into its own locals, so lookups running at once keep their items apart
                 String result = null;
                 DeviceInfoItem deviceInfoItem = null;
                 if (response.code() == 200) {
