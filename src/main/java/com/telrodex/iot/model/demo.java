@@ -43,7 +43,7 @@ public class demo {
     /**
      * @return the buildings, each with its locations
      */
-    public static Map<String, List<String>> getDemoData1() {
+    public static Map<String, List<String>> getBuildingLocations() {
         Map<String, List<String>> data = new LinkedHashMap<>();
         data.put("1号楼", Arrays.asList("1层 大厅", "2层 办公区", "3层 机房"));
         data.put("2号楼", Arrays.asList("1层 仓库", "2层 会议室"));

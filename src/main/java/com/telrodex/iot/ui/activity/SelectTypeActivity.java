@@ -70,7 +70,7 @@ public class SelectTypeActivity extends BaseActivity {
         recyclerViewBuildings = findViewById(R.id.recycler_view_buildings);
         WidgetUtils.initRecyclerView(recyclerViewBuildings);
         // The building list is filled from fixed sample data in demo, not from a query.
-        recyclerViewBuildings.setAdapter(new ExpandableListAdapter(recyclerViewBuildings, demo.getDemoData1()));
+        recyclerViewBuildings.setAdapter(new ExpandableListAdapter(recyclerViewBuildings, demo.getBuildingLocations()));
     }
 
 
