@@ -24,7 +24,7 @@ public class DeviceInfo {
     static OkHttpClient okHttpClient;
     //拿到deviceInfoItem, 结果在主线程交给 onReply (失败时为 null)
 
-    public static void DeviceInfo(String imei, Consumer<DeviceInfoItem> onReply) {
+    public static void query(String imei, Consumer<DeviceInfoItem> onReply) {
         getDeviceInfoItem(imei, onReply);
     }
 
@@ -46,7 +46,6 @@ public class DeviceInfo {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Log.i(TAG, "onResponse: " + response);
-                // each reply reads into its own locals, so lookups running at once keep their items apart
                 String result = null;
                 DeviceInfoItem deviceInfoItem = null;
                 if (response.code() == 200) {
