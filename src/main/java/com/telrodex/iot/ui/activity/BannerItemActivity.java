@@ -10,7 +10,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telrodex.iot.R;
 import com.telrodex.iot.base.BaseActivity;
 import com.telrodex.iot.model.demo;
-import com.xuexiang.xui.widget.banner.widget.banner.BannerItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -58,8 +57,8 @@ public class BannerItemActivity extends BaseActivity {
         // Falls back to 0 when the extra is missing. The position must be a valid index into
         // demo.getBannerList().
         position=getIntent().getIntExtra("position",0);
-        url= ((BannerItem) demo.getBannerList().get(position)).getImgUrl();
-        tittle = ((BannerItem) demo.getBannerList().get(position)).title;
+        url= demo.getBannerList().get(position).getImgUrl();
+        tittle = demo.getBannerList().get(position).title;
     }
     private void loadImage(String url) {
         // Shows ic_comment while loading and the launcher icon if loading fails.

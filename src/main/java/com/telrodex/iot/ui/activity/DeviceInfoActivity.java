@@ -118,8 +118,8 @@ public class DeviceInfoActivity extends BaseActivity {
         }
     };
     private void initTabSegment() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_device);
-        contentViewPagerDevice = (ViewPager) findViewById(R.id.contentViewPagerDevice);
+        tabLayout = findViewById(R.id.tab_device);
+        contentViewPagerDevice = findViewById(R.id.contentViewPagerDevice);
         // Title order must match fragment order, because the adapter pairs index i of each list.
         List<String> title = new ArrayList<>();
         title.add("详情信息");

@@ -133,7 +133,7 @@ public class DeviceLocationActivity extends BaseActivity {
                 }
                 // Expects resultData.data to be an array. Each entry must carry every field read
                 // below, or this callback throws.
-                JsonArray jsonObject = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data").getAsJsonArray();
+                JsonArray jsonObject = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data");
                 // Cleared only after the parse succeeds, so a parse failure keeps the old list.
                 buildingDetails.clear();
                 for (int i = 0; i < jsonObject.size(); i++) {
