@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,7 @@ public class DeviceInfoActivity extends BaseActivity {
         json.put("pageSize","1");
         json.put("pageIndex","1");
         json.put("imeiArr",jsonArray);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO).upJson(json.toJSONString());
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();

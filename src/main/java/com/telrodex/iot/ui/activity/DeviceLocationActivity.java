@@ -31,7 +31,6 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xuexiang.xui.widget.button.ButtonView;
 
 import java.util.ArrayList;
@@ -118,8 +117,7 @@ public class DeviceLocationActivity extends BaseActivity {
         json.put("pageIndex","1");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(body);
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(body).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
@@ -266,8 +264,7 @@ public class DeviceLocationActivity extends BaseActivity {
         }
 
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_UPDATE_INFO).upJson(json.toJSONString());
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_INFO).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Only a 200 reply posts message 2, which saves the result and finishes the

@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -198,17 +197,14 @@ public class GridInstallManageActivity extends BaseActivity {
         json.put("pageIndex",index);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON,json.toString());
-        PostRequest<String> request = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO)
-                .upRequestBody(requestBody);
-        request.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(requestBody).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
                 // A reply with an empty body or an HTTP status other than 200 is handled as an
                 // error.
                 if (!beanJson.isEmpty()){
-                    int code = response.code();
-                    if (code !=200){
+                    if (response.code() !=200){
                         onError(response);
                         return;
                     }
@@ -304,15 +300,12 @@ public class GridInstallManageActivity extends BaseActivity {
             json.put("uidArr",uidArr);
             url = Constants.Url.BUILDING_MANAGE_DELETE;
         }
-        PostRequest<String> request = OkGo.<String>post(url)
-                .upJson(json.toJSONString());
-        request.execute(new StringCallback() {
+        OkGo.<String>post(url).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
                 if (!beanJson.isEmpty()){
-                    int code = response.code();
-                    if (code != 200){
+                    if (response.code() != 200){
                         return;
                     }
                     JsonParser p = new JsonParser();
