@@ -101,8 +101,8 @@ public class MainActivity extends BaseActivity implements ClickUtils.OnClick2Exi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so cancelled scans are ignored.
-        if (requestCode == REQUEST_CODE_SCAN && resultCode == -1) {
+        // Cancelled scans are ignored.
+        if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
                 //返回扫码结果
                 String result = data.getExtras().getString("extra_string");

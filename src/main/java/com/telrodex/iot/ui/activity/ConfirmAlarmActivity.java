@@ -83,11 +83,11 @@ public class ConfirmAlarmActivity extends BaseActivity {
         mGroupListView = findViewById(R.id.detailed_alarm);
         reason="测试";
         XUICommonListItemView installPoint = mGroupListView.createItemView("安装点位");
-        installPoint.setAccessoryType(3);
+        installPoint.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         installPoint.addAccessoryCustomView(textShow(deviceInfoItem.getInstallPoint()));
 
         XUICommonListItemView fullAddress = mGroupListView.createItemView("详细地址");
-        fullAddress.setAccessoryType(3);
+        fullAddress.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         fullAddress.setOrientation(LinearLayout.HORIZONTAL);
         // The detail text shows the install point, while the address goes into the accessory view.
         fullAddress.setDetailText(deviceInfoItem.getInstallPoint());
@@ -97,7 +97,7 @@ public class ConfirmAlarmActivity extends BaseActivity {
         fullAddress.addAccessoryCustomView(address);
 
         XUICommonListItemView contactPerson = mGroupListView.createItemView("联系人员");
-        contactPerson.setAccessoryType(3);
+        contactPerson.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         contactPerson.setOrientation(LinearLayout.HORIZONTAL);
         contactPerson.setDetailText(deviceInfoItem.getContractPerson());
         View person= View.inflate(this,R.layout.view_item,null);
@@ -106,39 +106,39 @@ public class ConfirmAlarmActivity extends BaseActivity {
         contactPerson.addAccessoryCustomView(person);
 
         XUICommonListItemView imeiNumber = mGroupListView.createItemView("IMEI");
-        imeiNumber.setAccessoryType(3);
+        imeiNumber.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         imeiNumber.addAccessoryCustomView(textShow(deviceInfoItem.getImei()+"(设备详情)"));
         // textShow leaves textView pointing at the IMEI text
         textView.setTextColor(Color.BLUE);
 
         XUICommonListItemView alarmReason = mGroupListView.createItemView("报警原因");
-        alarmReason.setAccessoryType(3);
+        alarmReason.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         alarmReason.addAccessoryCustomView(textShow(reason));
 
         XUICommonListItemView lastAlarm = mGroupListView.createItemView("最近报警");
-        lastAlarm.setAccessoryType(3);
+        lastAlarm.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//设置日期格式
         // Shows the time the screen opened, not the time of an alarm.
         lastAlarm.addAccessoryCustomView(textShow(df.format(System.currentTimeMillis())));
 
         XUICommonListItemView deviceType = mGroupListView.createItemView("设备类型");
-        deviceType.setAccessoryType(3);
+        deviceType.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         deviceType.addAccessoryCustomView(textShow(deviceInfoItem.getDeviceType()));
 
         XUICommonListItemView deviceModel = mGroupListView.createItemView("设备型号");
-        deviceModel.setAccessoryType(3);
+        deviceModel.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         deviceModel.addAccessoryCustomView(textShow(deviceInfoItem.getDeviceModel()));
 
         sensor="门磁";
         XUICommonListItemView sensorStatus = mGroupListView.createItemView(sensor+"状态");
-        sensorStatus.setAccessoryType(3);
+        sensorStatus.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         sensorStatus.addAccessoryCustomView(textShow(deviceInfoItem.getSensorStatus()));
 
         XUICommonListItemView signalStrength = mGroupListView.createItemView("信号强度");
-        signalStrength.setAccessoryType(3);
+        signalStrength.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         signalStrength.addAccessoryCustomView(textShow(deviceInfoItem.getSignalStrength()));
         XUICommonListItemView cellVoltage = mGroupListView.createItemView("电池电压");
-        cellVoltage.setAccessoryType(3);
+        cellVoltage.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
         cellVoltage.addAccessoryCustomView(textShow(deviceInfoItem.getCellVoltage()));
 
 
@@ -178,11 +178,11 @@ public class ConfirmAlarmActivity extends BaseActivity {
 
         // Only the displayed view changes here; the reason field keeps its initial value.
         test.setOnClickListener(v->{
-            alarmReason.setAccessoryType(3);
+            alarmReason.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
             alarmReason.addAccessoryCustomView(textShow("测试"));
         });
         alarm.setOnClickListener(v->{
-            alarmReason.setAccessoryType(3);
+            alarmReason.setAccessoryType(XUICommonListItemView.ACCESSORY_TYPE_CUSTOM);
             alarmReason.addAccessoryCustomView(textShow("报警"));
         });
 

@@ -126,7 +126,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         goLocation();
 
         // details and addressName hold whatever the last camera stop produced; before any, OK
-        // asks for a location. -1 is Activity.RESULT_OK.
+        // asks for a location.
         btnOk.setOnClickListener(v -> {
             if (details == null) {
                 XToastUtils.toast("请选择位置");
@@ -136,7 +136,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
             Intent intent = new Intent();
             intent.putExtra("location", details);
             intent.putExtra("address", addressName);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         });
     }
