@@ -30,13 +30,13 @@ public class SelectTypeActivity extends BaseActivity {
     ButtonView fragmentSelectReset;
     @BindView(R.id.fragment_select_ok)
     ButtonView fragmentSelectOk;
-    FlexboxLayoutAdapter mAdapter1;
+    FlexboxLayoutAdapter mStatusAdapter;
     RecyclerView recyclerViewBuildings;
     RecyclerView recyclerViewInstrument;
-    RecyclerView recyclerViewInstrument1;
-    FlexboxLayoutAdapter mAdapter;
-    String[] array;
-    String[] array1;
+    RecyclerView recyclerViewInstrumentStatus;
+    FlexboxLayoutAdapter mTypeAdapter;
+    String[] deviceTypes;
+    String[] deviceStatuses;
 
     @Override
     public int initLayout() {
@@ -45,25 +45,25 @@ public class SelectTypeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        array = ResUtils.getStringArray(R.array.device_select);
+        deviceTypes = ResUtils.getStringArray(R.array.device_select);
         recyclerViewInstrument = findViewById(R.id.recycler_view_instrument);
         recyclerViewInstrument.setLayoutManager(Utils.getFlexboxLayoutManager(getApplicationContext()));
-        mAdapter = new FlexboxLayoutAdapter(array).setCancelable(true);
-        recyclerViewInstrument.setAdapter(mAdapter);
-        array1 = ResUtils.getStringArray(R.array.device_status_select);
-        recyclerViewInstrument1 = findViewById(R.id.recycler_view_instrument_status);
-        recyclerViewInstrument1.setLayoutManager(Utils.getFlexboxLayoutManager(getApplicationContext()));
-        mAdapter1 = new FlexboxLayoutAdapter(array1).setCancelable(true);
-        recyclerViewInstrument1.setAdapter(mAdapter1);
-        mAdapter.setOnItemClickListener((itemView, item, position) -> {
+        mTypeAdapter = new FlexboxLayoutAdapter(deviceTypes).setCancelable(true);
+        recyclerViewInstrument.setAdapter(mTypeAdapter);
+        deviceStatuses = ResUtils.getStringArray(R.array.device_status_select);
+        recyclerViewInstrumentStatus = findViewById(R.id.recycler_view_instrument_status);
+        recyclerViewInstrumentStatus.setLayoutManager(Utils.getFlexboxLayoutManager(getApplicationContext()));
+        mStatusAdapter = new FlexboxLayoutAdapter(deviceStatuses).setCancelable(true);
+        recyclerViewInstrumentStatus.setAdapter(mStatusAdapter);
+        mTypeAdapter.setOnItemClickListener((itemView, item, position) -> {
             // Logs only when select reports a change for that position.
-            if (mAdapter.select(position)) {
-                Log.i(TAG, "initView: sssssssss= " + mAdapter.getSelectContent());
+            if (mTypeAdapter.select(position)) {
+                Log.i(TAG, "initView: sssssssss= " + mTypeAdapter.getSelectContent());
             }
         });
-        mAdapter1.setOnItemClickListener((itemView, item, position) -> {
-            if (mAdapter1.select(position)) {
-                Log.i(TAG, "initView: sssssssss= " + mAdapter1.getSelectContent());
+        mStatusAdapter.setOnItemClickListener((itemView, item, position) -> {
+            if (mStatusAdapter.select(position)) {
+                Log.i(TAG, "initView: sssssssss= " + mStatusAdapter.getSelectContent());
             }
         });
         //楼宇/位置
@@ -82,16 +82,16 @@ public class SelectTypeActivity extends BaseActivity {
                 break;
             case R.id.fragment_select_reset:
                 // Each list is rebuilt from the same string array it was created with.
-                mAdapter.refresh(array);
-                mAdapter1.refresh(array1);
+                mTypeAdapter.refresh(deviceTypes);
+                mStatusAdapter.refresh(deviceStatuses);
                 break;
             case R.id.fragment_select_ok:
                 // A null from both adapters is treated as nothing chosen. Either one alone being
                 // non-null counts as a selection.
-                if (mAdapter.getSelectContent() == null && mAdapter1.getSelectContent() == null) {
+                if (mTypeAdapter.getSelectContent() == null && mStatusAdapter.getSelectContent() == null) {
                     Log.i(TAG, "onClick: 一个都没选");
                 } else {
-                    Log.i(TAG, "onClick: " + mAdapter.getSelectContent() + "\n" + mAdapter1.getSelectContent());
+                    Log.i(TAG, "onClick: " + mTypeAdapter.getSelectContent() + "\n" + mStatusAdapter.getSelectContent());
                 }
 
                 break;

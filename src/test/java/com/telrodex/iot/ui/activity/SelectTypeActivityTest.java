@@ -28,20 +28,20 @@ public class SelectTypeActivityTest {
         find(root, "烟感").performClick();
         find(root, "故障").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("烟感", activity.mAdapter.getSelectContent());
-        assertEquals("故障", activity.mAdapter1.getSelectContent());
+        assertEquals("烟感", activity.mTypeAdapter.getSelectContent());
+        assertEquals("故障", activity.mStatusAdapter.getSelectContent());
 
         activity.findViewById(R.id.fragment_select_reset).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.mAdapter.getSelectContent());
-        assertNull(activity.mAdapter1.getSelectContent());
+        assertNull(activity.mTypeAdapter.getSelectContent());
+        assertNull(activity.mStatusAdapter.getSelectContent());
 
         find(root, "门磁").performClick();
         // The buttons ignore a click until the previous one has been handled on the main looper.
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.fragment_select_ok).performClick();
         assertFalse(activity.isFinishing());
-        assertEquals("门磁", activity.mAdapter.getSelectContent());
+        assertEquals("门磁", activity.mTypeAdapter.getSelectContent());
 
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.fragment_select_close).performClick();
