@@ -49,7 +49,7 @@ public class AlarmHistoryActivity extends BaseActivity {
     @BindView(R.id.lv_alarm_history)
     ListView listView;
     List<AlarmHistoryItem> history;
-    List<AlarmHistoryItem> history2;
+    List<AlarmHistoryItem> moreHistory;
     BaseListAdapter<AlarmHistoryItem> adapter;
     int index;
 
@@ -74,7 +74,7 @@ public class AlarmHistoryActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMore();
                     // Message 1 has run first: while the adapter, created only in updateView, is
                     // missing, loading more asks for the first page.
-                    adapter.loadMore(history2);
+                    adapter.loadMore(moreHistory);
                     break;
                 // status updated, reload
                 case 4:
@@ -139,11 +139,11 @@ public class AlarmHistoryActivity extends BaseActivity {
                 if (convertView==null){
                     convertView= LayoutInflater.from(getApplicationContext()).inflate(R.layout.adapter_alarm_history,null);
                 }
-                TextView tittle=convertView.findViewById(R.id.tv_alarm_history_time);
+                TextView time=convertView.findViewById(R.id.tv_alarm_history_time);
                 TextView cause=convertView.findViewById(R.id.tv_alarm_history_cause);
                 TextView extra=convertView.findViewById(R.id.tv_alarm_history_extra);
                 TextView status=convertView.findViewById(R.id.tv_alarm_history_status);
-                tittle.setText(history.get(position).getProcess_time());
+                time.setText(history.get(position).getProcess_time());
                 cause.setText(history.get(position).getStrTypeName());
                 extra.setText(history.get(position).getCause_id());
                 // Only status "1" counts as handled. Any other value, including null, is shown as
@@ -259,22 +259,22 @@ public class AlarmHistoryActivity extends BaseActivity {
                             for (int i=0;i<dataTotal.getData().size();i++){
                                 // Each element is turned back into a string and parsed again into
                                 // an AlarmHistoryItem.
-                                JSONObject object1= JSONObject.parseObject(dataTotal.getData().get(i).toString());
-                                AlarmHistoryItem item= JSON.toJavaObject(object1, AlarmHistoryItem.class);
+                                JSONObject itemJson= JSONObject.parseObject(dataTotal.getData().get(i).toString());
+                                AlarmHistoryItem item= JSON.toJavaObject(itemJson, AlarmHistoryItem.class);
                                 history.add(item);
 
                             }
                             handler.sendEmptyMessage(1);
                         }else {
-                            if (history2!=null)
-                                history2.clear();
-                            // history2 holds only the items of the latest page, never the
+                            if (moreHistory!=null)
+                                moreHistory.clear();
+                            // moreHistory holds only the items of the latest page, never the
                             // accumulated list.
-                            history2=new ArrayList<>();
+                            moreHistory=new ArrayList<>();
                             for (int i=0;i<dataTotal.getData().size();i++){
-                                JSONObject object1= JSONObject.parseObject(dataTotal.getData().get(i).toString());
-                                AlarmHistoryItem item= JSON.toJavaObject(object1, AlarmHistoryItem.class);
-                                history2.add(item);
+                                JSONObject itemJson= JSONObject.parseObject(dataTotal.getData().get(i).toString());
+                                AlarmHistoryItem item= JSON.toJavaObject(itemJson, AlarmHistoryItem.class);
+                                moreHistory.add(item);
                             }
                             handler.sendEmptyMessage(2);
                         }
