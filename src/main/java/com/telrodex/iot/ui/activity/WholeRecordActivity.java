@@ -73,7 +73,7 @@ public class WholeRecordActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout mRefreshLayout;
     List<ListAlarmHistory.detail> histories = new ArrayList<>();
-    List<ListAlarmHistory.detail> histories2 = new ArrayList<>();
+    List<ListAlarmHistory.detail> moreHistories = new ArrayList<>();
 
     RecyclerAdapter recyclerAdapter;
     AppCompatImageView circleImage;
@@ -81,7 +81,7 @@ public class WholeRecordActivity extends BaseActivity {
 
     /**
      * Message codes: 2 means the first page has been parsed into histories, 3 means a later page
-     * has been parsed into histories2, and 4 means a status update succeeded and the list should
+     * has been parsed into moreHistories, and 4 means a status update succeeded and the list should
      * reload from the first page.
      */
     Handler handler = new Handler() {
@@ -113,9 +113,9 @@ public class WholeRecordActivity extends BaseActivity {
                 case 3:
                     //加载更多
                     mRefreshLayout.finishLoadMore();
-                    // Only the parsed page in histories2 is appended. The adapter receives this
+                    // Only the parsed page in moreHistories is appended. The adapter receives this
                     // list, not histories.
-                    mNewsAdapter.loadMore(histories2);
+                    mNewsAdapter.loadMore(moreHistories);
                     break;
                 case 4:
                     // After a successful update the list restarts from the first page so the
@@ -226,17 +226,17 @@ public class WholeRecordActivity extends BaseActivity {
 
     /**
      * Posts one page of type-1 alarm history. Page 1, or any page while histories is empty, fills
-     * histories and sends message 2, and other pages fill histories2 and send message 3. An empty
+     * histories and sends message 2, and other pages fill moreHistories and send message 3. An empty
      * body sends no message; a non-200 code is handled as an error.
      */
     private void getAlarmHistory(int index) {
         okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
-        JSONObject loginJson = new JSONObject();
-        loginJson.put("pageSize", BaseApplication.size);
-        loginJson.put("pageIndex", index);
-        loginJson.put("strType", 1);
-        loginJson.put("status", "");
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, loginJson.toString());
+        JSONObject json = new JSONObject();
+        json.put("pageSize", BaseApplication.size);
+        json.put("pageIndex", index);
+        json.put("strType", 1);
+        json.put("status", "");
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, json.toString());
         OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
@@ -275,7 +275,7 @@ public class WholeRecordActivity extends BaseActivity {
                                         // callback.
                                         handler.sendEmptyMessage(2);
                                     } else {
-                                        histories2.clear();
+                                        moreHistories.clear();
                                         for (int i = 0; i < jsonArray.size(); i++) {
                                             //status不为0时停止读取
                                             if (!TextUtils.equals(jsonArray.get(i).getAsJsonObject().get("status").getAsString(), "0")) {
@@ -288,7 +288,7 @@ public class WholeRecordActivity extends BaseActivity {
                                                     jsonArray.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
                                                     jsonArray.get(i).getAsJsonObject().get("status").getAsString(),
                                                     jsonArray.get(i).getAsJsonObject().get("process_time").toString());
-                                            histories2.add(detail);
+                                            moreHistories.add(detail);
                                         }
                                         handler.sendEmptyMessage(3);
                                     }
@@ -321,13 +321,13 @@ public class WholeRecordActivity extends BaseActivity {
         JSONArray jsonArray = new JSONArray();
         jsonArray.add(0, imei);
         okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=utf-8");
-        JSONObject loginJson = new JSONObject();
-        loginJson.put("userid", Data.init().getUserId());
-        loginJson.put("idArr", jsonArray);
-        loginJson.put("imeArri", jsonArray);
+        JSONObject json = new JSONObject();
+        json.put("userid", Data.init().getUserId());
+        json.put("idArr", jsonArray);
+        json.put("imeArri", jsonArray);
         // The remark is kept with the handled records as their cause_id.
-        loginJson.put("cause_id", remark);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, loginJson.toString());
+        json.put("cause_id", remark);
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(JSON, json.toString());
         OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body)
                 .execute(new StringCallback() {
@@ -410,10 +410,10 @@ public class WholeRecordActivity extends BaseActivity {
                             DensityUtils.sp2px(XUI.getContext(), 20), -1);
                     circleImage.setImageDrawable(circleImageBitmapDrawable);
 
-                    LinearLayoutManager ms = new LinearLayoutManager(XUI.getContext());
-                    ms.setOrientation(LinearLayoutManager.HORIZONTAL);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(XUI.getContext());
+                    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     RecyclerView rv = holder.findViewById(R.id.rv_index_data);
-                    rv.setLayoutManager(ms);
+                    rv.setLayoutManager(layoutManager);
                     // The field was just assigned above, so the inner list always receives this
                     // row's adapter.
                     if (recyclerAdapter != null) {
