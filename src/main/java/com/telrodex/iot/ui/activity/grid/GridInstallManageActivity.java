@@ -53,7 +53,7 @@ public class GridInstallManageActivity extends BaseActivity {
     ListBuildingDetails details;  // 位置详情
     BuildingListAdapter listAdapter;
     List<ListBuildingDetails> buildingDetails = new ArrayList<>();
-    List<ListBuildingDetails> buildingDetails2 = new ArrayList<>();
+    List<ListBuildingDetails> moreBuildingDetails = new ArrayList<>();
     int index;      // 页数
     @Override
     public int initLayout() {
@@ -226,9 +226,9 @@ public class GridInstallManageActivity extends BaseActivity {
                         }
                         handler.sendEmptyMessage(1);
                     }else {
-                        buildingDetails2.clear();
+                        moreBuildingDetails.clear();
                         for (int i=0;i<array.size();i++){
-                            buildingDetails2.add(new ListBuildingDetails(array.get(i).getAsJsonObject().get("building").getAsString(),
+                            moreBuildingDetails.add(new ListBuildingDetails(array.get(i).getAsJsonObject().get("building").getAsString(),
                                     array.get(i).getAsJsonObject().get("street").getAsString(),
                                     array.get(i).getAsJsonObject().get("address").getAsString(),
                                     array.get(i).getAsJsonObject().get("createTime").getAsString(),
@@ -252,14 +252,14 @@ public class GridInstallManageActivity extends BaseActivity {
     }
 
     // 建筑物管理，添加，删除,修改
-    private void buildingManage(int position,int i){
+    private void buildingManage(int manageType,int position){
         JSONObject json = new JSONObject();
         JSONArray uidArr  = new JSONArray();
         String url;
-        if (position == 0 || position == 1){
+        if (manageType == 0 || manageType == 1){
             //若选择管理类型是添加或修改建筑物
             json.put("userId", Data.init().getUserId());
-            if (position == 0){
+            if (manageType == 0){
                 url = Constants.Url.BUILDING_MANAGE_ADD;
                 // Without a picked location only the building goes out, as in an update.
                 if (details != null){
@@ -279,11 +279,11 @@ public class GridInstallManageActivity extends BaseActivity {
                 if (details==null){
                     url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("building", building.getText().toString());
-                    json.put("uid",buildingDetails.get(i).uid);
+                    json.put("uid",buildingDetails.get(position).uid);
                 }else {
                     url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("address",addressName);
-                    json.put("uid",buildingDetails.get(i).uid);
+                    json.put("uid",buildingDetails.get(position).uid);
                     json.put("province",details.getProvince());
                     json.put("city",details.getCity());
                     json.put("district",details.getDistrict());
@@ -296,7 +296,7 @@ public class GridInstallManageActivity extends BaseActivity {
             }
         }else {
             //若选择管理类型是删除建筑物
-            uidArr.add(0,buildingDetails.get(i).uid);
+            uidArr.add(0,buildingDetails.get(position).uid);
             json.put("uidArr",uidArr);
             url = Constants.Url.BUILDING_MANAGE_DELETE;
         }
@@ -327,7 +327,7 @@ public class GridInstallManageActivity extends BaseActivity {
     }
     /**
      * Message 1 means a first-page reply and rebuilds the adapter from buildingDetails; message 2
-     * means a later page and appends buildingDetails2 to the existing adapter. Case 1 has run
+     * means a later page and appends moreBuildingDetails to the existing adapter. Case 1 has run
      * first, as loading more asks for the first page while no adapter exists.
      */
     Handler handler = new Handler(){
@@ -350,7 +350,7 @@ public class GridInstallManageActivity extends BaseActivity {
                     break;
                 case 2:
                     mRefreshLayout.finishLoadMore();
-                    listAdapter.loadMore(buildingDetails2);
+                    listAdapter.loadMore(moreBuildingDetails);
             }
         }
     };
