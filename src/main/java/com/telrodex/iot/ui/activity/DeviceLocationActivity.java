@@ -131,22 +131,22 @@ public class DeviceLocationActivity extends BaseActivity {
                 }
                 // Expects resultData.data to be an array. Each entry must carry every field read
                 // below, or this callback throws.
-                JsonArray jsonObject = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data");
+                JsonArray jsonArray = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data");
                 // Cleared only after the parse succeeds, so a parse failure keeps the old list.
                 buildingDetails.clear();
-                for (int i = 0; i < jsonObject.size(); i++) {
+                for (int i = 0; i < jsonArray.size(); i++) {
                     // Arguments follow the ListBuildingDetails constructor order; "uid" is passed
                     // at both the 5th and 9th positions.
-                    buildingDetails.add(new ListBuildingDetails(jsonObject.get(i).getAsJsonObject().get("building").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("street").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("address").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("createTime").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("uid").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("province").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("city").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("district").getAsString(),
-                    jsonObject.get(i).getAsJsonObject().get("uid").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("location").getAsString()));
+                    buildingDetails.add(new ListBuildingDetails(jsonArray.get(i).getAsJsonObject().get("building").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("street").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("address").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("createTime").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("uid").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("province").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("city").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("district").getAsString(),
+                    jsonArray.get(i).getAsJsonObject().get("uid").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("location").getAsString()));
                 }
                 handler.sendEmptyMessage(3);
             }
@@ -169,7 +169,7 @@ public class DeviceLocationActivity extends BaseActivity {
         builder = new AlertDialog.Builder(this, R.style.AudioDialog);
         View view = LayoutInflater.from(BaseApplication.mContext).inflate(R.layout.dialog_building_select, null);
         ListView listView = view.findViewById(R.id.lv_dialog_buildings);
-        BaseListAdapter adapter1 = new BaseListAdapter(this, buildingDetails, listView) {
+        BaseListAdapter adapter = new BaseListAdapter(this, buildingDetails, listView) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -186,7 +186,7 @@ public class DeviceLocationActivity extends BaseActivity {
             this.position = position;
                 handler.sendEmptyMessage(4);
         });
-        listView.setAdapter(adapter1);
+        listView.setAdapter(adapter);
         builder.setView(view);
         builder.create();
         dialog = builder.show();
