@@ -85,8 +85,8 @@ public class DeviceInfoActivity extends BaseActivity {
                 details = new ArrayList<>();
                 // The first data element goes through toString and is parsed again so fastjson can
                 // map it onto DeviceItem.
-                JSONObject objects2 = JSONObject.parseObject(dataTotal.getData().get(0).toString());
-                details.add(JSONObject.toJavaObject(objects2, DeviceItem.class));
+                JSONObject itemJson = JSONObject.parseObject(dataTotal.getData().get(0).toString());
+                details.add(JSONObject.toJavaObject(itemJson, DeviceItem.class));
 
                 // details is assigned before this message, so the fragments created in
                 // initTabSegment see the new list.
