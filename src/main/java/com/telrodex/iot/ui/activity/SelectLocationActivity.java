@@ -57,7 +57,7 @@ import com.xuexiang.xui.widget.textview.supertextview.SuperButton;
 public class SelectLocationActivity extends BaseActivity implements LocationSource, AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener {
 
     AMap aMap;
-    View view;
+    View centerView;
     SuperButton btnOk;
     RegeocodeResult location;
     private TextView tvLocationHeader;
@@ -98,7 +98,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
     @Override
     public void initView() {
         btnOk = findViewById(R.id.btn_location_ok);
-        view = findViewById(R.id.vCenter);
+        centerView = findViewById(R.id.vCenter);
         recyclerView = findViewById(R.id.rv_location);
         svLocation = findViewById(R.id.sv_location);
         mvLocation = findViewById(R.id.mv_location);
@@ -191,13 +191,13 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         aMap.setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
-                view.setVisibility(View.VISIBLE);
+                centerView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 Log.i(TAG, cameraPosition.toString());
-                view.setVisibility(View.GONE);
+                centerView.setVisibility(View.GONE);
                 setMarker(cameraPosition.target);
                 animTranslate();
                 // A failed query is only logged. The marker still moves, but details, the list and
@@ -259,9 +259,9 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
     /**
      * 根据坐标获取地址
      *
-     * @param targe 经纬度坐标
+     * @param target 经纬度坐标
      */
-    private void getGeocodeSearch(LatLng targe) throws AMapException {
+    private void getGeocodeSearch(LatLng target) throws AMapException {
         if (geocoderSearch == null) {
             geocoderSearch = new GeocodeSearch(this);
         }
@@ -270,12 +270,12 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
         geocoderSearch.setOnGeocodeSearchListener(this);
         // Radius 1000 is in metres around the point. "autonavi" marks the point as AMap's own
         // coordinates, the same system the camera target uses.
-        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(targe.latitude, targe.longitude), 1000, "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(new LatLonPoint(target.latitude, target.longitude), 1000, "autonavi");
         geocoderSearch.getFromLocationAsyn(query);
         // details is replaced before the async result arrives. Until onRegeocodeSearched runs, it
         // carries only the coordinate, e.g. "31.2304,121.4737".
         details = new ListBuildingDetails();
-        details.setLocation(targe.latitude + "," + targe.longitude);
+        details.setLocation(target.latitude + "," + target.longitude);
     }
 
 
@@ -285,10 +285,10 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
 
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
         // 1000 is the search SDK's success code. On any other code, details keeps only its
         // coordinate, and the list and texts are left unchanged.
-        if (i != 1000) {
+        if (resultCode != 1000) {
             return;
         }
         // A reply for an earlier camera stop is dropped: details already holds a later point.
@@ -320,7 +320,7 @@ public class SelectLocationActivity extends BaseActivity implements LocationSour
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
         // Forward geocoding is never requested here; this callback only logs.
         Log.i(TAG, "onGeocodeSearched: " + geocodeResult);
     }
