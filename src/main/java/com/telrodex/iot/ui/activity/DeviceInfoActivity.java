@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +65,7 @@ public class DeviceInfoActivity extends BaseActivity {
         json.put("pageSize","1");
         json.put("pageIndex","1");
         json.put("imeiArr",jsonArray);
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO).upJson(json.toJSONString());
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
@@ -87,8 +85,8 @@ public class DeviceInfoActivity extends BaseActivity {
                 details = new ArrayList<>();
                 // The first data element goes through toString and is parsed again so fastjson can
                 // map it onto DeviceItem.
-                JSONObject objects2 = JSONObject.parseObject(dataTotal.getData().get(0).toString());
-                details.add(JSONObject.toJavaObject(objects2, DeviceItem.class));
+                JSONObject itemJson = JSONObject.parseObject(dataTotal.getData().get(0).toString());
+                details.add(JSONObject.toJavaObject(itemJson, DeviceItem.class));
 
                 // details is assigned before this message, so the fragments created in
                 // initTabSegment see the new list.
@@ -118,8 +116,8 @@ public class DeviceInfoActivity extends BaseActivity {
         }
     };
     private void initTabSegment() {
-        tabLayout = (TabLayout) findViewById(R.id.tab_device);
-        contentViewPagerDevice = (ViewPager) findViewById(R.id.contentViewPagerDevice);
+        tabLayout = findViewById(R.id.tab_device);
+        contentViewPagerDevice = findViewById(R.id.contentViewPagerDevice);
         // Title order must match fragment order, because the adapter pairs index i of each list.
         List<String> title = new ArrayList<>();
         title.add("详情信息");

@@ -31,7 +31,6 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.xuexiang.xui.widget.button.ButtonView;
 
 import java.util.ArrayList;
@@ -118,8 +117,7 @@ public class DeviceLocationActivity extends BaseActivity {
         json.put("pageIndex","1");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON,json.toString());
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(body);
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(body).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
@@ -133,22 +131,22 @@ public class DeviceLocationActivity extends BaseActivity {
                 }
                 // Expects resultData.data to be an array. Each entry must carry every field read
                 // below, or this callback throws.
-                JsonArray jsonObject = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data").getAsJsonArray();
+                JsonArray jsonArray = new JsonParser().parse(beanJson).getAsJsonObject().get("resultData").getAsJsonObject().getAsJsonArray("data");
                 // Cleared only after the parse succeeds, so a parse failure keeps the old list.
                 buildingDetails.clear();
-                for (int i = 0; i < jsonObject.size(); i++) {
+                for (int i = 0; i < jsonArray.size(); i++) {
                     // Arguments follow the ListBuildingDetails constructor order; "uid" is passed
                     // at both the 5th and 9th positions.
-                    buildingDetails.add(new ListBuildingDetails(jsonObject.get(i).getAsJsonObject().get("building").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("street").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("address").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("createTime").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("uid").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("province").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("city").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("district").getAsString(),
-                    jsonObject.get(i).getAsJsonObject().get("uid").getAsString(),
-                            jsonObject.get(i).getAsJsonObject().get("location").getAsString()));
+                    buildingDetails.add(new ListBuildingDetails(jsonArray.get(i).getAsJsonObject().get("building").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("street").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("address").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("createTime").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("uid").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("province").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("city").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("district").getAsString(),
+                    jsonArray.get(i).getAsJsonObject().get("uid").getAsString(),
+                            jsonArray.get(i).getAsJsonObject().get("location").getAsString()));
                 }
                 handler.sendEmptyMessage(3);
             }
@@ -171,7 +169,7 @@ public class DeviceLocationActivity extends BaseActivity {
         builder = new AlertDialog.Builder(this, R.style.AudioDialog);
         View view = LayoutInflater.from(BaseApplication.mContext).inflate(R.layout.dialog_building_select, null);
         ListView listView = view.findViewById(R.id.lv_dialog_buildings);
-        BaseListAdapter adapter1 = new BaseListAdapter(this, buildingDetails, listView) {
+        BaseListAdapter adapter = new BaseListAdapter(this, buildingDetails, listView) {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -188,7 +186,7 @@ public class DeviceLocationActivity extends BaseActivity {
             this.position = position;
                 handler.sendEmptyMessage(4);
         });
-        listView.setAdapter(adapter1);
+        listView.setAdapter(adapter);
         builder.setView(view);
         builder.create();
         dialog = builder.show();
@@ -266,8 +264,7 @@ public class DeviceLocationActivity extends BaseActivity {
         }
 
 
-        PostRequest<String> stringPostRequest = OkGo.<String>post(Constants.Url.DEVICE_UPDATE_INFO).upJson(json.toJSONString());
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.DEVICE_UPDATE_INFO).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // Only a 200 reply posts message 2, which saves the result and finishes the

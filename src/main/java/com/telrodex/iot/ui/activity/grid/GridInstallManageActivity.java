@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -54,7 +53,7 @@ public class GridInstallManageActivity extends BaseActivity {
     ListBuildingDetails details;  // 位置详情
     BuildingListAdapter listAdapter;
     List<ListBuildingDetails> buildingDetails = new ArrayList<>();
-    List<ListBuildingDetails> buildingDetails2 = new ArrayList<>();
+    List<ListBuildingDetails> moreBuildingDetails = new ArrayList<>();
     int index;      // 页数
     @Override
     public int initLayout() {
@@ -198,17 +197,14 @@ public class GridInstallManageActivity extends BaseActivity {
         json.put("pageIndex",index);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON,json.toString());
-        PostRequest<String> request = OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO)
-                .upRequestBody(requestBody);
-        request.execute(new StringCallback() {
+        OkGo.<String>post(Constants.Url.BUILDING_QUERY_INFO).upRequestBody(requestBody).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
                 // A reply with an empty body or an HTTP status other than 200 is handled as an
                 // error.
                 if (!beanJson.isEmpty()){
-                    int code = response.code();
-                    if (code !=200){
+                    if (response.code() !=200){
                         onError(response);
                         return;
                     }
@@ -230,9 +226,9 @@ public class GridInstallManageActivity extends BaseActivity {
                         }
                         handler.sendEmptyMessage(1);
                     }else {
-                        buildingDetails2.clear();
+                        moreBuildingDetails.clear();
                         for (int i=0;i<array.size();i++){
-                            buildingDetails2.add(new ListBuildingDetails(array.get(i).getAsJsonObject().get("building").getAsString(),
+                            moreBuildingDetails.add(new ListBuildingDetails(array.get(i).getAsJsonObject().get("building").getAsString(),
                                     array.get(i).getAsJsonObject().get("street").getAsString(),
                                     array.get(i).getAsJsonObject().get("address").getAsString(),
                                     array.get(i).getAsJsonObject().get("createTime").getAsString(),
@@ -256,14 +252,14 @@ public class GridInstallManageActivity extends BaseActivity {
     }
 
     // 建筑物管理，添加，删除,修改
-    private void buildingManage(int position,int i){
+    private void buildingManage(int manageType,int position){
         JSONObject json = new JSONObject();
         JSONArray uidArr  = new JSONArray();
         String url;
-        if (position == 0 || position == 1){
+        if (manageType == 0 || manageType == 1){
             //若选择管理类型是添加或修改建筑物
             json.put("userId", Data.init().getUserId());
-            if (position == 0){
+            if (manageType == 0){
                 url = Constants.Url.BUILDING_MANAGE_ADD;
                 // Without a picked location only the building goes out, as in an update.
                 if (details != null){
@@ -283,11 +279,11 @@ public class GridInstallManageActivity extends BaseActivity {
                 if (details==null){
                     url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("building", building.getText().toString());
-                    json.put("uid",buildingDetails.get(i).uid);
+                    json.put("uid",buildingDetails.get(position).uid);
                 }else {
                     url = Constants.Url.BUILDING_MANAGE_UPDATE;
                     json.put("address",addressName);
-                    json.put("uid",buildingDetails.get(i).uid);
+                    json.put("uid",buildingDetails.get(position).uid);
                     json.put("province",details.getProvince());
                     json.put("city",details.getCity());
                     json.put("district",details.getDistrict());
@@ -300,19 +296,16 @@ public class GridInstallManageActivity extends BaseActivity {
             }
         }else {
             //若选择管理类型是删除建筑物
-            uidArr.add(0,buildingDetails.get(i).uid);
+            uidArr.add(0,buildingDetails.get(position).uid);
             json.put("uidArr",uidArr);
             url = Constants.Url.BUILDING_MANAGE_DELETE;
         }
-        PostRequest<String> request = OkGo.<String>post(url)
-                .upJson(json.toJSONString());
-        request.execute(new StringCallback() {
+        OkGo.<String>post(url).upJson(json.toJSONString()).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String beanJson = response.body();
                 if (!beanJson.isEmpty()){
-                    int code = response.code();
-                    if (code != 200){
+                    if (response.code() != 200){
                         return;
                     }
                     JsonParser p = new JsonParser();
@@ -334,7 +327,7 @@ public class GridInstallManageActivity extends BaseActivity {
     }
     /**
      * Message 1 means a first-page reply and rebuilds the adapter from buildingDetails; message 2
-     * means a later page and appends buildingDetails2 to the existing adapter. Case 1 has run
+     * means a later page and appends moreBuildingDetails to the existing adapter. Case 1 has run
      * first, as loading more asks for the first page while no adapter exists.
      */
     Handler handler = new Handler(){
@@ -357,7 +350,7 @@ public class GridInstallManageActivity extends BaseActivity {
                     break;
                 case 2:
                     mRefreshLayout.finishLoadMore();
-                    listAdapter.loadMore(buildingDetails2);
+                    listAdapter.loadMore(moreBuildingDetails);
             }
         }
     };
