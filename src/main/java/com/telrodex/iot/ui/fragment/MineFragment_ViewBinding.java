@@ -18,13 +18,13 @@ public class MineFragment_ViewBinding implements Unbinder {
   /**
    * The clickable views are held here so unbind can detach their listeners.
    */
-  private View view7f0806b5;
+  private View viewViewDetails;
 
-  private View view7f0802f3;
+  private View viewLy1;
 
-  private View view7f0802f4;
+  private View viewLy2;
 
-  private View view7f0802f5;
+  private View viewLy3;
 
   public MineFragment_ViewBinding(final MineFragment target, View source) {
     this.target = target;
@@ -35,7 +35,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.mGroupListView = Utils.findRequiredViewAsType(source, R.id.groupListView, "field 'mGroupListView'", XUIGroupListView.class);
     view = Utils.findRequiredView(source, R.id.view_details, "field 'viewDetails' and method 'onClick'");
     target.viewDetails = Utils.castView(view, R.id.view_details, "field 'viewDetails'", ButtonView.class);
-    view7f0806b5 = view;
+    viewViewDetails = view;
     // A debouncing listener ignores further clicks until the current one has been handled, then
     // forwards to the fragment's single onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ly_1, "field 'ly1' and method 'onClick'");
     target.ly1 = Utils.castView(view, R.id.ly_1, "field 'ly1'", LinearLayout.class);
-    view7f0802f3 = view;
+    viewLy1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ly_2, "field 'ly2' and method 'onClick'");
     target.ly2 = Utils.castView(view, R.id.ly_2, "field 'ly2'", LinearLayout.class);
-    view7f0802f4 = view;
+    viewLy2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ly_3, "field 'ly3' and method 'onClick'");
     target.ly3 = Utils.castView(view, R.id.ly_3, "field 'ly3'", LinearLayout.class);
-    view7f0802f5 = view;
+    viewLy3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,13 +99,13 @@ public class MineFragment_ViewBinding implements Unbinder {
     target.fireDay = null;
 
     // Clearing the listeners stops these views from calling into the fragment after unbinding.
-    view7f0806b5.setOnClickListener(null);
-    view7f0806b5 = null;
-    view7f0802f3.setOnClickListener(null);
-    view7f0802f3 = null;
-    view7f0802f4.setOnClickListener(null);
-    view7f0802f4 = null;
-    view7f0802f5.setOnClickListener(null);
-    view7f0802f5 = null;
+    viewViewDetails.setOnClickListener(null);
+    viewViewDetails = null;
+    viewLy1.setOnClickListener(null);
+    viewLy1 = null;
+    viewLy2.setOnClickListener(null);
+    viewLy2 = null;
+    viewLy3.setOnClickListener(null);
+    viewLy3 = null;
   }
 }
