@@ -334,7 +334,7 @@ public class DeviceFragment extends BaseFragment{
 
         mTabSegment.setupWithViewPager(mContentViewPager, false);
         mTabSegment.setMode(0);
-        int space = (int) DensityUtils.dp2px(getContext(), 16);
+        int space = DensityUtils.dp2px(getContext(), 16);
         mTabSegment.setHasIndicator(true);
         mTabSegment.setItemSpaceInScrollMode(space);
         mTabSegment.setPadding(space, 0, space, 0);

@@ -50,10 +50,10 @@ public class IndexFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_index, container, false);
         LinearLayout banner = view.findViewById(R.id.ly_banner);
-        List<?> bannerList = demo.getBannerList();
+        List<BannerItem> bannerList = demo.getBannerList();
         for (int i = 0; i < bannerList.size(); i++) {
             TextView item = (TextView) inflater.inflate(R.layout.item_index_banner, banner, false);
-            item.setText(((BannerItem) bannerList.get(i)).title);
+            item.setText(bannerList.get(i).title);
             int position = i;
             item.setOnClickListener(v -> startActivity(new Intent(getActivity(), BannerItemActivity.class).putExtra("position", position)));
             banner.addView(item);

@@ -42,8 +42,8 @@ public class ManageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manage, container, false);
-        tabLayout = (TabLayout) view.findViewById(R.id.tab_manage);
-        contentViewPagerManage = (ViewPager) view.findViewById(R.id.contentViewPagerManage);
+        tabLayout = view.findViewById(R.id.tab_manage);
+        contentViewPagerManage = view.findViewById(R.id.contentViewPagerManage);
         // The title and fragment lists are parallel. Title i labels fragment i, so adding or
         // reordering one without the other misaligns tabs and pages.
         List<String> title=new ArrayList<>();

@@ -213,7 +213,7 @@ public class HistoryAllFragment extends BaseFragment {
     private void updateView() {
         // Each call builds a fresh adapter over details and adds one more blank footer to the same
         // ListView.
-        listView = (ListView) mActivity.findViewById(R.id.lv_binding_all);
+        listView = mActivity.findViewById(R.id.lv_binding_all);
         listAdapter = new HistoryListAdapter(mActivity, details, listView);
         listView.setAdapter(listAdapter);
         historyAdapterListener();

@@ -193,7 +193,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
     private void updateView() {
         // Each call builds a fresh adapter over details and adds one more blank footer to the same
         // ListView.
-        listView = (ListView) mActivity.findViewById(R.id.lv_binding_already);
+        listView = mActivity.findViewById(R.id.lv_binding_already);
         listAdapter = new HistoryListAdapter(mActivity, details, listView);
         listView.setAdapter(listAdapter);
         historyAdapterListener();

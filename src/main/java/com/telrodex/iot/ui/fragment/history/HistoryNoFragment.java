@@ -107,7 +107,7 @@ public class HistoryNoFragment extends BaseFragment {
         json.put("status","");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
+        PostRequest<String> postRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override
@@ -280,7 +280,7 @@ public class HistoryNoFragment extends BaseFragment {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
+        PostRequest<String> postRequest = OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override

@@ -125,7 +125,7 @@ public class BindingAllFragment extends BaseFragment {
         json.put("userid", Data.init().getUserId());
         json.put("pageSize",BaseApplication.size );
         json.put("pageIndex",index);
-        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO)
+        PostRequest<String> postRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_INFO)
                 .upJson(json.toJSONString());
         postRequest.execute(new StringCallback() {
             @Override
