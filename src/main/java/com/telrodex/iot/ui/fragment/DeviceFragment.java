@@ -220,8 +220,7 @@ public class DeviceFragment extends BaseFragment{
                                     String install_building, name;
                                     // Null install_building and deviceTypeName become empty
                                     // strings rather than reaching getAsString on a JSON null.
-                                    boolean build = (array.get(i).getAsJsonObject().get("install_building")).isJsonNull();
-                                    if(build) install_building="";
+                                    if((array.get(i).getAsJsonObject().get("install_building")).isJsonNull()) install_building="";
                                     else install_building = array.get(i).getAsJsonObject().get("install_building").getAsString();
                                     if((array.get(i).getAsJsonObject().get("deviceTypeName")).isJsonNull()) name ="";
                                     else name = array.get(i).getAsJsonObject().get("deviceTypeName").getAsString();
@@ -237,8 +236,7 @@ public class DeviceFragment extends BaseFragment{
                                 infos2=new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
                                     String install_building, name;
-                                    boolean build = (array.get(i).getAsJsonObject().get("install_building")).isJsonNull();
-                                    if(build) install_building="";
+                                    if((array.get(i).getAsJsonObject().get("install_building")).isJsonNull()) install_building="";
                                     else install_building = array.get(i).getAsJsonObject().get("install_building").getAsString();
                                     if((array.get(i).getAsJsonObject().get("deviceTypeName")).isJsonNull()) name ="";
                                     else name = array.get(i).getAsJsonObject().get("deviceTypeName").getAsString();
@@ -400,9 +398,8 @@ public class DeviceFragment extends BaseFragment{
         ButtonView cancel =  view.findViewById(R.id.call_cancel);
 
         tittle.setText("您确定要呼叫吗？");
-        String finalNumber = number;
         ok.setOnClickListener(v->{
-            CallHelper.getInstance().callOut(24, finalNumber, finalNumber, 7,new MediaAttribute(1,1,0,0));
+            CallHelper.getInstance().callOut(24, number, number, 7,new MediaAttribute(1,1,0,0));
             dialog.dismiss();
         });
         cancel.setOnClickListener(v->{

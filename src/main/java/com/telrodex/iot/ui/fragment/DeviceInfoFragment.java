@@ -360,10 +360,8 @@ public class DeviceInfoFragment extends BaseFragment {
 
         tittle.setText("您确定要呼叫吗？");
 
-        String finalNumber = number;
-
         ok.setOnClickListener(v -> {
-            CallHelper.getInstance().callOut(24, finalNumber, finalNumber,
+            CallHelper.getInstance().callOut(24, number, number,
                     7, new MediaAttribute(1, 1, 0, 0));
 
 

@@ -97,10 +97,9 @@ public class DeviceTypeFragment extends BaseFragment {
                     public void onSuccess(Response<String> response) {
 
                         String beanJson = response.body();
-                        int code = response.code();
                         // A non-200 status returns here without posting message 1, so manages and
                         // the adapter stay as they were.
-                        if (code != 200) {
+                        if (response.code() != 200) {
                             return;
                         }
 
@@ -181,8 +180,7 @@ public class DeviceTypeFragment extends BaseFragment {
                     public void onSuccess(Response<String> response) {
 
                         String beanJson = response.body();
-                        int code = response.code();
-                        if (code != 200) {
+                        if (response.code() != 200) {
                             return;
                         }
 
@@ -193,8 +191,7 @@ public class DeviceTypeFragment extends BaseFragment {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(beanJson);
                             String resultCode = jsonObject.get("resultCode").getAsString();
                             if (TextUtils.equals(resultCode, "200")) {
-                                String resultMsg = jsonObject.get("resultMsg").getAsString();
-                                result = resultMsg;
+                                result = jsonObject.get("resultMsg").getAsString();
 
                             } else {
                                 // A refusal shows the server's reason, not an earlier result.
@@ -256,8 +253,7 @@ public class DeviceTypeFragment extends BaseFragment {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(beanJson);
                             String resultCode = jsonObject.get("resultCode").getAsString();
                             if (TextUtils.equals(resultCode, "200")) {
-                                String resultMsg = jsonObject.get("resultMsg").getAsString();
-                                result = resultMsg;
+                                result = jsonObject.get("resultMsg").getAsString();
 
                             } else {
                                 result = jsonObject.get("resultMsg").getAsString();
@@ -312,8 +308,7 @@ public class DeviceTypeFragment extends BaseFragment {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(beanJson);
                             String resultCode = jsonObject.get("resultCode").getAsString();
                             if (TextUtils.equals(resultCode, "200")) {
-                                String resultMsg = jsonObject.get("resultMsg").getAsString();
-                                result = resultMsg;
+                                result = jsonObject.get("resultMsg").getAsString();
 
                             } else {
                                 result = jsonObject.get("resultMsg").getAsString();

@@ -106,10 +106,9 @@ public class PocSettingsFragment extends BaseFragment {
                                     // A JSON null gps_address becomes "". The other fields go
                                     // through toString with quotes stripped: "a" becomes a, and a
                                     // JSON null becomes the text null.
-                                    boolean gps_address = array.get(i).getAsJsonObject().get("gps_address").isJsonNull();
                                     JsonObject as = array.get(i).getAsJsonObject();
                                     String build;
-                                    if (gps_address) {
+                                    if (as.get("gps_address").isJsonNull()) {
                                         build = "";
                                     } else {
                                         build = as.get("gps_address").getAsString();
@@ -129,10 +128,9 @@ public class PocSettingsFragment extends BaseFragment {
                                 }
                                 poc2 = new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
-                                    boolean gps_address = array.get(i).getAsJsonObject().get("gps_address").isJsonNull();
                                     JsonObject as = array.get(i).getAsJsonObject();
                                     String build;
-                                    if (gps_address) {
+                                    if (as.get("gps_address").isJsonNull()) {
                                         build = "";
                                     } else {
                                         build = as.get("gps_address").getAsString();

@@ -289,8 +289,7 @@ public class HistoryNoFragment extends BaseFragment {
                 if (!beanJson.isEmpty()) {
                     // Only a non-empty body with HTTP 200 triggers the reload; anything else is
                     // ignored.
-                    int code = response.code();
-                    if (code == 200) {
+                    if (response.code() == 200) {
                         handler.sendEmptyMessage(4);
                     } else {
                         return;
