@@ -41,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
+import com.renronor.idtma.util.constants.Constant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -331,7 +332,7 @@ public class DeviceFragment extends BaseFragment{
         mContentViewPager.setCurrentItem(0, true);
 
         mTabSegment.setupWithViewPager(mContentViewPager, false);
-        mTabSegment.setMode(0);
+        mTabSegment.setMode(TabSegment.MODE_SCROLLABLE);
         int space = DensityUtils.dp2px(getContext(), 16);
         mTabSegment.setHasIndicator(true);
         mTabSegment.setItemSpaceInScrollMode(space);
@@ -399,7 +400,7 @@ public class DeviceFragment extends BaseFragment{
 
         tittle.setText("您确定要呼叫吗？");
         ok.setOnClickListener(v->{
-            CallHelper.getInstance().callOut(24, number, number, 7,new MediaAttribute(1,1,0,0));
+            CallHelper.getInstance().callOut(Constant.SRV_TYPE_SIMP_CALL, number, number, 7,new MediaAttribute(1,1,0,0));
             dialog.dismiss();
         });
         cancel.setOnClickListener(v->{

@@ -35,6 +35,7 @@ import com.telrodex.iot.ui.activity.DeviceLocationActivity;
 import com.telrodex.iot.utils.XToastUtils;
 import com.telrodex.poc.utils.CallHelper;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
+import com.renronor.idtma.util.constants.Constant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -361,7 +362,7 @@ public class DeviceInfoFragment extends BaseFragment {
         tittle.setText("您确定要呼叫吗？");
 
         ok.setOnClickListener(v -> {
-            CallHelper.getInstance().callOut(24, number, number,
+            CallHelper.getInstance().callOut(Constant.SRV_TYPE_SIMP_CALL, number, number,
                     7, new MediaAttribute(1, 1, 0, 0));
 
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -171,7 +172,7 @@ public class MineFragment extends BaseFragment {
         // 20dp is converted to pixels for the section's left icon width.
         int size = DensityUtils.dp2px(getContext(), 20);
 
-        XUIGroupListView.newSection(getContext()).setLeftIconSize(size, -2).addItemView(setting, onClickListener)
+        XUIGroupListView.newSection(getContext()).setLeftIconSize(size, ViewGroup.LayoutParams.WRAP_CONTENT).addItemView(setting, onClickListener)
                 .addTo(mGroupListView);
     }
 

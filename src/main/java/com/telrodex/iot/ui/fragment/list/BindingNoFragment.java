@@ -1,6 +1,7 @@
 package com.telrodex.iot.ui.fragment.list;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -203,7 +204,7 @@ public class BindingNoFragment extends BaseFragment {
                     BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
                             ContextCompat.getColor(getContext(), R.color.app_color_theme_2), imeiType,
                             DensityUtils.sp2px(getContext(), 20.0F),
-                            -1);
+                            Color.WHITE);
                     circleImage.setImageDrawable(tvBackground);
                     LinearLayoutManager ms = new LinearLayoutManager(getContext());
                     ms.setOrientation(RecyclerView.HORIZONTAL);
