@@ -118,18 +118,18 @@ public class DeviceTypeFragment extends BaseFragment {
                             // to when message 1 arrives.
                             manages = new ArrayList<ListDeviceDetails.manage>();
                             for (int i = 0; i < datas.size(); i++) {
-                                JsonObject deviceInfo_data_get = datas.get(i).getAsJsonObject();
+                                JsonObject typeJson = datas.get(i).getAsJsonObject();
 
 
                                 // toString() on a JSON string keeps its quotes, and replace
                                 // removes every double quote, so "abc" becomes abc. A JSON null
                                 // becomes the text null.
-                                String device_name1 = deviceInfo_data_get.get("device_name").toString().replace("\"", "");
-                                String description1 = deviceInfo_data_get.get("description").toString().replace("\"", "");
-                                String device_code1 = deviceInfo_data_get.get("device_code").toString().replace("\"", "");
-                                String is_delete1 = deviceInfo_data_get.get("is_delete").toString().replace("\"", "");
-                                String device_id = deviceInfo_data_get.get("device_id").toString().replace("\"", "");
-                                manages.add(new ListDeviceDetails.manage(device_name1, description1, device_code1, is_delete1, device_id));
+                                String deviceName = typeJson.get("device_name").toString().replace("\"", "");
+                                String deviceDescription = typeJson.get("description").toString().replace("\"", "");
+                                String deviceCode = typeJson.get("device_code").toString().replace("\"", "");
+                                String isDelete = typeJson.get("is_delete").toString().replace("\"", "");
+                                String device_id = typeJson.get("device_id").toString().replace("\"", "");
+                                manages.add(new ListDeviceDetails.manage(deviceName, deviceDescription, deviceCode, isDelete, device_id));
 
 
                             }
@@ -279,12 +279,12 @@ public class DeviceTypeFragment extends BaseFragment {
 
     }
 
-    private void deleteTypeData(String ids_delete) {
+    private void deleteTypeData(String device_id) {
 
 
         JSONArray array = new JSONArray();
         // Wraps the single id in an array, for example {"idArr":["7"]}.
-        array.add(0, ids_delete);
+        array.add(0, device_id);
 
 
         JSONObject json = new JSONObject();
@@ -348,7 +348,7 @@ public class DeviceTypeFragment extends BaseFragment {
                 .negativeText(R.string.lab_cancel)
 
 
-                .onPositive((dialog1, which) ->{
+                .onPositive((dialog, which) ->{
 
                     deleteTypeData(id);
 

@@ -106,20 +106,20 @@ public class PocSettingsFragment extends BaseFragment {
                                     // A JSON null gps_address becomes "". The other fields go
                                     // through toString with quotes stripped: "a" becomes a, and a
                                     // JSON null becomes the text null.
-                                    JsonObject as = array.get(i).getAsJsonObject();
-                                    String build;
-                                    if (as.get("gps_address").isJsonNull()) {
-                                        build = "";
+                                    JsonObject row = array.get(i).getAsJsonObject();
+                                    String gpsAddress;
+                                    if (row.get("gps_address").isJsonNull()) {
+                                        gpsAddress = "";
                                     } else {
-                                        build = as.get("gps_address").getAsString();
+                                        gpsAddress = row.get("gps_address").getAsString();
                                     }
                                     poc.add(new ListDeviceDetails.poc(
-                                            as.get("mc_address").toString().replace("\"", ""),
-                                            build,
-                                            as.get("ns_address").toString().replace("\"", ""),
-                                            as.get("config_name").toString().replace("\"", ""),
-                                            as.get("user_id").toString().replace("\"", ""),
-                                            as.get("id").toString().replace("\"", "")));
+                                            row.get("mc_address").toString().replace("\"", ""),
+                                            gpsAddress,
+                                            row.get("ns_address").toString().replace("\"", ""),
+                                            row.get("config_name").toString().replace("\"", ""),
+                                            row.get("user_id").toString().replace("\"", ""),
+                                            row.get("id").toString().replace("\"", "")));
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -128,20 +128,20 @@ public class PocSettingsFragment extends BaseFragment {
                                 }
                                 poc2 = new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
-                                    JsonObject as = array.get(i).getAsJsonObject();
-                                    String build;
-                                    if (as.get("gps_address").isJsonNull()) {
-                                        build = "";
+                                    JsonObject row = array.get(i).getAsJsonObject();
+                                    String gpsAddress;
+                                    if (row.get("gps_address").isJsonNull()) {
+                                        gpsAddress = "";
                                     } else {
-                                        build = as.get("gps_address").getAsString();
+                                        gpsAddress = row.get("gps_address").getAsString();
                                     }
                                     poc2.add(new ListDeviceDetails.poc(
-                                            as.get("mc_address").toString().replace("\"", ""),
-                                            build,
-                                            as.get("ns_address").toString().replace("\"", ""),
-                                            as.get("config_name").toString().replace("\"", ""),
-                                            as.get("user_id").toString().replace("\"", ""),
-                                            as.get("id").toString().replace("\"", "")));
+                                            row.get("mc_address").toString().replace("\"", ""),
+                                            gpsAddress,
+                                            row.get("ns_address").toString().replace("\"", ""),
+                                            row.get("config_name").toString().replace("\"", ""),
+                                            row.get("user_id").toString().replace("\"", ""),
+                                            row.get("id").toString().replace("\"", "")));
                                 }
                                 handler.sendEmptyMessage(3);
                             }
@@ -233,12 +233,12 @@ public class PocSettingsFragment extends BaseFragment {
      * @param judge 0:新增, 1:修改
      */
     private void addOrUpdateDialog(int judge, int i) {
-        String toast, id;
+        String title, id;
         if (judge == 0) {
-            toast = "新增设备类型";
+            title = "新增设备类型";
             id = "";
         } else {
-            toast = "修改设备类型";
+            title = "修改设备类型";
             id = poc.get(i).id;
         }
 
@@ -246,7 +246,7 @@ public class PocSettingsFragment extends BaseFragment {
         // buttons close it.
         dialog = new MaterialDialog.Builder(mActivity)
                 .customView(R.layout.dialog_poc_type, true)
-                .title(toast)
+                .title(title)
                 .cancelable(false)//不能取消
                 .positiveText(R.string.lab_submit)
                 .negativeText(R.string.lab_cancel)
@@ -280,7 +280,7 @@ public class PocSettingsFragment extends BaseFragment {
                 .content("确定删除？")
                 .positiveText(R.string.lab_submit)
                 .negativeText(R.string.lab_cancel)
-                .onPositive((dialog1, which) -> {
+                .onPositive((dialog, which) -> {
                     //提交
                     addOrUpdateOrDeletePoc(3, "", "", "", "", poc.get(i).id);
                 })
@@ -288,7 +288,7 @@ public class PocSettingsFragment extends BaseFragment {
     }
 
     //0:新增, 1:修改, 其他:删除
-    private void addOrUpdateOrDeletePoc(int judge, String names, String mcs, String gpss, String nss, String id) {
+    private void addOrUpdateOrDeletePoc(int judge, String configName, String mcAddress, String gpsAddress, String nsAddress, String id) {
         JSONObject json = new JSONObject();
         String url;
         // judge 0 adds, 1 updates and also sends id, and any other value deletes. For a delete the
@@ -296,17 +296,17 @@ public class PocSettingsFragment extends BaseFragment {
         if (judge == 0) {
             url = Constants.Url.POC_ADD;
             json.put("user_id", Data.init().getUserId());
-            json.put("config_name", names);
-            json.put("mc_address", mcs);
-            json.put("gps_address", gpss);
-            json.put("ns_address", nss);
+            json.put("config_name", configName);
+            json.put("mc_address", mcAddress);
+            json.put("gps_address", gpsAddress);
+            json.put("ns_address", nsAddress);
         } else if (judge == 1) {
             url = Constants.Url.POC_UPDATE;
             json.put("user_id", Data.init().getUserId());
-            json.put("config_name", names);
-            json.put("mc_address", mcs);
-            json.put("gps_address", gpss);
-            json.put("ns_address", nss);
+            json.put("config_name", configName);
+            json.put("mc_address", mcAddress);
+            json.put("gps_address", gpsAddress);
+            json.put("ns_address", nsAddress);
             json.put("id", id);
         } else {//删除
             url = Constants.Url.POC_DELETE;

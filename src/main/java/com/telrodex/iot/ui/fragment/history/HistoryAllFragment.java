@@ -112,7 +112,7 @@ public class HistoryAllFragment extends BaseFragment {
                             // toString() keeps the JSON text, so a numeric total of 42 is stored
                             // as "42" and a string total as "\"42\"".
                             ListAlarmHistory.setTotal(obj.get("total").toString());
-                            JsonArray data1 = obj.get("data").getAsJsonArray();
+                            JsonArray records = obj.get("data").getAsJsonArray();
                             if (index == 1) {
                                 if (details != null) {
                                     // The old list is emptied before the field is replaced, so
@@ -120,20 +120,20 @@ public class HistoryAllFragment extends BaseFragment {
                                     details.clear();
                                 }
                                 details = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     // Every record must carry these seven fields; a missing one
                                     // makes get() return null and the chained call throws.
                                     // toString() yields JSON text: process_time has its quotes
                                     // stripped, install_building keeps them, and a JSON null
                                     // becomes "null".
                                     details.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -141,15 +141,15 @@ public class HistoryAllFragment extends BaseFragment {
                                     details2.clear();
                                 }
                                 details2 = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     details2.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(2);
                             }
@@ -232,9 +232,9 @@ public class HistoryAllFragment extends BaseFragment {
                         showInputDialog(details.get(pos).imei);
                         break;
                     case R.id.tv_common_10:
-                        Intent intet = new Intent(mActivity, AlarmHistoryActivity.class);
-                        intet.putExtra("imei", details.get(pos).imei);
-                        mActivity.startActivity(intet);
+                        Intent intent = new Intent(mActivity, AlarmHistoryActivity.class);
+                        intent.putExtra("imei", details.get(pos).imei);
+                        mActivity.startActivity(intent);
                         break;
                 }
             }

@@ -101,24 +101,24 @@ public class HistoryAlreadyFragment extends BaseFragment {
                             JsonObject obj = (JsonObject) new JsonParser().parse(data);
                             // toString() keeps the JSON text, so a string total keeps its quotes.
                             ListAlarmHistory.setTotal(obj.get("total").toString());
-                            JsonArray data1 = obj.get("data").getAsJsonArray();
+                            JsonArray records = obj.get("data").getAsJsonArray();
                             if (index == 1) {
                                 if (details != null) {
                                     details.clear();
                                 }
                                 details = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     // Every record must carry these seven fields, or the chained
                                     // call throws. process_time has its quotes stripped,
                                     // install_building keeps them, and a JSON null becomes "null".
                                     details.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
@@ -129,15 +129,15 @@ public class HistoryAlreadyFragment extends BaseFragment {
                                     HistoryAllFragment.details2.clear();
                                 }
                                 HistoryAllFragment.details2 = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     HistoryAllFragment.details2.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(2);
                             }

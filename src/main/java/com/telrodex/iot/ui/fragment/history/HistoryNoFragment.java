@@ -225,21 +225,21 @@ public class HistoryNoFragment extends BaseFragment {
 
 
     /**
-     * type is the row position and indexes details directly, so it must be below details.size().
+     * pos is the row position and indexes details directly, so it must be below details.size().
      */
     private void historyAdapterListener() {
         listAdapter.setItemClickListener(new HistoryListAdapter.onItemClickListener() {
             @Override
-            public void onClick(int type, View view) {
+            public void onClick(int pos, View view) {
                 switch (view.getId()){
 
                     case R.id.tv_common_9:   // 处理
-                        showInputDialog(details.get(type).imei);
+                        showInputDialog(details.get(pos).imei);
 
                         break;
                     case R.id.tv_common_10:   // 告警历史
                         Intent intent = new Intent(mActivity,AlarmHistoryActivity.class);
-                        intent.putExtra("imei",details.get(type).imei);
+                        intent.putExtra("imei",details.get(pos).imei);
                         mActivity.startActivity(intent);
                         break;
                 }
@@ -249,12 +249,12 @@ public class HistoryNoFragment extends BaseFragment {
 
             // The dialog runs on the activity and closes only through its buttons.
             // Confirming sends the row's IMEI and the remark, which may be empty, to updateStatus.
-            private void showInputDialog(String imes) {    // 报警/故障处理备注输入对话框
+            private void showInputDialog(String imei) {    // 报警/故障处理备注输入对话框
 
                 new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
-                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imes, input.toString()))
+                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imei, input.toString()))
                         .positiveText("确定")
                         .negativeText("取消")
                         .cancelable(false)

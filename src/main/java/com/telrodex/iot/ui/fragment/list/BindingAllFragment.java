@@ -140,11 +140,11 @@ public class BindingAllFragment extends BaseFragment {
                     if (index==1){
                         infos = new ArrayList<ListDeviceDetails.info>();
                         for (int i=0;i<array.size();i++){
-                            JsonObject json = array.get(i).getAsJsonObject();
+                            JsonObject obj = array.get(i).getAsJsonObject();
                             // Each field is read with toString and stripped of quotes, so "\"ab\""
                             // becomes ab and a JSON null becomes the text "null". A missing field
                             // throws.
-                            infos.add(new ListDeviceDetails.info(json.get("deviceTypeName").toString().replace("\"",""), json.get("install_building").toString().replace("\"",""), json.get("statusName").toString().replace("\"",""),json.get("is_on_line_name").toString().replace("\"",""), json.get("imei").toString().replace("\"","")));
+                            infos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"",""), obj.get("install_building").toString().replace("\"",""), obj.get("statusName").toString().replace("\"",""),obj.get("is_on_line_name").toString().replace("\"",""), obj.get("imei").toString().replace("\"","")));
 
                         }
                         handler.sendEmptyMessage(1);
@@ -158,8 +158,8 @@ public class BindingAllFragment extends BaseFragment {
 
                         infos2 = new  ArrayList<ListDeviceDetails.info>();
                         for (int i=0;i<array.size();i++){
-                            JsonObject json = array.get(i).getAsJsonObject();
-                            infos2.add(new ListDeviceDetails.info(json.get("deviceTypeName").toString().replace("\"",""), json.get("install_building").toString().replace("\"",""), json.get("statusName").toString().replace("\"",""),json.get("is_on_line_name").toString().replace("\"",""), json.get("imei").toString().replace("\"","")));
+                            JsonObject obj = array.get(i).getAsJsonObject();
+                            infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"",""), obj.get("install_building").toString().replace("\"",""), obj.get("statusName").toString().replace("\"",""),obj.get("is_on_line_name").toString().replace("\"",""), obj.get("imei").toString().replace("\"","")));
                         }
                         handler.sendEmptyMessage(2);
                     }
@@ -267,17 +267,17 @@ public class BindingAllFragment extends BaseFragment {
                         }
 
                         holder.text(R.id.tv_adapter_detail, info.deviceTypeName);
-                        // Despite its name this holds is_on_line_name. Null, empty or "null" shows
+                        // The address slot shows is_on_line_name. Null, empty or "null" shows
                         // 暂无.
-                        String address = info.is_on_line_name;
-                        if (address == null || address.length() == 0 || address.equals("null")) {
-                            address = "暂无";
+                        String onLine = info.is_on_line_name;
+                        if (onLine == null || onLine.length() == 0 || onLine.equals("null")) {
+                            onLine = "暂无";
                         }else {
-                            address = address.replace("\"","");
+                            onLine = onLine.replace("\"","");
                         }
                         other = holder.findViewById(R.id.iv_other);
                         other.setVisibility(View.VISIBLE);
-                        holder.text(R.id.tv_adapter_address, address);
+                        holder.text(R.id.tv_adapter_address, onLine);
 
                         // Opens the device detail screen for this row's IMEI.
                         holder.click(R.id.ly_index_record, v -> {
@@ -290,11 +290,11 @@ public class BindingAllFragment extends BaseFragment {
                     } else {
 
 
-                        String tittle = "", detail = "";
+                        String initial = "", detail = "";
                         // A null, empty or "null" name leaves the avatar letter and detail text
                         // empty.
                         if (!TextUtils.isEmpty(info.deviceTypeName) && !info.deviceTypeName.equals("null")) {
-                            tittle = info.deviceTypeName.substring(0, 1);
+                            initial = info.deviceTypeName.substring(0, 1);
                             detail = info.deviceTypeName;
                         }
 
@@ -303,7 +303,7 @@ public class BindingAllFragment extends BaseFragment {
 
 
                         BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
-                                ContextCompat.getColor(getContext(), R.color.app_color_theme_2), tittle, DensityUtils.sp2px(getContext(), 20), Color.WHITE);
+                                ContextCompat.getColor(getContext(), R.color.app_color_theme_2), initial, DensityUtils.sp2px(getContext(), 20), Color.WHITE);
                         circleImage.setImageDrawable(circleImageBitmapDrawable);
 
                         LinearLayoutManager ms = new LinearLayoutManager(getContext());

@@ -103,9 +103,9 @@ public class BindingAlreadyFragment extends BaseFragment {
                         // An empty body counts as a failed request.
                         if (!beanJson.isEmpty()) { //服务器返回的数据非空
                             JsonParser parser = new JsonParser();
-                            JsonObject json = (JsonObject) parser.parse(beanJson);
+                            JsonObject jsonObject = (JsonObject) parser.parse(beanJson);
                             //服务器返回的设备列表数据
-                            JsonArray data = json.get("data").getAsJsonArray();
+                            JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Every other page goes through
                             // infos2 and is appended by the adapter.
                             if (index == 1) {
@@ -212,13 +212,13 @@ public class BindingAlreadyFragment extends BaseFragment {
                     // row's info, not from the list passed in.
                     recyclerAdapter = new RecyclerAdapterBinding(R.layout.adapter_recycler_view_item, infos) {
                         @Override
-                        public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position1) {
+                        public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int cellPosition) {
                             // Cell titles come from alarm_tittle by cell position.
-                            holder.text(R.id.tv_adapter_tittle, ResUtils.getStringArray(R.array.alarm_tittle)[position1]);
+                            holder.text(R.id.tv_adapter_tittle, ResUtils.getStringArray(R.array.alarm_tittle)[cellPosition]);
                             for (int i = 1; i < ResUtils.getStringArray(R.array.device_tittle).length; i++) {
                                 // Cell 0 shows status, cell 1 the building, cell 2 the IMEI, and
                                 // any other cell is blank.
-                                switch (position1) {
+                                switch (cellPosition) {
                                     case 0:
                                         holder.text(R.id.tv_adapter_text, info.statusName);
                                         break;
@@ -239,16 +239,16 @@ public class BindingAlreadyFragment extends BaseFragment {
                             }
                         }
                     };
-                    int padding = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
+                    int size = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
                     circleImage = holder.findViewById(R.id.iv_avatar);
                     // The avatar shows the first character of deviceTypeName; an empty name gives
                     // none.
-                    BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
+                    BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
                             ContextCompat.getColor(getContext(), R.color.app_color_theme_2),
                             TextUtils.isEmpty(info.deviceTypeName) ? "" : info.deviceTypeName.substring(0, 1),
                             DensityUtils.sp2px(getContext(), 20.0F),
                             Color.WHITE);
-                    circleImage.setImageDrawable(tvBackground);
+                    circleImage.setImageDrawable(circleImageBitmapDrawable);
                     LinearLayoutManager ms = new LinearLayoutManager(getContext());
                     ms.setOrientation(RecyclerView.HORIZONTAL);
                     RecyclerView rv = holder.findViewById(R.id.rv_index_data);
@@ -259,15 +259,15 @@ public class BindingAlreadyFragment extends BaseFragment {
                     holder.text(R.id.tv_adapter_detail, info.deviceTypeName);
                     // The address slot shows is_on_line_name. An empty value or the text null
                     // shows 暂无.
-                    String address = info.is_on_line_name;
-                    if (address == null || address.length() == 0 || address.equals("null")) {
-                        address = "暂无";
+                    String onLine = info.is_on_line_name;
+                    if (onLine == null || onLine.length() == 0 || onLine.equals("null")) {
+                        onLine = "暂无";
                     } else {
-                        address = address.replace("\"", "");
+                        onLine = onLine.replace("\"", "");
                     }
                     other = holder.findViewById(R.id.iv_other);
                     other.setVisibility(View.VISIBLE);
-                    holder.text(R.id.tv_adapter_address, address);
+                    holder.text(R.id.tv_adapter_address, onLine);
                     // Opens the detail screen for this row's IMEI.
                     holder.click(R.id.ly_index_record, v -> {
                         Intent intent = new Intent(getContext(), DeviceInfoActivity.class);

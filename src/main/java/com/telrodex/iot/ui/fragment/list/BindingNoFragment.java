@@ -93,9 +93,9 @@ public class BindingNoFragment extends BaseFragment {
                         String beanJson = response.body();
                         if (!beanJson.isEmpty()) { //服务器返回的数据非空
                             JsonParser parser = new JsonParser();
-                            JsonObject json = (JsonObject) parser.parse(beanJson);
+                            JsonObject jsonObject = (JsonObject) parser.parse(beanJson);
                             //服务器返回的设备列表数据
-                            JsonArray data = json.get("data").getAsJsonArray();
+                            JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Other pages are appended through
                             // infos2.
                             if (index == 1) {
@@ -192,25 +192,25 @@ public class BindingNoFragment extends BaseFragment {
                     ListDeviceDetails.info info = getItem(position);
                     // The nested cell list is hidden for unbound devices.
                     holder.getView(R.id.rv_index_data).setVisibility(View.GONE);
-                    String imeiType = "";
-                    String imeiPosition = "";
+                    String initial = "";
+                    String detail = "";
                     // A null, empty or text-null type name leaves a blank initial and a blank title.
                     if (!TextUtils.isEmpty(info.deviceTypeName) && !info.deviceTypeName.equals("null")) {
-                        imeiType = info.deviceTypeName.substring(0, 1);
-                        imeiPosition = info.deviceTypeName;
+                        initial = info.deviceTypeName.substring(0, 1);
+                        detail = info.deviceTypeName;
                     }
-                    int padding = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
+                    int size = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
                     circleImage = holder.findViewById(R.id.iv_avatar);
-                    BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
-                            ContextCompat.getColor(getContext(), R.color.app_color_theme_2), imeiType,
+                    BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
+                            ContextCompat.getColor(getContext(), R.color.app_color_theme_2), initial,
                             DensityUtils.sp2px(getContext(), 20.0F),
                             Color.WHITE);
-                    circleImage.setImageDrawable(tvBackground);
+                    circleImage.setImageDrawable(circleImageBitmapDrawable);
                     LinearLayoutManager ms = new LinearLayoutManager(getContext());
                     ms.setOrientation(RecyclerView.HORIZONTAL);
                     RecyclerView rv = holder.findViewById(R.id.rv_index_data);
                     rv.setVisibility(View.GONE);
-                    holder.text(R.id.tv_adapter_detail, imeiPosition);
+                    holder.text(R.id.tv_adapter_detail, detail);
                     other = holder.findViewById(R.id.iv_other);
                     other.setVisibility(View.VISIBLE);
                     // The address slot shows the IMEI here.
