@@ -96,7 +96,7 @@ public class DeviceFragment extends BaseFragment{
     List<ListDeviceDetails.info> infos =
             new ArrayList<>();
 
-    List<ListDeviceDetails.info> infos2=
+    List<ListDeviceDetails.info> moreInfos=
             new ArrayList<>();
 
     ArrayList<ListDeviceDetails.info> select = new ArrayList<>();
@@ -134,13 +134,13 @@ public class DeviceFragment extends BaseFragment{
                     break;
                 case 3:
                     if(mRefreshLayout==null)return;
-                    // infos2 holds only the latest non-first page, so an empty page ends load-more
+                    // moreInfos holds only the latest non-first page, so an empty page ends load-more
                     // without touching the adapter.
-                    if(infos2==null||infos2.size()<=0){
+                    if(moreInfos==null||moreInfos.size()<=0){
                         mRefreshLayout.finishLoadMore();
                         Log.i(TAG, "handleMessage: 当前数据为空，不加载");
                     }else{
-                        deviceListAdapter.loadMore(infos2);
+                        deviceListAdapter.loadMore(moreInfos);
                         mRefreshLayout.finishLoadMore();
                         Log.i(TAG, "handleMessage: 填充数据，结束刷新");
                     }
@@ -204,13 +204,13 @@ public class DeviceFragment extends BaseFragment{
                             return;
                         }
                         // An empty body still posts message 1 or 3, so the list is shown again
-                        // with whatever infos or infos2 already hold.
+                        // with whatever infos or moreInfos already hold.
                         if (!beanJson.isEmpty()) {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(beanJson);
                             ListAlarmHistory.setTotal(jsonObject.get("total").toString());
                             JsonArray array = jsonObject.get("data").getAsJsonArray();
                             // Page 1 clears and refills infos in place, and handler case 1
-                            // rebuilds the adapter on it; later pages go to a fresh infos2 that
+                            // rebuilds the adapter on it; later pages go to a fresh moreInfos that
                             // case 3 appends through loadMore.
                             if(index==1) {
                                 // Total pages counted in blocks of 15, rounded down. For example,
@@ -233,15 +233,15 @@ public class DeviceFragment extends BaseFragment{
                                     ));
                                 }
                             }else{
-                                if(infos2!=null)infos2.clear();
-                                infos2=new ArrayList<>();
+                                if(moreInfos!=null)moreInfos.clear();
+                                moreInfos=new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
                                     String install_building, name;
                                     if((array.get(i).getAsJsonObject().get("install_building")).isJsonNull()) install_building="";
                                     else install_building = array.get(i).getAsJsonObject().get("install_building").getAsString();
                                     if((array.get(i).getAsJsonObject().get("deviceTypeName")).isJsonNull()) name ="";
                                     else name = array.get(i).getAsJsonObject().get("deviceTypeName").getAsString();
-                                    infos2.add(new ListDeviceDetails.info(name,install_building,
+                                    moreInfos.add(new ListDeviceDetails.info(name,install_building,
                                             array.get(i).getAsJsonObject().get("statusName").toString().replace("\"", ""),
                                             array.get(i).getAsJsonObject().get("is_on_line_name").toString().replace("\"", ""),
                                             array.get(i).getAsJsonObject().get("imei").toString().replace("\"", ""),

@@ -47,7 +47,7 @@ public class PocSettingsFragment extends BaseFragment {
     int index;
 
     ArrayList<ListDeviceDetails.poc> poc = new ArrayList<>();
-    ArrayList<ListDeviceDetails.poc> poc2 = new ArrayList<>();
+    ArrayList<ListDeviceDetails.poc> morePoc = new ArrayList<>();
     PocSettingsAdapter listAdapter;
     //对讲设置弹出框
     MaterialDialog dialog;
@@ -75,7 +75,7 @@ public class PocSettingsFragment extends BaseFragment {
 
     /**
      * Posts pageSize 1 with the given index, e.g. {"pageSize":1,"pageIndex":1}. Index 1 fills poc
-     * and sends message 1. Any other index fills poc2 and sends message 3.
+     * and sends message 1. Any other index fills morePoc and sends message 3.
      */
     private void getPocData(int index) {
         JSONObject json = new JSONObject();
@@ -123,10 +123,10 @@ public class PocSettingsFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (poc2 != null) {
-                                    poc2.clear();
+                                if (morePoc != null) {
+                                    morePoc.clear();
                                 }
-                                poc2 = new ArrayList<>();
+                                morePoc = new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
                                     JsonObject row = array.get(i).getAsJsonObject();
                                     String gpsAddress;
@@ -135,7 +135,7 @@ public class PocSettingsFragment extends BaseFragment {
                                     } else {
                                         gpsAddress = row.get("gps_address").getAsString();
                                     }
-                                    poc2.add(new ListDeviceDetails.poc(
+                                    morePoc.add(new ListDeviceDetails.poc(
                                             row.get("mc_address").toString().replace("\"", ""),
                                             gpsAddress,
                                             row.get("ns_address").toString().replace("\"", ""),
@@ -166,7 +166,7 @@ public class PocSettingsFragment extends BaseFragment {
     String result;
     /**
      * Message 1 builds a new adapter over poc on every load. Message 2 shows the stored result and
-     * reloads the first page. Message 3 appends poc2 to the list.
+     * reloads the first page. Message 3 appends morePoc to the list.
      */
     Handler handler = new Handler() {
         @Override
@@ -218,7 +218,7 @@ public class PocSettingsFragment extends BaseFragment {
                     break;
                 case 3:
                     mRefreshLayout.finishLoadMore();
-                    listAdapter.loadMore(poc2);
+                    listAdapter.loadMore(morePoc);
                     break;
             }
         }

@@ -50,11 +50,11 @@ public class HistoryAllFragment extends BaseFragment {
     HistoryListAdapter listAdapter;
     /**
      * These lists are static, so they outlive any one fragment instance. details holds the first
-     * page. details2 holds only the most recently loaded later page, and HistoryAlreadyFragment
+     * page. moreDetails holds only the most recently loaded later page, and HistoryAlreadyFragment
      * writes to it too.
      */
     public static ArrayList<ListAlarmHistory.detail> details;
-    public static ArrayList<ListAlarmHistory.detail> details2;
+    public static ArrayList<ListAlarmHistory.detail> moreDetails;
     ListView listView;
 
     @Override
@@ -137,12 +137,12 @@ public class HistoryAllFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (details2 != null) {
-                                    details2.clear();
+                                if (moreDetails != null) {
+                                    moreDetails.clear();
                                 }
-                                details2 = new ArrayList<>();
+                                moreDetails = new ArrayList<>();
                                 for (int i = 0; i < records.size(); i++) {
-                                    details2.add(new ListAlarmHistory.detail(
+                                    moreDetails.add(new ListAlarmHistory.detail(
                                             records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
                                             records.get(i).getAsJsonObject().get("install_building").toString(),
                                             records.get(i).getAsJsonObject().get("imei").getAsString(),
@@ -195,7 +195,7 @@ public class HistoryAllFragment extends BaseFragment {
                         index = 0;
                         break;
                     }
-                    listAdapter.loadMore(details2);
+                    listAdapter.loadMore(moreDetails);
                     break;
                 case 4:
                     // After a status change, paging restarts from BaseApplication.index so the

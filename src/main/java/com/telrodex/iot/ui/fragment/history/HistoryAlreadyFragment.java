@@ -44,7 +44,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
     public static ArrayList<ListAlarmHistory.detail> detail;
     /**
-     * Static first-page list. Later pages are kept in HistoryAllFragment.details2, not here.
+     * Static first-page list. Later pages are kept in HistoryAllFragment.moreDetails, not here.
      */
     public static ArrayList<ListAlarmHistory.detail> details;
     int index;
@@ -122,15 +122,15 @@ public class HistoryAlreadyFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                // Later pages go into HistoryAllFragment.details2, the static list
+                                // Later pages go into HistoryAllFragment.moreDetails, the static list
                                 // the other fragment also fills. Whichever response was parsed
                                 // last is what case 2 hands to loadMore.
-                                if (HistoryAllFragment.details2 != null) {
-                                    HistoryAllFragment.details2.clear();
+                                if (HistoryAllFragment.moreDetails != null) {
+                                    HistoryAllFragment.moreDetails.clear();
                                 }
-                                HistoryAllFragment.details2 = new ArrayList<>();
+                                HistoryAllFragment.moreDetails = new ArrayList<>();
                                 for (int i = 0; i < records.size(); i++) {
-                                    HistoryAllFragment.details2.add(new ListAlarmHistory.detail(
+                                    HistoryAllFragment.moreDetails.add(new ListAlarmHistory.detail(
                                             records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
                                             records.get(i).getAsJsonObject().get("install_building").toString(),
                                             records.get(i).getAsJsonObject().get("imei").getAsString(),
@@ -182,7 +182,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
                         index = 0;
                         break;
                     }
-                    listAdapter.loadMore(HistoryAllFragment.details2);
+                    listAdapter.loadMore(HistoryAllFragment.moreDetails);
                     break;
                 default:
                     break;

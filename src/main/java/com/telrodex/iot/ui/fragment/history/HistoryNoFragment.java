@@ -159,19 +159,19 @@ public class HistoryNoFragment extends BaseFragment {
 
                     } else {
 
-                        // Later pages are staged in the static HistoryAllFragment.details2, a
+                        // Later pages are staged in the static HistoryAllFragment.moreDetails, a
                         // field this class shares with that one. It holds only the latest page,
                         // and handler case 2 appends it to the adapter.
-                        if (HistoryAllFragment.details2!=null){
-                            HistoryAllFragment.details2.clear();
+                        if (HistoryAllFragment.moreDetails!=null){
+                            HistoryAllFragment.moreDetails.clear();
                         }
 
-                        HistoryAllFragment.details2 = new ArrayList<ListAlarmHistory.detail>();
+                        HistoryAllFragment.moreDetails = new ArrayList<ListAlarmHistory.detail>();
 
                         for (int i=0;i<array.size();i++){
                             String status = array.get(i).getAsJsonObject().get("status").getAsString();
                             if (!TextUtils.equals(status,"1")){
-                                HistoryAllFragment.details2.add(new ListAlarmHistory.detail(array.get(i).getAsJsonObject().get("strTypeName").getAsString(), array.get(i).getAsJsonObject().get("install_building").toString(), array.get(i).getAsJsonObject().get("imei").getAsString(), array.get(i).getAsJsonObject().get("time").getAsString(), array.get(i).getAsJsonObject().get("alarm_type_name").getAsString(), array.get(i).getAsJsonObject().get("status").getAsString(), array.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                HistoryAllFragment.moreDetails.add(new ListAlarmHistory.detail(array.get(i).getAsJsonObject().get("strTypeName").getAsString(), array.get(i).getAsJsonObject().get("install_building").toString(), array.get(i).getAsJsonObject().get("imei").getAsString(), array.get(i).getAsJsonObject().get("time").getAsString(), array.get(i).getAsJsonObject().get("alarm_type_name").getAsString(), array.get(i).getAsJsonObject().get("status").getAsString(), array.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
 
                             }
                         }
@@ -331,7 +331,7 @@ public class HistoryNoFragment extends BaseFragment {
                         index = 0;
                         break;
                     }
-                    listAdapter.loadMore(HistoryAllFragment.details2);
+                    listAdapter.loadMore(HistoryAllFragment.moreDetails);
 
                     break;
 

@@ -49,7 +49,7 @@ import java.util.List;
 
 /**
  * Paged list of the user's devices. Page 1 replaces infos and refreshes the adapter; later pages
- * are staged in infos2 and appended.
+ * are staged in moreInfos and appended.
  */
 public class BindingAllFragment extends BaseFragment {
 
@@ -71,7 +71,7 @@ public class BindingAllFragment extends BaseFragment {
     int index;
 
     ArrayList<ListDeviceDetails.info> infos;
-    ArrayList<ListDeviceDetails.info> infos2;
+    ArrayList<ListDeviceDetails.info> moreInfos;
 
 
     @BindView(R.id.refreshLayout)
@@ -150,16 +150,16 @@ public class BindingAllFragment extends BaseFragment {
                         handler.sendEmptyMessage(1);
 
                     }else {
-                        // infos2 holds only the latest page, which the handler appends to the
+                        // moreInfos holds only the latest page, which the handler appends to the
                         // adapter.
-                        if (infos2!=null){
-                            infos2.clear();
+                        if (moreInfos!=null){
+                            moreInfos.clear();
                         }
 
-                        infos2 = new  ArrayList<ListDeviceDetails.info>();
+                        moreInfos = new  ArrayList<ListDeviceDetails.info>();
                         for (int i=0;i<array.size();i++){
                             JsonObject obj = array.get(i).getAsJsonObject();
-                            infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"",""), obj.get("install_building").toString().replace("\"",""), obj.get("statusName").toString().replace("\"",""),obj.get("is_on_line_name").toString().replace("\"",""), obj.get("imei").toString().replace("\"","")));
+                            moreInfos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"",""), obj.get("install_building").toString().replace("\"",""), obj.get("statusName").toString().replace("\"",""),obj.get("is_on_line_name").toString().replace("\"",""), obj.get("imei").toString().replace("\"","")));
                         }
                         handler.sendEmptyMessage(2);
                     }
@@ -337,7 +337,7 @@ public class BindingAllFragment extends BaseFragment {
 
     /**
      * Case 1 ends the refresh and replaces the rows with infos. Case 2 ends load-more and appends
-     * infos2.
+     * moreInfos.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -355,7 +355,7 @@ public class BindingAllFragment extends BaseFragment {
 
                 case 2:    // 加载更多
                     mRefreshLayout.finishLoadMore();
-                    simpleDelegateAdapter.loadMore(infos2);
+                    simpleDelegateAdapter.loadMore(moreInfos);
 
 
                     break;

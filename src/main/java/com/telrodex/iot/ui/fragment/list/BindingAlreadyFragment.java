@@ -57,7 +57,7 @@ public class BindingAlreadyFragment extends BaseFragment {
     @BindView(R.id.rv_binding_already)
     RecyclerView recyclerView;
     ArrayList<ListDeviceDetails.info> infos = new ArrayList<>();
-    ArrayList<ListDeviceDetails.info> infos2 = new ArrayList<>();
+    ArrayList<ListDeviceDetails.info> moreInfos = new ArrayList<>();
     SimpleDelegateAdapter<ListDeviceDetails.info> simpleDelegateAdapter;
     RecyclerAdapterBinding recyclerAdapter;
     AppCompatImageView circleImage;
@@ -107,7 +107,7 @@ public class BindingAlreadyFragment extends BaseFragment {
                             //服务器返回的设备列表数据
                             JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Every other page goes through
-                            // infos2 and is appended by the adapter.
+                            // moreInfos and is appended by the adapter.
                             if (index == 1) {
                                 infos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
@@ -124,14 +124,14 @@ public class BindingAlreadyFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (infos2 != null)
-                                    infos2.clear();
+                                if (moreInfos != null)
+                                    moreInfos.clear();
                                 // A fresh list for each page, so message 2 carries only the newest
                                 // page.
-                                infos2 = new ArrayList<>();
+                                moreInfos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
                                     JsonObject obj = data.get(i).getAsJsonObject();
-                                    infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
+                                    moreInfos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
                                             obj.get("install_building").toString().replace("\"", ""),
                                             obj.get("statusName").toString().replace("\"", ""),
                                             obj.get("is_on_line_name").toString().replace("\"", ""),
@@ -183,11 +183,11 @@ public class BindingAlreadyFragment extends BaseFragment {
                     // fewer rows than pageSize.
                     mRefreshLayout.finishLoadMore();
                     //去除未绑定状态的数据
-                    infos2.removeIf(info -> TextUtils.equals(info.install_building, "null") || TextUtils.isEmpty(info.install_building));
-                    if (infos2 != null) {
-                        Log.i(TAG, "handleMessage: " + (infos2.size()));
+                    moreInfos.removeIf(info -> TextUtils.equals(info.install_building, "null") || TextUtils.isEmpty(info.install_building));
+                    if (moreInfos != null) {
+                        Log.i(TAG, "handleMessage: " + (moreInfos.size()));
                     }
-                    simpleDelegateAdapter.loadMore(infos2);
+                    simpleDelegateAdapter.loadMore(moreInfos);
                     break;
             }
         }

@@ -56,7 +56,7 @@ public class BindingNoFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     ArrayList<ListDeviceDetails.info> infos = new ArrayList<>();
-    ArrayList<ListDeviceDetails.info> infos2 = new ArrayList<>();
+    ArrayList<ListDeviceDetails.info> moreInfos = new ArrayList<>();
     SimpleDelegateAdapter<ListDeviceDetails.info> simpleDelegateAdapter;
     RecyclerAdapterBinding recyclerAdapter;
     AppCompatImageView circleImage;
@@ -97,7 +97,7 @@ public class BindingNoFragment extends BaseFragment {
                             //服务器返回的设备列表数据
                             JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Other pages are appended through
-                            // infos2.
+                            // moreInfos.
                             if (index == 1) {
                                 infos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
@@ -112,12 +112,12 @@ public class BindingNoFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (infos2 != null)
-                                    infos2.clear();
-                                infos2 = new ArrayList<>();
+                                if (moreInfos != null)
+                                    moreInfos.clear();
+                                moreInfos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
                                     JsonObject obj = data.get(i).getAsJsonObject();
-                                    infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
+                                    moreInfos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
                                             obj.get("install_building").toString().replace("\"", ""),
                                             obj.get("statusName").toString().replace("\"", ""),
                                             obj.get("is_on_line_name").toString().replace("\"", ""),
@@ -169,8 +169,8 @@ public class BindingNoFragment extends BaseFragment {
                     // pageSize, or none.
                     mRefreshLayout.finishLoadMore();
                     //去除绑定状态的数据
-                    infos2.removeIf(info -> !(TextUtils.equals(info.install_building, "null")));
-                    simpleDelegateAdapter.loadMore(infos2);
+                    moreInfos.removeIf(info -> !(TextUtils.equals(info.install_building, "null")));
+                    simpleDelegateAdapter.loadMore(moreInfos);
                     break;
             }
         }
