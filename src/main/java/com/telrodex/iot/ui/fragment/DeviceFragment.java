@@ -289,14 +289,14 @@ public class DeviceFragment extends BaseFragment{
                             // manages is cleared before refilling, so pulling to refresh does not
                             // add each device type again.
                             if (manages!=null)manages.clear();
-                            JSONObject object1 = JSONObject.parseObject(beanJson);
-                            Results result = JSONObject.toJavaObject(object1,Results.class);
+                            JSONObject replyJson = JSONObject.parseObject(beanJson);
+                            Results result = JSONObject.toJavaObject(replyJson,Results.class);
 
-                            JSONObject objects2 = JSONObject.parseObject(result.getResultData());
-                            Datas datas=JSONObject.toJavaObject(objects2,Datas.class);
-                            for(int i=0;i<JSONObject.toJavaObject(objects2,Datas.class).getData().size();i++){
-                                JSONObject objects3 = JSONObject.parseObject(datas.getData().get(i).toString());
-                                manages.add(JSONObject.toJavaObject(objects3,ListDeviceDetails.manage.class));
+                            JSONObject resultJson = JSONObject.parseObject(result.getResultData());
+                            Datas datas=JSONObject.toJavaObject(resultJson,Datas.class);
+                            for(int i=0;i<JSONObject.toJavaObject(resultJson,Datas.class).getData().size();i++){
+                                JSONObject typeJson = JSONObject.parseObject(datas.getData().get(i).toString());
+                                manages.add(JSONObject.toJavaObject(typeJson,ListDeviceDetails.manage.class));
                             }
 
                         }
