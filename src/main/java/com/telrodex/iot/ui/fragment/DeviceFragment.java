@@ -41,6 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renronor.idtma.jni.aidl.MediaAttribute;
+import com.renronor.idtma.util.constants.Constant;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -95,7 +96,7 @@ public class DeviceFragment extends BaseFragment{
     List<ListDeviceDetails.info> infos =
             new ArrayList<>();
 
-    List<ListDeviceDetails.info> infos2=
+    List<ListDeviceDetails.info> moreInfos=
             new ArrayList<>();
 
     ArrayList<ListDeviceDetails.info> select = new ArrayList<>();
@@ -133,13 +134,13 @@ public class DeviceFragment extends BaseFragment{
                     break;
                 case 3:
                     if(mRefreshLayout==null)return;
-                    // infos2 holds only the latest non-first page, so an empty page ends load-more
+                    // moreInfos holds only the latest non-first page, so an empty page ends load-more
                     // without touching the adapter.
-                    if(infos2==null||infos2.size()<=0){
+                    if(moreInfos==null||moreInfos.size()<=0){
                         mRefreshLayout.finishLoadMore();
                         Log.i(TAG, "handleMessage: 当前数据为空，不加载");
                     }else{
-                        deviceListAdapter.loadMore(infos2);
+                        deviceListAdapter.loadMore(moreInfos);
                         mRefreshLayout.finishLoadMore();
                         Log.i(TAG, "handleMessage: 填充数据，结束刷新");
                     }
@@ -203,13 +204,13 @@ public class DeviceFragment extends BaseFragment{
                             return;
                         }
                         // An empty body still posts message 1 or 3, so the list is shown again
-                        // with whatever infos or infos2 already hold.
+                        // with whatever infos or moreInfos already hold.
                         if (!beanJson.isEmpty()) {
                             JsonObject jsonObject = (JsonObject) new JsonParser().parse(beanJson);
                             ListAlarmHistory.setTotal(jsonObject.get("total").toString());
                             JsonArray array = jsonObject.get("data").getAsJsonArray();
                             // Page 1 clears and refills infos in place, and handler case 1
-                            // rebuilds the adapter on it; later pages go to a fresh infos2 that
+                            // rebuilds the adapter on it; later pages go to a fresh moreInfos that
                             // case 3 appends through loadMore.
                             if(index==1) {
                                 // Total pages counted in blocks of 15, rounded down. For example,
@@ -220,8 +221,7 @@ public class DeviceFragment extends BaseFragment{
                                     String install_building, name;
                                     // Null install_building and deviceTypeName become empty
                                     // strings rather than reaching getAsString on a JSON null.
-                                    boolean build = (array.get(i).getAsJsonObject().get("install_building")).isJsonNull();
-                                    if(build) install_building="";
+                                    if((array.get(i).getAsJsonObject().get("install_building")).isJsonNull()) install_building="";
                                     else install_building = array.get(i).getAsJsonObject().get("install_building").getAsString();
                                     if((array.get(i).getAsJsonObject().get("deviceTypeName")).isJsonNull()) name ="";
                                     else name = array.get(i).getAsJsonObject().get("deviceTypeName").getAsString();
@@ -233,16 +233,15 @@ public class DeviceFragment extends BaseFragment{
                                     ));
                                 }
                             }else{
-                                if(infos2!=null)infos2.clear();
-                                infos2=new ArrayList<>();
+                                if(moreInfos!=null)moreInfos.clear();
+                                moreInfos=new ArrayList<>();
                                 for (int i = 0; i < array.size(); i++) {
                                     String install_building, name;
-                                    boolean build = (array.get(i).getAsJsonObject().get("install_building")).isJsonNull();
-                                    if(build) install_building="";
+                                    if((array.get(i).getAsJsonObject().get("install_building")).isJsonNull()) install_building="";
                                     else install_building = array.get(i).getAsJsonObject().get("install_building").getAsString();
                                     if((array.get(i).getAsJsonObject().get("deviceTypeName")).isJsonNull()) name ="";
                                     else name = array.get(i).getAsJsonObject().get("deviceTypeName").getAsString();
-                                    infos2.add(new ListDeviceDetails.info(name,install_building,
+                                    moreInfos.add(new ListDeviceDetails.info(name,install_building,
                                             array.get(i).getAsJsonObject().get("statusName").toString().replace("\"", ""),
                                             array.get(i).getAsJsonObject().get("is_on_line_name").toString().replace("\"", ""),
                                             array.get(i).getAsJsonObject().get("imei").toString().replace("\"", ""),
@@ -290,14 +289,14 @@ public class DeviceFragment extends BaseFragment{
                             // manages is cleared before refilling, so pulling to refresh does not
                             // add each device type again.
                             if (manages!=null)manages.clear();
-                            JSONObject object1 = JSONObject.parseObject(beanJson);
-                            Results result = JSONObject.toJavaObject(object1,Results.class);
+                            JSONObject replyJson = JSONObject.parseObject(beanJson);
+                            Results result = JSONObject.toJavaObject(replyJson,Results.class);
 
-                            JSONObject objects2 = JSONObject.parseObject(result.getResultData());
-                            Datas datas=JSONObject.toJavaObject(objects2,Datas.class);
-                            for(int i=0;i<JSONObject.toJavaObject(objects2,Datas.class).getData().size();i++){
-                                JSONObject objects3 = JSONObject.parseObject(datas.getData().get(i).toString());
-                                manages.add(JSONObject.toJavaObject(objects3,ListDeviceDetails.manage.class));
+                            JSONObject resultJson = JSONObject.parseObject(result.getResultData());
+                            Datas datas=JSONObject.toJavaObject(resultJson,Datas.class);
+                            for(int i=0;i<JSONObject.toJavaObject(resultJson,Datas.class).getData().size();i++){
+                                JSONObject typeJson = JSONObject.parseObject(datas.getData().get(i).toString());
+                                manages.add(JSONObject.toJavaObject(typeJson,ListDeviceDetails.manage.class));
                             }
 
                         }
@@ -333,8 +332,8 @@ public class DeviceFragment extends BaseFragment{
         mContentViewPager.setCurrentItem(0, true);
 
         mTabSegment.setupWithViewPager(mContentViewPager, false);
-        mTabSegment.setMode(0);
-        int space = (int) DensityUtils.dp2px(getContext(), 16);
+        mTabSegment.setMode(TabSegment.MODE_SCROLLABLE);
+        int space = DensityUtils.dp2px(getContext(), 16);
         mTabSegment.setHasIndicator(true);
         mTabSegment.setItemSpaceInScrollMode(space);
         mTabSegment.setPadding(space, 0, space, 0);
@@ -400,9 +399,8 @@ public class DeviceFragment extends BaseFragment{
         ButtonView cancel =  view.findViewById(R.id.call_cancel);
 
         tittle.setText("您确定要呼叫吗？");
-        String finalNumber = number;
         ok.setOnClickListener(v->{
-            CallHelper.getInstance().callOut(24, finalNumber, finalNumber, 7,new MediaAttribute(1,1,0,0));
+            CallHelper.getInstance().callOut(Constant.SRV_TYPE_SIMP_CALL, number, number, 7,new MediaAttribute(1,1,0,0));
             dialog.dismiss();
         });
         cancel.setOnClickListener(v->{

@@ -44,7 +44,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
     SmartRefreshLayout mRefreshLayout;
     public static ArrayList<ListAlarmHistory.detail> detail;
     /**
-     * Static first-page list. Later pages are kept in HistoryAllFragment.details2, not here.
+     * Static first-page list. Later pages are kept in HistoryAllFragment.moreDetails, not here.
      */
     public static ArrayList<ListAlarmHistory.detail> details;
     int index;
@@ -101,43 +101,43 @@ public class HistoryAlreadyFragment extends BaseFragment {
                             JsonObject obj = (JsonObject) new JsonParser().parse(data);
                             // toString() keeps the JSON text, so a string total keeps its quotes.
                             ListAlarmHistory.setTotal(obj.get("total").toString());
-                            JsonArray data1 = obj.get("data").getAsJsonArray();
+                            JsonArray records = obj.get("data").getAsJsonArray();
                             if (index == 1) {
                                 if (details != null) {
                                     details.clear();
                                 }
                                 details = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
+                                for (int i = 0; i < records.size(); i++) {
                                     // Every record must carry these seven fields, or the chained
                                     // call throws. process_time has its quotes stripped,
                                     // install_building keeps them, and a JSON null becomes "null".
                                     details.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                // Later pages go into HistoryAllFragment.details2, the static list
+                                // Later pages go into HistoryAllFragment.moreDetails, the static list
                                 // the other fragment also fills. Whichever response was parsed
                                 // last is what case 2 hands to loadMore.
-                                if (HistoryAllFragment.details2 != null) {
-                                    HistoryAllFragment.details2.clear();
+                                if (HistoryAllFragment.moreDetails != null) {
+                                    HistoryAllFragment.moreDetails.clear();
                                 }
-                                HistoryAllFragment.details2 = new ArrayList<>();
-                                for (int i = 0; i < data1.size(); i++) {
-                                    HistoryAllFragment.details2.add(new ListAlarmHistory.detail(
-                                            data1.get(i).getAsJsonObject().get("strTypeName").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("install_building").toString(),
-                                            data1.get(i).getAsJsonObject().get("imei").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("time").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("status").getAsString(),
-                                            data1.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                HistoryAllFragment.moreDetails = new ArrayList<>();
+                                for (int i = 0; i < records.size(); i++) {
+                                    HistoryAllFragment.moreDetails.add(new ListAlarmHistory.detail(
+                                            records.get(i).getAsJsonObject().get("strTypeName").getAsString(),
+                                            records.get(i).getAsJsonObject().get("install_building").toString(),
+                                            records.get(i).getAsJsonObject().get("imei").getAsString(),
+                                            records.get(i).getAsJsonObject().get("time").getAsString(),
+                                            records.get(i).getAsJsonObject().get("alarm_type_name").getAsString(),
+                                            records.get(i).getAsJsonObject().get("status").getAsString(),
+                                            records.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
                                 }
                                 handler.sendEmptyMessage(2);
                             }
@@ -182,7 +182,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
                         index = 0;
                         break;
                     }
-                    listAdapter.loadMore(HistoryAllFragment.details2);
+                    listAdapter.loadMore(HistoryAllFragment.moreDetails);
                     break;
                 default:
                     break;
@@ -193,7 +193,7 @@ public class HistoryAlreadyFragment extends BaseFragment {
     private void updateView() {
         // Each call builds a fresh adapter over details and adds one more blank footer to the same
         // ListView.
-        listView = (ListView) mActivity.findViewById(R.id.lv_binding_already);
+        listView = mActivity.findViewById(R.id.lv_binding_already);
         listAdapter = new HistoryListAdapter(mActivity, details, listView);
         listView.setAdapter(listAdapter);
         historyAdapterListener();

@@ -107,7 +107,7 @@ public class HistoryNoFragment extends BaseFragment {
         json.put("status","");
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
+        PostRequest<String> postRequest = OkGo.<String>post(Constants.Url.DEVICE_QUERY_HISTORY)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override
@@ -159,19 +159,19 @@ public class HistoryNoFragment extends BaseFragment {
 
                     } else {
 
-                        // Later pages are staged in the static HistoryAllFragment.details2, a
+                        // Later pages are staged in the static HistoryAllFragment.moreDetails, a
                         // field this class shares with that one. It holds only the latest page,
                         // and handler case 2 appends it to the adapter.
-                        if (HistoryAllFragment.details2!=null){
-                            HistoryAllFragment.details2.clear();
+                        if (HistoryAllFragment.moreDetails!=null){
+                            HistoryAllFragment.moreDetails.clear();
                         }
 
-                        HistoryAllFragment.details2 = new ArrayList<ListAlarmHistory.detail>();
+                        HistoryAllFragment.moreDetails = new ArrayList<ListAlarmHistory.detail>();
 
                         for (int i=0;i<array.size();i++){
                             String status = array.get(i).getAsJsonObject().get("status").getAsString();
                             if (!TextUtils.equals(status,"1")){
-                                HistoryAllFragment.details2.add(new ListAlarmHistory.detail(array.get(i).getAsJsonObject().get("strTypeName").getAsString(), array.get(i).getAsJsonObject().get("install_building").toString(), array.get(i).getAsJsonObject().get("imei").getAsString(), array.get(i).getAsJsonObject().get("time").getAsString(), array.get(i).getAsJsonObject().get("alarm_type_name").getAsString(), array.get(i).getAsJsonObject().get("status").getAsString(), array.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
+                                HistoryAllFragment.moreDetails.add(new ListAlarmHistory.detail(array.get(i).getAsJsonObject().get("strTypeName").getAsString(), array.get(i).getAsJsonObject().get("install_building").toString(), array.get(i).getAsJsonObject().get("imei").getAsString(), array.get(i).getAsJsonObject().get("time").getAsString(), array.get(i).getAsJsonObject().get("alarm_type_name").getAsString(), array.get(i).getAsJsonObject().get("status").getAsString(), array.get(i).getAsJsonObject().get("process_time").toString().replace("\"","")));
 
                             }
                         }
@@ -225,21 +225,21 @@ public class HistoryNoFragment extends BaseFragment {
 
 
     /**
-     * type is the row position and indexes details directly, so it must be below details.size().
+     * pos is the row position and indexes details directly, so it must be below details.size().
      */
     private void historyAdapterListener() {
         listAdapter.setItemClickListener(new HistoryListAdapter.onItemClickListener() {
             @Override
-            public void onClick(int type, View view) {
+            public void onClick(int pos, View view) {
                 switch (view.getId()){
 
                     case R.id.tv_common_9:   // 处理
-                        showInputDialog(details.get(type).imei);
+                        showInputDialog(details.get(pos).imei);
 
                         break;
                     case R.id.tv_common_10:   // 告警历史
                         Intent intent = new Intent(mActivity,AlarmHistoryActivity.class);
-                        intent.putExtra("imei",details.get(type).imei);
+                        intent.putExtra("imei",details.get(pos).imei);
                         mActivity.startActivity(intent);
                         break;
                 }
@@ -249,12 +249,12 @@ public class HistoryNoFragment extends BaseFragment {
 
             // The dialog runs on the activity and closes only through its buttons.
             // Confirming sends the row's IMEI and the remark, which may be empty, to updateStatus.
-            private void showInputDialog(String imes) {    // 报警/故障处理备注输入对话框
+            private void showInputDialog(String imei) {    // 报警/故障处理备注输入对话框
 
                 new MaterialDialog.Builder(mActivity)
                         .title("报警/故障处理")
                         .content("备注")
-                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imes, input.toString()))
+                        .input("请输入备注，可留空", "", true, (dialog, input) -> updateStatus(imei, input.toString()))
                         .positiveText("确定")
                         .negativeText("取消")
                         .cancelable(false)
@@ -280,7 +280,7 @@ public class HistoryNoFragment extends BaseFragment {
 
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, json.toString());
-        PostRequest postRequest = (PostRequest) OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
+        PostRequest<String> postRequest = OkGo.<String>post(Constants.Url.DEVICE_UPDATE_STATUS)
                 .upRequestBody(body);
         postRequest.execute(new StringCallback() {
             @Override
@@ -289,8 +289,7 @@ public class HistoryNoFragment extends BaseFragment {
                 if (!beanJson.isEmpty()) {
                     // Only a non-empty body with HTTP 200 triggers the reload; anything else is
                     // ignored.
-                    int code = response.code();
-                    if (code == 200) {
+                    if (response.code() == 200) {
                         handler.sendEmptyMessage(4);
                     } else {
                         return;
@@ -332,7 +331,7 @@ public class HistoryNoFragment extends BaseFragment {
                         index = 0;
                         break;
                     }
-                    listAdapter.loadMore(HistoryAllFragment.details2);
+                    listAdapter.loadMore(HistoryAllFragment.moreDetails);
 
                     break;
 

@@ -1,6 +1,7 @@
 package com.telrodex.iot.ui.fragment.list;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class BindingAlreadyFragment extends BaseFragment {
     @BindView(R.id.rv_binding_already)
     RecyclerView recyclerView;
     ArrayList<ListDeviceDetails.info> infos = new ArrayList<>();
-    ArrayList<ListDeviceDetails.info> infos2 = new ArrayList<>();
+    ArrayList<ListDeviceDetails.info> moreInfos = new ArrayList<>();
     SimpleDelegateAdapter<ListDeviceDetails.info> simpleDelegateAdapter;
     RecyclerAdapterBinding recyclerAdapter;
     AppCompatImageView circleImage;
@@ -102,11 +103,11 @@ public class BindingAlreadyFragment extends BaseFragment {
                         // An empty body counts as a failed request.
                         if (!beanJson.isEmpty()) { //服务器返回的数据非空
                             JsonParser parser = new JsonParser();
-                            JsonObject json = (JsonObject) parser.parse(beanJson);
+                            JsonObject jsonObject = (JsonObject) parser.parse(beanJson);
                             //服务器返回的设备列表数据
-                            JsonArray data = json.get("data").getAsJsonArray();
+                            JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Every other page goes through
-                            // infos2 and is appended by the adapter.
+                            // moreInfos and is appended by the adapter.
                             if (index == 1) {
                                 infos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
@@ -123,14 +124,14 @@ public class BindingAlreadyFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (infos2 != null)
-                                    infos2.clear();
+                                if (moreInfos != null)
+                                    moreInfos.clear();
                                 // A fresh list for each page, so message 2 carries only the newest
                                 // page.
-                                infos2 = new ArrayList<>();
+                                moreInfos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
                                     JsonObject obj = data.get(i).getAsJsonObject();
-                                    infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
+                                    moreInfos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
                                             obj.get("install_building").toString().replace("\"", ""),
                                             obj.get("statusName").toString().replace("\"", ""),
                                             obj.get("is_on_line_name").toString().replace("\"", ""),
@@ -182,11 +183,11 @@ public class BindingAlreadyFragment extends BaseFragment {
                     // fewer rows than pageSize.
                     mRefreshLayout.finishLoadMore();
                     //去除未绑定状态的数据
-                    infos2.removeIf(info -> TextUtils.equals(info.install_building, "null") || TextUtils.isEmpty(info.install_building));
-                    if (infos2 != null) {
-                        Log.i(TAG, "handleMessage: " + (infos2.size()));
+                    moreInfos.removeIf(info -> TextUtils.equals(info.install_building, "null") || TextUtils.isEmpty(info.install_building));
+                    if (moreInfos != null) {
+                        Log.i(TAG, "handleMessage: " + (moreInfos.size()));
                     }
-                    simpleDelegateAdapter.loadMore(infos2);
+                    simpleDelegateAdapter.loadMore(moreInfos);
                     break;
             }
         }
@@ -211,13 +212,13 @@ public class BindingAlreadyFragment extends BaseFragment {
                     // row's info, not from the list passed in.
                     recyclerAdapter = new RecyclerAdapterBinding(R.layout.adapter_recycler_view_item, infos) {
                         @Override
-                        public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position1) {
+                        public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int cellPosition) {
                             // Cell titles come from alarm_tittle by cell position.
-                            holder.text(R.id.tv_adapter_tittle, ResUtils.getStringArray(R.array.alarm_tittle)[position1]);
+                            holder.text(R.id.tv_adapter_tittle, ResUtils.getStringArray(R.array.alarm_tittle)[cellPosition]);
                             for (int i = 1; i < ResUtils.getStringArray(R.array.device_tittle).length; i++) {
                                 // Cell 0 shows status, cell 1 the building, cell 2 the IMEI, and
                                 // any other cell is blank.
-                                switch (position1) {
+                                switch (cellPosition) {
                                     case 0:
                                         holder.text(R.id.tv_adapter_text, info.statusName);
                                         break;
@@ -238,16 +239,16 @@ public class BindingAlreadyFragment extends BaseFragment {
                             }
                         }
                     };
-                    int padding = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
+                    int size = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
                     circleImage = holder.findViewById(R.id.iv_avatar);
                     // The avatar shows the first character of deviceTypeName; an empty name gives
                     // none.
-                    BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
+                    BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
                             ContextCompat.getColor(getContext(), R.color.app_color_theme_2),
                             TextUtils.isEmpty(info.deviceTypeName) ? "" : info.deviceTypeName.substring(0, 1),
                             DensityUtils.sp2px(getContext(), 20.0F),
-                            -1);
-                    circleImage.setImageDrawable(tvBackground);
+                            Color.WHITE);
+                    circleImage.setImageDrawable(circleImageBitmapDrawable);
                     LinearLayoutManager ms = new LinearLayoutManager(getContext());
                     ms.setOrientation(RecyclerView.HORIZONTAL);
                     RecyclerView rv = holder.findViewById(R.id.rv_index_data);
@@ -258,15 +259,15 @@ public class BindingAlreadyFragment extends BaseFragment {
                     holder.text(R.id.tv_adapter_detail, info.deviceTypeName);
                     // The address slot shows is_on_line_name. An empty value or the text null
                     // shows 暂无.
-                    String address = info.is_on_line_name;
-                    if (address == null || address.length() == 0 || address.equals("null")) {
-                        address = "暂无";
+                    String onLine = info.is_on_line_name;
+                    if (onLine == null || onLine.length() == 0 || onLine.equals("null")) {
+                        onLine = "暂无";
                     } else {
-                        address = address.replace("\"", "");
+                        onLine = onLine.replace("\"", "");
                     }
                     other = holder.findViewById(R.id.iv_other);
                     other.setVisibility(View.VISIBLE);
-                    holder.text(R.id.tv_adapter_address, address);
+                    holder.text(R.id.tv_adapter_address, onLine);
                     // Opens the detail screen for this row's IMEI.
                     holder.click(R.id.ly_index_record, v -> {
                         Intent intent = new Intent(getContext(), DeviceInfoActivity.class);

@@ -1,6 +1,7 @@
 package com.telrodex.iot.ui.fragment.list;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class BindingNoFragment extends BaseFragment {
     RecyclerView recyclerView;
 
     ArrayList<ListDeviceDetails.info> infos = new ArrayList<>();
-    ArrayList<ListDeviceDetails.info> infos2 = new ArrayList<>();
+    ArrayList<ListDeviceDetails.info> moreInfos = new ArrayList<>();
     SimpleDelegateAdapter<ListDeviceDetails.info> simpleDelegateAdapter;
     RecyclerAdapterBinding recyclerAdapter;
     AppCompatImageView circleImage;
@@ -92,11 +93,11 @@ public class BindingNoFragment extends BaseFragment {
                         String beanJson = response.body();
                         if (!beanJson.isEmpty()) { //服务器返回的数据非空
                             JsonParser parser = new JsonParser();
-                            JsonObject json = (JsonObject) parser.parse(beanJson);
+                            JsonObject jsonObject = (JsonObject) parser.parse(beanJson);
                             //服务器返回的设备列表数据
-                            JsonArray data = json.get("data").getAsJsonArray();
+                            JsonArray data = jsonObject.get("data").getAsJsonArray();
                             // Only pageIndex 1 rebuilds infos. Other pages are appended through
-                            // infos2.
+                            // moreInfos.
                             if (index == 1) {
                                 infos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
@@ -111,12 +112,12 @@ public class BindingNoFragment extends BaseFragment {
                                 }
                                 handler.sendEmptyMessage(1);
                             } else {
-                                if (infos2 != null)
-                                    infos2.clear();
-                                infos2 = new ArrayList<>();
+                                if (moreInfos != null)
+                                    moreInfos.clear();
+                                moreInfos = new ArrayList<>();
                                 for (int i = 0; i < data.size(); i++) {
                                     JsonObject obj = data.get(i).getAsJsonObject();
-                                    infos2.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
+                                    moreInfos.add(new ListDeviceDetails.info(obj.get("deviceTypeName").toString().replace("\"", ""),
                                             obj.get("install_building").toString().replace("\"", ""),
                                             obj.get("statusName").toString().replace("\"", ""),
                                             obj.get("is_on_line_name").toString().replace("\"", ""),
@@ -168,8 +169,8 @@ public class BindingNoFragment extends BaseFragment {
                     // pageSize, or none.
                     mRefreshLayout.finishLoadMore();
                     //去除绑定状态的数据
-                    infos2.removeIf(info -> !(TextUtils.equals(info.install_building, "null")));
-                    simpleDelegateAdapter.loadMore(infos2);
+                    moreInfos.removeIf(info -> !(TextUtils.equals(info.install_building, "null")));
+                    simpleDelegateAdapter.loadMore(moreInfos);
                     break;
             }
         }
@@ -191,25 +192,25 @@ public class BindingNoFragment extends BaseFragment {
                     ListDeviceDetails.info info = getItem(position);
                     // The nested cell list is hidden for unbound devices.
                     holder.getView(R.id.rv_index_data).setVisibility(View.GONE);
-                    String imeiType = "";
-                    String imeiPosition = "";
+                    String initial = "";
+                    String detail = "";
                     // A null, empty or text-null type name leaves a blank initial and a blank title.
                     if (!TextUtils.isEmpty(info.deviceTypeName) && !info.deviceTypeName.equals("null")) {
-                        imeiType = info.deviceTypeName.substring(0, 1);
-                        imeiPosition = info.deviceTypeName;
+                        initial = info.deviceTypeName.substring(0, 1);
+                        detail = info.deviceTypeName;
                     }
-                    int padding = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
+                    int size = getResources().getDimensionPixelSize(R.dimen.drawable_utils_common_shape_size);
                     circleImage = holder.findViewById(R.id.iv_avatar);
-                    BitmapDrawable tvBackground = DrawableUtil.createCircleDrawableWithText(getResources(), padding,
-                            ContextCompat.getColor(getContext(), R.color.app_color_theme_2), imeiType,
+                    BitmapDrawable circleImageBitmapDrawable = DrawableUtil.createCircleDrawableWithText(getResources(), size,
+                            ContextCompat.getColor(getContext(), R.color.app_color_theme_2), initial,
                             DensityUtils.sp2px(getContext(), 20.0F),
-                            -1);
-                    circleImage.setImageDrawable(tvBackground);
+                            Color.WHITE);
+                    circleImage.setImageDrawable(circleImageBitmapDrawable);
                     LinearLayoutManager ms = new LinearLayoutManager(getContext());
                     ms.setOrientation(RecyclerView.HORIZONTAL);
                     RecyclerView rv = holder.findViewById(R.id.rv_index_data);
                     rv.setVisibility(View.GONE);
-                    holder.text(R.id.tv_adapter_detail, imeiPosition);
+                    holder.text(R.id.tv_adapter_detail, detail);
                     other = holder.findViewById(R.id.iv_other);
                     other.setVisibility(View.VISIBLE);
                     // The address slot shows the IMEI here.
