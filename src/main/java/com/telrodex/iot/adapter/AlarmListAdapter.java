@@ -66,7 +66,7 @@ public class AlarmListAdapter extends BaseAdapter {
         TextView tv_alarm_floor = convertView.findViewById(R.id.tv_alarm_floor);
         TextView tv_alarm_device = convertView.findViewById(R.id.tv_alarm_device);
         TextView tv_alarm_alarm = convertView.findViewById(R.id.tv_alarm_alarm);
-        RelativeLayout ry_address = convertView.findViewById(R.id.ry_address);
+        RelativeLayout ryAddress = convertView.findViewById(R.id.ry_address);
 
         tv_alarm_address.setText(info.alarm_address);
         // Adding "" hands setText a String, and a null field shows as "null".
@@ -76,7 +76,7 @@ public class AlarmListAdapter extends BaseAdapter {
         tv_alarm_device.setText(info.alarm_device + "");
         // The listener must be set before any row is clicked, or this throws NullPointerException.
         // Each bind captures the current position.
-        ry_address.setOnClickListener(v -> {
+        ryAddress.setOnClickListener(v -> {
             itemClickListener.onClick(position);
         });
 
