@@ -52,7 +52,7 @@ public class CallHelperTest {
     private static ListView deviceTab(MainActivity main) throws Exception {
         main.findViewById(R.id.second).performClick();
         Devices.await("device rows", () -> main.findViewById(R.id.lv_device_details) != null
-                && ((ListView) main.findViewById(R.id.lv_device_details)).getAdapter() != null);
+                && ((ListView) main.findViewById(R.id.lv_device_details)).getAdapter() instanceof HeaderViewListAdapter);
         return main.findViewById(R.id.lv_device_details);
     }
 
