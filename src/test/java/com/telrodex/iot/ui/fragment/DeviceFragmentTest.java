@@ -41,7 +41,8 @@ public class DeviceFragmentTest {
 
     @SuppressWarnings("unchecked")
     private static DeviceListAdapter<ListDeviceDetails.info> rows(ListView list) {
-        return list.getAdapter() == null ? null
+        // the first page adds the footer, which wraps the rows; the types reply may set them before it
+        return !(list.getAdapter() instanceof HeaderViewListAdapter) ? null
                 : (DeviceListAdapter<ListDeviceDetails.info>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
